@@ -1,0 +1,60 @@
+package com.galvilio.conditions;
+
+import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.policy.PolicyRule;
+import com.galvilio.f.portalcheck.LimitListener;
+import com.galvilio.service.ServiceHub;
+
+/**
+ * Mirrors the route manager's isLow flag through BatteryLowListener.setRoaming.
+ */
+public class BatteryLowCondition extends Condition
+{
+    private LimitListener listener = new BatteryLowListener(this);
+
+    @SuppressWarnings("unused")
+    public BatteryLowCondition()
+    {
+        super(null, false);
+    }
+
+    public BatteryLowCondition(final PolicyRule rule, final c_2 json,
+            final boolean negate)
+    {
+        super(rule, negate);
+    }
+
+    @Override
+    public Condition create(final PolicyRule rule, final c_2 json,
+            final boolean negate)
+    {
+        return new BatteryLowCondition(rule, json, negate);
+    }
+
+    @Override
+    public void start()
+    {
+        ServiceHub.routeManager.addListener(listener);
+        // Seeds the result with the current low state right after registering.
+        listener.setRoaming(ServiceHub.routeManager.isLow());
+    }
+
+    @Override
+    public void stop()
+    {
+        ServiceHub.routeManager.removeListener(listener);
+    }
+
+    @Override
+    public String getType()
+    {
+        return "batteryLow";
+    }
+
+    @Override
+    protected c_2 getValue()
+    {
+        // Has no configuration, so a() omits the "value" key.
+        return null;
+    }
+}

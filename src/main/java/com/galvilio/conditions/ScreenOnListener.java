@@ -1,0 +1,22 @@
+package com.galvilio.conditions;
+
+import com.galvilio.f.portalcheck.ConnectionStateListener2;
+
+class ScreenOnListener extends ConnectionStateListener2 {
+
+	final ScreenOnRule owner;
+	
+	ScreenOnListener(ScreenOnRule owner)
+	{
+		super();
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onScreenChanged(boolean on)
+	{
+		// The result mirrors the screen flag directly.
+		owner.setResult(on);
+	}
+	
+}

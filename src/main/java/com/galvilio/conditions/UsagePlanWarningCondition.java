@@ -1,0 +1,64 @@
+package com.galvilio.conditions;
+
+import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.policy.PolicyRule;
+import com.galvilio.f.portalcheck.UsageUpdateListener;
+import com.galvilio.service.ServiceHub;
+
+/**
+ * Satisfied when 4G/LTE usage reaches the gap between the tracker's warning and critical limits.
+ * UsagePlanWarningListener evaluates this.
+ */
+public class UsagePlanWarningCondition extends Condition
+{
+    private final UsageUpdateListener listener = new UsagePlanWarningListener(this);
+
+    /**
+     * With a null rule, setResult drops every result.
+     */
+    @SuppressWarnings("unused")
+    public UsagePlanWarningCondition()
+    {
+        super(null, false);
+    }
+
+    /**
+     * json is not read.
+     */
+    public UsagePlanWarningCondition(final PolicyRule rule, final c_2 json, final boolean negate)
+    {
+        super(rule, negate);
+    }
+
+    @Override
+    public Condition create(final PolicyRule rule, final c_2 json,
+            final boolean negate)
+    {
+        return new UsagePlanWarningCondition(rule, json, negate);
+    }
+
+    @Override
+    public void start()
+    {
+        ServiceHub.tracker.addListener(listener);
+    }
+
+    @Override
+    public void stop()
+    {
+        ServiceHub.tracker.removeListener(listener);
+    }
+
+    @Override
+    public String getType()
+    {
+        return "usagePlanWarningExceeded";
+    }
+
+    @Override
+    protected c_2 getValue()
+    {
+        // Has no configuration, so a() omits the "value" key.
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.galvilio.conditions;
+
+import com.galvilio.service.ServiceContext;
+import com.galvilio.service.ServiceHub;
+
+/**
+ * Re-checks the BSSID while WiFi is connected and posts itself again after 15 * 60 * 1000 = 900000
+ * ms.
+ */
+class WifiPollTask implements Runnable
+{
+    final WifiNetworkCondition condition;
+
+    WifiPollTask(WifiNetworkCondition condition)
+    {
+        this.condition = condition;
+    }
+
+    @Override
+    public void run()
+    {
+        if (!ServiceContext.getInstance().getConnectionState().isConnected())
+        {
+            // Does not post again while disconnected. Clearing the flag lets a later run schedule
+            // again.
+            condition.scheduled = false;
+        }
+        else
+        {
+            condition.checkNetwork();
+
+            if (!condition.scheduled)
+            {
+                condition.scheduled = true;
+
+                ServiceHub.handler.postDelayed(condition.poller, 15 * 60 * 1000, true);
+            }
+        }
+    }
+}

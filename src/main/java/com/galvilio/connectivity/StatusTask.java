@@ -1,0 +1,22 @@
+package com.galvilio.connectivity;
+
+/**
+ * Reports the portal's state to the state tracker.
+ * 
+ */
+class StatusTask implements Runnable
+{
+	final PortalBase portal;
+	
+	StatusTask(PortalBase portal)
+	{
+		this.portal=portal;
+	}
+
+	@Override
+	public void run()
+	{
+		// Reads the portal's state when the task runs, not when it was scheduled.
+		com.galvilio.service.ServiceHub.store.setActive(portal.getState(), portal.isUsable());
+	}
+}

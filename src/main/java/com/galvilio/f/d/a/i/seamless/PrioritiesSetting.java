@@ -1,0 +1,79 @@
+package com.galvilio.f.d.a.i.seamless;
+
+import com.galvilio.common.json.core.model.JsonArray;
+import com.galvilio.common.json.core.model.JsonException;
+import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.connectivity.Settings2;
+import com.galvilio.policy.node.ConfigNode;
+import com.galvilio.f.d.a.i.hash.HashWeightsSetting;
+import com.galvilio.routing.policy.NetworkPriority;
+import com.galvilio.service.ServiceContext;
+import com.galvilio.util.Tagged;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * Configuration node defining the seamless scheduler's network priorities.
+ */
+public class PrioritiesSetting extends ConfigNode {
+    /**
+     * Network priorities.
+     */
+    private final List<NetworkPriority> priorities = new ArrayList<>();
+
+    /**
+     * No constructor is declared, so only the implicit no-argument one exists and priorities
+     * starts empty.
+     */
+    @Override
+    public ConfigNode parseNode(final JsonObject obj, final int id) throws JsonException {
+        // The items are parsed as a hash weights setting
+        return new HashWeightsSetting(obj, id);
+    }
+
+    /**
+     * Pops only the top node and casts it to PrioritiesSetting, so the top must be that type or
+     * ClassCastException is thrown.
+     */
+    @Override
+    public void process(final Stack<ConfigNode> parsedSettings) {
+        final PrioritiesSetting node = (PrioritiesSetting) parsedSettings.pop();
+        final Settings2 tunnelInfo = ServiceContext.getInstance().getTunnelInfo();
+
+        // Nothing is applied when tunnel info is null.
+        if (tunnelInfo != null) {
+            tunnelInfo.setPriorities(new Tagged<List<NetworkPriority>>(node.priorities, node.isIdNonPositive()));
+        }
+    }
+
+    @Override
+    public String getTypeName() {
+        return "scheduler.seamless.priorities";
+    }
+
+    /**
+     * Uses the "items" key, like the other list settings; a swallowed JsonException can leave it
+     * out.
+     */
+    @Override
+    protected JsonObject buildValue() {
+        JsonObject obj = new JsonObject();
+
+        try {
+            final JsonArray prioritiesArray = new JsonArray();
+
+            for (final NetworkPriority priority : priorities) {
+                prioritiesArray.add(priority);
+            }
+
+            obj.put("items", prioritiesArray);
+        }
+        catch (final JsonException ignored) {
+            // This should not happen...
+        }
+
+        return obj;
+    }
+}

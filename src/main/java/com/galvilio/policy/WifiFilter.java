@@ -1,0 +1,46 @@
+package com.galvilio.policy;
+
+import com.galvilio.common.lib.json.core.JsonException;
+import com.galvilio.common.lib.json.core.JsonObject;
+import com.galvilio.common.lib.json.core.TextProvider;
+
+/**
+ * WifiFilter object
+ */
+public final class WifiFilter implements TextProvider {
+    public final String ssid;
+    public final String category;
+
+    /**
+     * Both keys are optional and hold null when absent. toJson omits null fields, so parsing its
+     * output gives the same nulls.
+     */
+    public WifiFilter(JsonObject obj) throws JsonException {
+        if (obj.has("ssid"))
+            ssid = obj.getString("ssid");
+        else
+            ssid = null;
+
+        if (obj.has("category"))
+            category = obj.getString("category");
+        else
+            category = null;
+    }
+
+    @Override
+    public String toJson() {
+        JsonObject obj = new JsonObject();
+        
+        try {
+            if (ssid != null)
+                obj.put("ssid", ssid);
+
+            if (category != null)
+                obj.put("category", category);
+        }
+        catch (JsonException jse) {
+        }
+
+        return obj.toString();
+    }
+}

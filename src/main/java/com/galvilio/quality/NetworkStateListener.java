@@ -1,0 +1,30 @@
+package com.galvilio.quality;
+
+import com.galvilio.f.portalcheck.StateListener;
+import com.galvilio.network.policy.NetworkType;
+
+class NetworkStateListener extends StateListener
+{
+    final InterfaceMonitor owner;
+
+    NetworkStateListener(InterfaceMonitor owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onActiveChanged(NetworkType nt, boolean active)
+    {
+        // Types are compared by reference, and events for other network types are ignored.
+        if (nt != owner.interfaceType) {
+            return;
+        }
+
+        if (active) {
+            owner.startChecking();
+        } else {
+            owner.stopChecking();
+        }
+    }
+}

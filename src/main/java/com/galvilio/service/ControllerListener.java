@@ -1,0 +1,49 @@
+package com.galvilio.service;
+
+import com.galvilio.api.ApiClient;
+import com.galvilio.policy.NetworkType2;
+import com.galvilio.f.portalcheck.CheckResult;
+import com.galvilio.f.portalcheck.StateListener;
+
+class ControllerListener extends StateListener {
+
+	final ConnectionController controller;
+
+	ControllerListener(ConnectionController c) {
+		controller = c;
+	}
+
+	@Override
+	public void onStateChanged(NetworkType2 which, CheckResult state) {
+		// NONE or CLEARED re-enables the network. Any other result disables it, and BLOCKED also
+		// asks the API client to check its session.
+		if (state == CheckResult.NONE || state == CheckResult.CLEARED) {
+			ServiceHub.store.setEnabled(which, true);
+		} else {
+			ServiceHub.store.setEnabled(which, false);
+
+			if( state == CheckResult.BLOCKED ) {
+				ApiClient.getInstance().checkSession();
+			}
+		}
+	}
+
+	@Override
+	public void onEnabledChanged(NetworkType2 which, boolean enabled) {
+		if (!enabled) {
+			ServiceHub.store.setState(which, null);
+		}
+		controller.stopWorker();
+	}
+
+	@Override
+	public void onActiveChanged(NetworkType2 which, boolean enabled) {
+		// The tunnel follows store.isOnline, whichever network changed.
+		if (ServiceHub.store.isOnline()) {
+			ServiceHub.tunnel.start();
+		} else {
+			ServiceHub.tunnel.stop();
+		}
+	}
+
+}

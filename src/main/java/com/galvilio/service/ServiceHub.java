@@ -1,0 +1,169 @@
+package com.galvilio.service;
+
+import com.galvilio.connectivity.PortalManager;
+import com.galvilio.connectivity.SpeedTester;
+import com.galvilio.f.portalcheck.ActiveStateHolder;
+import com.galvilio.f.portalcheck.ChannelStateHolder;
+import com.galvilio.f.portalcheck.ConnectionStateHolder;
+import com.galvilio.f.portalcheck.ConnectivityMonitor;
+import com.galvilio.f.portalcheck.DataLimits;
+import com.galvilio.f.portalcheck.DataUsageAggregator;
+import com.galvilio.f.portalcheck.HotspotManager;
+import com.galvilio.f.portalcheck.NameProvider;
+import com.galvilio.f.portalcheck.PathStateTracker;
+import com.galvilio.core.portalcheck.QualityMonitor;
+import com.galvilio.f.portalcheck.RateTracker;
+import com.galvilio.f.portalcheck.StateTracker;
+import com.galvilio.f.portalcheck.TrafficMonitor;
+import com.galvilio.f.portalcheck.UsageTracker;
+import com.galvilio.service.monitor.MonitorService;
+import com.galvilio.service.routing.AddressCache;
+import com.galvilio.service.routing.RouteCache;
+import com.galvilio.service.routing.RouteTable;
+import com.galvilio.util.ServiceWorker;
+
+/**
+ * Static registry of the service's shared components, which are started and stopped together.
+ */
+public class ServiceHub {
+
+	private static boolean started = false;
+
+	/**
+	 * Built with no caller. ServiceHandler.getHost supplies the host runner instead.
+	 */
+	public static final ServiceWorker handler = new ServiceHandler(null);
+
+	public static final DataUsageAggregator tracker = new DataUsageAggregator();
+
+	public static final UsageTracker monitor = new UsageTracker();
+
+	public static final TrafficMonitor scanner = new TrafficMonitor();
+
+	public static final RateTracker dispatcher = new RateTracker();
+
+	public static final StateTracker store = new StateTracker();
+
+	public static final PathStateTracker netState = new PathStateTracker();
+
+	public static final ChannelStateHolder wifiState = new ChannelStateHolder();
+
+	public static final ConnectionStateHolder mobileState = new ConnectionStateHolder();
+
+	public static final NameProvider qualityManager = new NameProvider();
+
+	public static final ConnectivityMonitor probeManager = new ConnectivityMonitor();
+
+	public static final DataLimits routeManager = new DataLimits();
+
+	public static final QualityMonitor connectionMonitor = new QualityMonitor();
+	
+	
+	public static MonitorService serviceRoot;
+
+	public static QualityManager qualitySource = new QualityManager();
+	public static final SpeedTester probeScheduler = new SpeedTester();
+	public static final RefreshScheduler tunnel = new RefreshScheduler();
+	public static final PortalManager vpnState = new PortalManager();
+	public static final ConnectionController vpnManager = new ConnectionController();
+	public static final SessionMonitor vpnStatus = new SessionMonitor();
+
+
+	public static final RouteTable routeTable = new RouteTable();
+
+	public static final AddressCache addressCache = new AddressCache();
+
+	public static final RouteCache routeCache = new RouteCache();
+
+	public static final HotspotManager sockets = new HotspotManager();
+
+	public static final ActiveStateHolder dnsConfig = new ActiveStateHolder();
+	
+
+	public static synchronized void startAll() {
+		
+		// Repeated calls do nothing until stopAll has cleared the flag.
+		if (started) {
+			return;
+		}
+		started = true;
+
+		// The handler is started before every component and is quit only after all of them have
+		// stopped.
+		handler.start();
+
+
+		tracker.start();
+		
+		scanner.start();
+
+		monitor.start();
+
+		probeManager.start();
+		
+		sockets.start();
+		
+		netState.start();
+		store.start();
+		dispatcher.start();
+		connectionMonitor.start();
+
+		qualitySource.startAll();
+		probeScheduler.start();
+		vpnState.start();
+		vpnManager.initialize();
+		vpnStatus.start();
+
+		routeCache.start();
+		addressCache.start();
+
+		store.start();
+		
+		
+		// serviceRoot is not assigned here. It must be set before startAll, or this call throws
+		// NullPointerException.
+		serviceRoot.start();
+	}
+
+	public static synchronized void stopAll() {
+		if (!started) {
+			return;
+		}
+		started = false;
+
+		// Shutdown runs roughly in reverse: serviceRoot first, the handler last.
+		serviceRoot.stop();
+
+		addressCache.stop();
+		routeCache.stop();
+
+		vpnStatus.stop();
+		vpnManager.shutdown();
+		probeScheduler.stop();
+		qualitySource.stopAll();
+		vpnState.stop();
+
+		netState.stop();
+		sockets.stop();
+
+		probeManager.stop();
+
+		monitor.stop();
+		
+		tracker.stop();
+		scanner.stop();
+		store.stop();
+		connectionMonitor.stop();
+
+		// join waits for the handler's thread to end. An interruption is only printed, so stopAll
+		// can return before that thread has finished.
+		handler.quit();		
+		try {
+			handler.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}		
+
+	}
+
+}

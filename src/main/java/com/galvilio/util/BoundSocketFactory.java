@@ -1,0 +1,105 @@
+package com.galvilio.util;
+
+import android.os.Build;
+
+import com.galvilio.service.NetworkBinder;
+import com.galvilio.service.NetworkType;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+
+import javax.net.SocketFactory;
+
+/**
+ * Plain socket factory whose sockets are bound through NetworkBinder to one network type. Creation
+ * is delegated to the default factory.
+ */
+public class BoundSocketFactory extends SocketFactory {
+
+    private final SocketFactory delegate = SocketFactory.getDefault();
+
+    private final NetworkBinder network;
+    private final NetworkType networkType;
+
+    public BoundSocketFactory(NetworkBinder network, NetworkType networkType) {
+        // Requires non-null arguments, a type of WiFi or Mobile, and API 21 or later.
+        if ((network == null) || (networkType == null)) {
+            throw new IllegalArgumentException("Arguments cannot be null");
+        }
+
+        if ((networkType != NetworkType.WiFi) && (networkType != NetworkType.Mobile)) {
+            throw new IllegalArgumentException("Unsupported network type: " + networkType.toString());
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // OK
+        }
+        else {
+            throw new UnsupportedOperationException("Not supported on Android version <5.0 (API level 21)");
+        }
+
+        this.network = network;
+        this.networkType = networkType;
+    }
+
+    @Override
+    public Socket createSocket() throws IOException {
+        Socket socket = this.delegate.createSocket();
+
+        // The socket is returned only when binding succeeded; otherwise IOException is thrown.
+        if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
+        }
+
+        return socket;
+    }
+
+    @Override
+    public Socket createSocket(String host, int port) throws IOException {
+        Socket socket = this.delegate.createSocket(host, port);
+
+        // Same binding rule as the no-argument form.
+        if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
+        }
+
+        return socket;
+    }
+
+    @Override
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        Socket socket = this.delegate.createSocket(host, port, localHost, localPort);
+
+        // Same binding rule as the no-argument form.
+        if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
+        }
+
+        return socket;
+    }
+
+    @Override
+    public Socket createSocket(InetAddress host, int port) throws IOException {
+        Socket socket = this.delegate.createSocket(host, port);
+
+        // Same binding rule as the no-argument form.
+        if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
+        }
+
+        return socket;
+    }
+
+    @Override
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        Socket socket = this.delegate.createSocket(address, port, localAddress, localPort);
+
+        // Same binding rule as the no-argument form.
+        if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
+        }
+
+        return socket;
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvilio.util;
+
+/**
+ * The default marker implementation.
+ */
+public class DefaultMarker implements Marker
+{
+}

@@ -1,0 +1,8 @@
+package com.galvilio.util;
+
+/**
+ * A marker type.
+ */
+public interface Marker
+{
+}

@@ -1,0 +1,8 @@
+package com.galvilio.util;
+
+/**
+ * Callback type used by the PermissionHelper.
+ */
+public interface PermissionCallback
+{
+}

@@ -1,0 +1,22 @@
+package com.galvilio.wam.service;
+
+import com.galvilio.core.policy.NetworkType;
+import com.galvilio.f.portalcheck.StateListener;
+
+/**
+ * Refreshes icons once a network becomes active; deactivation is ignored.
+ */
+class IconCacheListener extends StateListener {
+    final AppIconCache owner;
+
+    IconCacheListener(AppIconCache o) {
+        owner = o;
+    }
+
+    @Override
+    public void onActiveChanged(NetworkType net, boolean active) {
+        if (active) {
+            owner.refreshProviders();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.galvilio.wam.service;
+
+/**
+ * Callback for listening to interstitial event notifications.
+ */
+public interface InterstitialListener
+{
+    /**
+     * Receives the current SSID, either directly or through the ForegroundReceiver broadcast.
+     */
+    void onInterstitialReady(String interstitialId);
+}

@@ -1,0 +1,37 @@
+package com.galvilio.wam.service;
+
+import com.google.android.gms.common.api.Status;
+
+import com.galvilio.i.logging.Logger;
+
+/**
+ * Records on the owning task which of the two update flags applies, based on the status passed
+ * back; the flags are never both true.
+ */
+class LocationModeCallback implements com.google.android.gms.common.api.x<Status> {
+    final LocationUpdateTask owner;
+
+    LocationModeCallback(LocationUpdateTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Status status) {
+        // When status.e() holds, the controller's locationWanted picks fine or coarse; otherwise
+        // both flags are cleared and the status code is logged.
+        if (status.e()) {
+            if (owner.controller.locationWanted) {
+                owner.updatesRequestedFine = true;
+                owner.updatesRequestedCoarse = false;
+            } else {
+                owner.updatesRequestedFine = false;
+                owner.updatesRequestedCoarse = true;
+            }
+        } else {
+            owner.updatesRequestedFine = false;
+            owner.updatesRequestedCoarse = false;
+
+            Logger.error(LocationControllerImpl.TAG, "Failed to set location mode. Error: " + status.c());
+        }
+    }
+}

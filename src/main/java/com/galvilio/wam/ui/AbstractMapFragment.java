@@ -1,0 +1,463 @@
+package com.galvilio.wam.ui;
+
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.galvilio.connectivity.LocationListener;
+import com.galvilio.connectivity.ProviderListener;
+import com.galvilio.policy.GeoLocation;
+import com.galvilio.f.portalcheck.InfoListener;
+import com.galvilio.f.portalcheck.StateListener;
+import com.galvilio.service.ServiceContext;
+import com.galvilio.service.hub.Sockets;
+import com.galvilio.service.hub.Store;
+import com.galvilio.i.logging.Logger;
+import com.galvilio.wam.resources.DrawableResources;
+import com.galvilio.wam.resources.StringResources;
+import com.galvilio.wam.service.AceService;
+import com.galvilio.wam.ui.dialogs.DialogHelper;
+import com.galvilio.wam.ui.widgets.MapInfoWindowAdapter;
+import com.galvilio.wam.ui.widgets.MapWrapperLayout;
+import com.galvilio.wam.ui.widgets.MarkerClusterTask;
+import com.galvilio.wam.ui.widgets.SearchCallback;
+
+import java.util.Set;
+
+/**
+ * Base map screen. It reloads markers as the camera moves, and registers service listeners in
+ * onReady and removes them in w().
+ */
+public abstract class AbstractMapFragment
+    extends MapSearchFragment
+{
+    final Runnable clearFlagTask = new ClearFlagRunnable (this);
+    final Runnable refreshTask = new RefreshRunnable2 (this);
+    final Handler handler = new Handler ();
+
+    protected MapView mapView;
+    protected GoogleMap map;
+    protected MapInfoWindowAdapter markerLayer;
+
+    protected Bundle savedState;
+
+    final RetryTask retryTask = new LocationRetryTask (this);
+    private final InfoListener networkListener = new SessionStateListener (this);
+    private final LocationListener connectionListener = new ItemClickListener2 (this);
+
+    private MenuItem legalMenuItem;
+    final Runnable mapInitTask = new RefreshRunnable3 (this);
+    final CoordinateTask locationUpdater = new MapFitTask (this);
+    private final StateListener statusListener = new StatusChangeListener (this);
+
+    MarkerClusterTask markerTask;
+    /**
+     * Camera centre and zoom at the last marker load. CameraIdleListener compares against these to
+     * decide whether to reload.
+     */
+    GeoLocation lastLocation = null;
+    float lastZoom;
+
+    protected MapWrapperLayout mapWrapper;
+
+    // whether location tracking was started by onReady
+    private boolean statusStarted = false;
+    protected final LoadingListener loadingListener = new UpdateCallback (this);
+
+    private final ProviderListener cameraListener = new LocationRefreshListener (this);
+
+    protected SearchCallback mapActionListener = new MapActionListener (this);
+
+    private GoogleMap.OnCameraChangeListener cameraIdleListener = new CameraIdleListener (this);
+
+    @Override
+    public void a (Bundle savedState)
+    {
+        super.a (savedState);
+        this.savedState = savedState;
+        e (true);  // this call is required to retrieve the "Legal Notices" menu item
+    }
+
+    @Override
+    public void a (Menu menu, MenuInflater inflater)
+    {
+        // The item is kept so the selection handler can match it by equality.
+        legalMenuItem = menu.add (n ().getString
+                                                (StringResources.hotspots_label_legalNotices));
+        super.a (menu, inflater);
+    }
+
+    @Override
+    public boolean a (MenuItem item)
+    {
+        // Super's result is ignored. Only the legal notices item returns true.
+        super.a (item);
+
+        //provide the text name to use for this map provider in the legal notices dialog
+        if(item.equals (legalMenuItem))
+        {
+            DialogHelper.showInfoDialog (m (),
+                                                        n ().getString
+                                                                (StringResources.hotspots_label_legalNotices),
+                                                        GoogleApiAvailability
+                                                                .a ().b (m ()));
+            return true;
+        }
+        return false;
+    }
+
+    void setLocation (double lat, double lon)
+    {
+        // The pending update is removed before the coordinates change, so a queued run never sees
+        // half-updated values and only the latest location is applied.
+        ServiceContext.getInstance ().getHandler ().removeCallbacks (locationUpdater);
+        locationUpdater.setLatitude (lat);
+        locationUpdater.setLongitude (lon);
+        locationUpdater.reset ();
+        ServiceContext.getInstance ().getHandler ().post (locationUpdater);
+    }
+
+    private void animateTo (double lat, double lon, float zoom){
+        CameraUpdate cam = CameraUpdateFactory.a (
+                                                                                                  new LatLng (
+                                                                                                                         lat,
+                                                                                                                         lon),
+                                                                                                  zoom);
+        map.b (cam);
+    }
+
+    @Override
+    protected void onReady ()
+    {
+        onShow ();
+        ServiceContext.getInstance ().getInterfaceBinder ().start ();
+
+        // start location tracking once while the map is visible
+        if(mapWrapper.getVisibility () == View.VISIBLE && !statusStarted)
+        {
+            statusStarted = true;
+            ServiceContext.getInstance ().getInterfaceBinder ().startTracking ();
+        }
+
+        // Listeners are added only while AceService exists; w() removes them under the same check.
+        if(AceService.getInstance () != null)
+        {
+            Store.addListener (statusListener);
+            ServiceContext.getInstance().getNetworkState().addListener (cameraListener);
+            ServiceContext.getInstance().getInterfaceBinder ().addListener (connectionListener);
+            Sockets.addListener (networkListener);
+
+        }
+    }
+
+    private void setupMap ()
+    {
+        // do a null check to confirm that we haven't already got a map
+        if(map == null)
+        {
+            map = mapView.getMap ();
+
+            if(map != null)
+            {
+                initMap ();
+            }
+        }
+        else
+        {
+            // With a map already present, only refreshMyLocation runs.
+            refreshMyLocation ();
+        }
+    }
+
+    private void refreshMyLocation ()
+    {
+        try
+        {
+            // Passes whether mapWrapper is visible. A missing location permission surfaces as
+            // SecurityException, which is only logged.
+            map.a (mapWrapper.getVisibility () == View.VISIBLE);
+        }
+        catch(SecurityException e)
+        {
+            Logger.format ("AbstractMapFragment", "Don't have permissions for map location: " + e.toString ());
+        }
+    }
+
+    private void initMap ()
+    {
+        refreshMyLocation ();
+        map.e ()
+                .a (false);
+        map.a (cameraIdleListener);
+        // onMapReady runs after the camera listener is set and before the marker layer is
+        // attached. A position saved on AceUI is applied last.
+        onMapReady ();
+        map.a (markerLayer);
+        AceUI ui = (AceUI) m ();
+        if(ui != null && ui.getMapPosition () != null)
+            map.a (CameraUpdateFactory
+                                 .a (ui.getMapPosition ()));
+    }
+
+    /**
+     * Called when the objects of interest for this particular map implementation are ready
+     * to be loaded
+     */
+    protected abstract void onMapReady ();
+
+    /**
+     * Implement to load a different set of map filters
+     * @return The new set of filters
+     */
+    protected abstract Set<String> getFilters ();
+
+    final void loadMarkers ()
+    {
+        // A running load is cancelled so that only the newest result reaches the map.
+        if(markerTask != null)
+            markerTask.cancel (true);
+
+        if(map != null)
+        {
+            GeoLocation loc = new GeoLocation (map.a ().a.a,
+                                                                   map.a ().a.b);
+            markerTask = new MarkerClusterTask (map.f ().a (), map.a ().b,
+                                                                      (AceUI) m (), new MarkerLoadListener (this), getFilters ());
+            markerTask.execute (new GeoLocation[] {loc});
+            // Recorded when the load starts, not when the markers arrive.
+            lastLocation = loc;
+            lastZoom = map.a ().b;
+        }
+    }
+
+    final boolean ensureMinZoom ()
+    {
+        // A zoom below 4 is raised to exactly 4, and true is returned so the camera callback skips
+        // this pass and reloads on the camera change that follows.
+        if(map != null && map.a ().b < 4f)
+        {
+            CameraPosition pos = new CameraPosition.Builder (map.a ()).a (4f)
+                                                                          .a ();
+            map.a (CameraUpdateFactory.a (pos));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void updateMapPosition ()
+    {
+        if((AceUI) m () != null && location != null)
+        {
+            // With a known zoom the camera animates directly. Otherwise the move goes through
+            // setLocation.
+            if(zoom != null)
+                animateTo (location.latitude, location.longitude, zoom);
+            else
+                setLocation (location.latitude, location.longitude);
+        }
+        else
+        {
+            // With no location, only the markers are reloaded.
+            loadMarkers ();
+        }
+    }
+
+    @Override
+    public void onHide ()
+    {
+        if(searchBar != null)
+        {
+            searchBar.setVisibility (View.GONE);
+        }
+        // API 8 and below are handled in onShow by locking to portrait.
+        if(Build.VERSION.SDK_INT > 8)
+        {
+            applySensorOrientation ();
+        }
+    }
+
+    @Override
+    public void onShow ()
+    {
+        if(searchBar != null)
+        {
+            searchBar.setVisibility (View.VISIBLE);
+        }
+        if(Build.VERSION.SDK_INT <= 8)
+        {
+            lockPortrait ();
+        }
+        else
+        {
+            applyOrientation ();
+        }
+    }
+
+    protected double getDefaultLatitude ()
+    {
+        // Fallback centre used when the service has no last location.
+        return 43.643281;
+    }
+
+    protected double getDefaultLongitude ()
+    {
+        return -79.386992;
+    }
+
+    @Override
+    public void onQueryChanged (String url)
+    {
+        if(url == null)
+            return;
+        // A zoom below 4 counts as an unset map. It is recentred on the service's last location or
+        // the default, and with no fix a my-location request is flagged.
+        if(m () != null && map != null
+           && map.a ()
+                   .b < 4f)
+        {
+            // zoom > 4f indicates the map is already set up
+            GeoLocation globalLoc = ServiceContext.getInstance ().getInterfaceBinder ().getLastLocation ();
+            if(globalLoc != null)
+            {
+                setLocation (globalLoc.latitude, globalLoc.longitude);
+            }
+            else
+            {
+                setLocation (getDefaultLatitude (),
+                                             getDefaultLongitude ());
+                myLocationRequested = true;
+            }
+        }
+        super.onQueryChanged (url);
+
+        if(myLocationRequested)
+        {
+            // Any pending retry is removed first, so repeated queries do not stack retries.
+            handler.removeCallbacks (retryTask);
+            retryTask.reset ();
+            handler.post (retryTask);
+        }
+    }
+
+    @Override
+    public void d (Bundle savedInstanceState)
+    {
+        super.d (savedInstanceState);
+        d (false);
+
+        GoogleApiAvailability availability = GoogleApiAvailability
+                                                                                 .a ();
+        int code = availability.a (m ());
+        // A non-SUCCESS code is passed on with MapCancelListener, which goes back in history when
+        // the dialog is cancelled.
+        if(code != ConnectionResult.SUCCESS)
+        {
+            availability.a (m (), code, 0,
+                                            new MapCancelListener (this));
+        }
+        if(searchBar != null)
+            searchBar.setActionButton (DrawableResources.icon_list,
+                                         StringResources.hotspots_accessibility_switchToList);
+        if(map != null)
+        {
+            // there is an outstanding map reference from a previous orientation
+            // clearing it will allow onActivityCreated() to rebuild it
+            map = null;
+        }
+        // A failure is only logged; setupMap still runs.
+        int mapStatus = MapsInitializer.a(m());
+
+        if(mapStatus != ConnectionResult.SUCCESS)
+        {
+            Logger.error ("AbstractMapFragment",
+                          "Failed to initialize maps. Connection Result Code: " +
+                          mapStatus);
+        }
+
+        setupMap ();
+
+        BitmapFactory.Options options = new BitmapFactory.Options(); //look for the height of the unknown that was used
+        // Only the bounds are decoded, so no bitmap is kept; just the icon height is passed on.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(n(), DrawableResources.wifi_unknown, options);
+        // map may still be null here when setupMap got no map.
+        mapWrapper.setMap (map, options.outHeight);
+
+    }
+
+    // called after the app returns from the background
+    @Override
+    public void v ()
+    {
+        super.v ();
+
+        // this method forces the map view to repaint and fire required callbacks
+        mapView.a ();
+        // Setup is retried on each resume, because map is set to null above; loadMarkers does
+        // nothing without a map.
+        setupMap ();
+        loadMarkers ();
+        updateSwitchViewButton ();
+        updateMyLocationButton ();
+    }
+
+    // called when the app is going to background
+    @Override
+    public void w ()
+    {
+        // Every task is removed from the service handler before pausing, so none runs against a
+        // paused map.
+        ServiceContext.getInstance ().getHandler ().removeCallbacks (clearFlagTask);
+        ServiceContext.getInstance ().getHandler ().removeCallbacks (refreshTask);
+        ServiceContext.getInstance ().getHandler ().removeCallbacks (retryTask);
+        ServiceContext.getInstance ().getHandler ().removeCallbacks (mapInitTask);
+        ServiceContext.getInstance ().getHandler ().removeCallbacks (locationUpdater);
+
+        super.w ();
+        AceUI ui = (AceUI) m ();
+        // The camera is saved on AceUI so initMap can restore it.
+        if(ui != null && map != null && map.a () != null)
+            ui.setMapPosition (map.a ());
+        mapView.b ();
+
+        if(AceService.getInstance () != null)
+        {
+            Sockets.removeListener (networkListener);
+            Store.removeListener (statusListener);
+            ServiceContext.getInstance().getNetworkState().removeListener (cameraListener);
+            ServiceContext.getInstance().getInterfaceBinder ().removeListener (connectionListener);
+
+            //make sure to stop tracking location before closing up this activity
+            if(statusStarted)
+            {
+                ServiceContext.getInstance ().getInterfaceBinder ().stopTracking ();
+            }
+            ServiceContext.getInstance ().getInterfaceBinder ().stop ();
+        }
+        statusStarted = false; //reset now that location is stopped, so that we can restart it again later when we're resumed
+    }
+
+    // called before the app is destroyed
+    @Override
+    public void x ()
+    {
+        if(mapView != null)
+            mapView.c ();
+        super.x ();
+    }
+}

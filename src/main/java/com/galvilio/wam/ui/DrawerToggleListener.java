@@ -1,0 +1,35 @@
+package com.galvilio.wam.ui;
+
+import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+/**
+ * activity2 goes to the toggle superclass, while activity receives the menu invalidations.
+ */
+class DrawerToggleListener extends ActionBarDrawerToggle {
+    final NavDrawerActivity activity;
+
+    DrawerToggleListener(NavDrawerActivity activity,
+                         Activity activity2,
+                         DrawerLayout drawerLayout,
+                         int resImage,
+                         int openRes,
+                         int closeRes) {
+        super(activity2, drawerLayout, resImage, openRes, closeRes);
+        this.activity = activity;
+    }
+
+    @Override
+    public void a (View drawerView) {
+        // Both callbacks invalidate the options menu so it is rebuilt for the new drawer state.
+        activity.invalidateOptionsMenu();
+    }
+
+    @Override
+    public void b (View drawerView) {
+        activity.invalidateOptionsMenu();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.galvilio.wam.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class NavigationStub
+{
+
+}

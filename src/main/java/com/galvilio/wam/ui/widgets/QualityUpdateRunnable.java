@@ -1,0 +1,24 @@
+package com.galvilio.wam.ui.widgets;
+
+/**
+ * Update UI with new quality rating
+ */
+class QualityUpdateRunnable implements Runnable {
+
+    final QualityUpdateListener listener;
+    final double quality;
+
+    QualityUpdateRunnable(QualityUpdateListener listenerIn, double qualityIn) {
+        listener = listenerIn;
+        quality = qualityIn;
+    }
+
+    @Override
+    public void run() {
+        // The balloon may have no quality view; in that case the result is dropped.
+        if (listener.balloon.quality != null) {
+            listener.balloon.quality.setQuality(quality);
+        }
+    }
+
+}

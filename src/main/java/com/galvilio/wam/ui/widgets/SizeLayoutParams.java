@@ -1,0 +1,20 @@
+package com.galvilio.wam.ui.widgets;
+
+import android.view.ViewGroup;
+
+/**
+ * Set the width and height to span over
+ */
+public class SizeLayoutParams extends ViewGroup.LayoutParams {
+
+  public final int desiredWidth;
+  public final int desiredHeight;
+
+  public SizeLayoutParams(int widthIn, int heightIn) {
+    // The base sizes are zero; the desired sizes are kept in their own fields.
+    super(0, 0);
+    desiredWidth = widthIn;
+    desiredHeight = heightIn;
+  }
+
+}
