@@ -1,8 +1,8 @@
 package com.galvilio.actions;
 
 import com.galvilio.actions.conditions.Condition;
-import com.galvilio.common.json.internal.model.JsonException;
-import com.galvilio.common.json.internal.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class ActionRegistry {
          if (policyNode != null && policyNode.has("negate")) {
             negate = policyNode.getBoolean("negate");
          }
-         return c.create(rule, policyNode != null && policyNode.has("value") ? policyNode.get("value") : null, negate);
+         return c.create(rule, policyNode != null && policyNode.has("value") ? policyNode.getJsonObject("value") : null, negate);
       }
    }
 

@@ -1,7 +1,7 @@
 package com.galvilio.actions;
 
-import com.galvilio.common.json.internal.model.JsonException;
-import com.galvilio.common.json.internal.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.node.ConfigNode;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class ActionTypeRegistry {
       if (c == null) {
          throw new JsonException("Unknown action type: " + type);
       } else {
-         return c.parseNode(node.has("value") ? node.get("value") : null, priority);
+         return c.parseNode(node.has("value") ? node.getJsonObject("value") : null, priority);
       }
    }
 

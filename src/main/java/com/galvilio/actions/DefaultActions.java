@@ -110,8 +110,8 @@ import com.galvilio.f.d.a.wifi.ScheduleDisableAfter;
 import com.galvilio.routing.policy.RoutingPolicy;
 import com.galvilio.connectivity.ListenMode;
 import com.galvilio.actions.types.OptimizationTarget;
-import com.galvilio.common.json.internal.model.JsonException;
-import com.galvilio.common.json.internal.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.util.IntValue;
 
 import java.util.ArrayList;

@@ -6,11 +6,11 @@ import com.galvilio.policy.PolicyRule;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.policy.node.StopProcessingNode;
 import com.galvilio.api.ApiClient;
-import com.galvilio.common.json.base.model.JsonArray;
-import com.galvilio.common.json.base.model.JsonException;
-import com.galvilio.common.json.base.model.JsonObject;
-import com.galvilio.events.Event;
-import com.galvilio.events.EventLog;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.diagnostics.LogEvent;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.IntValue;
@@ -166,8 +166,8 @@ public class PolicyManager extends ObserverList<PolicyListener> {
         // The 3 built-in policies (default, local, override) are subtracted. With 5 entries in
         // policies and a set of 4, this reads "2 of 4 policies synchronized". Requires policySet
         // to be set.
-        Event e = new Event("policy.Sync", (policies.size() - 3)+" of "+policySet.size()+" policies synchronized");
-        EventLog.getInstance().record(e);
+        LogEvent e = new LogEvent("policy.Sync", (policies.size() - 3)+" of "+policySet.size()+" policies synchronized");
+        EventLog.getInstance().put(e);
     }
 
     /**
@@ -193,7 +193,7 @@ public class PolicyManager extends ObserverList<PolicyListener> {
                 }
             }
 
-            EventLog.getInstance().record(new Event("policy.Failed", b.toString()));
+            EventLog.getInstance().put(new LogEvent("policy.Failed", b.toString()));
         }
     }
 
@@ -584,8 +584,8 @@ public class PolicyManager extends ObserverList<PolicyListener> {
             }
         }
 
-        Event e = new Event("policy.Evaluated", description.toString());
-        EventLog.getInstance().record(e);
+        LogEvent e = new LogEvent("policy.Evaluated", description.toString());
+        EventLog.getInstance().put(e);
 
         // Refreshes the failed-policy event on each completed evaluation.
         postFailedEvent();

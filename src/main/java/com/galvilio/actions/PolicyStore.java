@@ -2,9 +2,9 @@ package com.galvilio.actions;
 
 import com.galvilio.policy.CacheIndex;
 import com.galvilio.policy.PolicyRule;
-import com.galvilio.common.json.base.model.JsonArray;
-import com.galvilio.common.json.base.model.JsonException;
-import com.galvilio.common.json.base.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.util.IntValue;
 
 import java.util.HashMap;
@@ -25,9 +25,9 @@ public abstract class PolicyStore {
             Map<IntValue, PolicyRule> data = new HashMap<>();
 
             JsonArray array = new JsonArray(readPolicyJson());
-            for (int i = 0 ; i < array.size(); i++) {
+            for (int i = 0 ; i < array.length(); i++) {
                 try {
-                    PolicyRule policy = new PolicyRule(array.getObject(i));
+                    PolicyRule policy = new PolicyRule(array.getJsonObject(i));
                     // A rule that fails to decode is dropped and the rest are kept. For a
                     // duplicate id, the later element wins.
                     data.put(new IntValue(policy.getId()), policy);
@@ -54,7 +54,7 @@ public abstract class PolicyStore {
     public void savePolicies(Map<IntValue, PolicyRule> data) {
         JsonArray array = new JsonArray();
         for (PolicyRule rule : data.values()) {
-            array.add(rule);
+            array.put(rule);
         }
         writePolicyJson(array.toString());
     }
@@ -84,7 +84,7 @@ public abstract class PolicyStore {
     public CacheIndex loadPolicySet() {
         try {
             // Any failure, including unparsable JSON, gives null.
-            return new CacheIndex(new JsonObject(readPolicySetJson()));
+            return new CacheIndex(new JsonArray(readPolicySetJson()));
         }
         catch (final Exception e) {
             // Ignore

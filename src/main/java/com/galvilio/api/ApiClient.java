@@ -14,7 +14,7 @@ import com.galvilio.j.request.RegisterRequest;
 import com.galvilio.j.request.RegisterWithPasswordRequest;
 import com.galvilio.j.request.SubscriberRequest;
 import com.galvilio.j.request.UsageRequest;
-import com.galvilio.model.policy.DeviceInfo;
+import com.galvilio.policy.data.DeviceInfo;
 import com.galvilio.policy.Venue;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceController;
@@ -35,6 +35,7 @@ final public class ApiClient {
   private String deviceId;
   private String userId;
   private String pushToken;
+  private String versionString;
   private DeviceInfo deviceInfo;
   private boolean authenticated;
   private boolean sessionClosed;
@@ -85,7 +86,7 @@ final public class ApiClient {
     return data;
   }
 
-  public void requestPolicy(int policyId) {
+  public void notifyPolicyChanged(int policyId) {
     worker.enqueue(new PolicyRequest(policyId));
   }
 
@@ -97,11 +98,11 @@ final public class ApiClient {
     this.deviceInfo = deviceInfo;
   }
 
-  public void completeRequest(BaseRequest request) {
+  public void finishRequest(BaseRequest request) {
     worker.onRequestDone(request);
   }
 
-  public void sendRequest(ApiRequest request) {
+  public void submit(ApiRequest request) {
     // Requires setIdentityStore to have been called first.
     identityStore.sendRequest(request);
   }
@@ -124,13 +125,13 @@ final public class ApiClient {
     }
   }
 
-  public void setServiceListener(ServiceController listener) {
+  public void setOptInSetting(ServiceController listener) {
     if (serviceListener == null) {
       this.serviceListener = listener;
     }
   }
 
-  public void setUsername(String username) {
+  public void setSubscriberId(String username) {
     // Persists only on change; requires an identity store to be set.
     if (!ObjectUtil.equalsSafe(this.username, username)) {
       this.username = username;
@@ -151,11 +152,11 @@ final public class ApiClient {
     getInstance().checkSession();
   }
 
-  public ApiRequest createCompressedRequest(RequestCallback callback) {
-    return this.createCompressedRequest(callback, true);
+  public ApiRequest createSecureRequest(RequestCallback callback) {
+    return this.createSecureRequest(callback, true);
   }
 
-  public ApiRequest createCompressedRequest(RequestCallback callback, boolean addAuth) {
+  public ApiRequest createSecureRequest(RequestCallback callback, boolean addAuth) {
     ApiRequest data = new ApiRequest(callback);
     data.getExtraHeaders().put("Content-Type", "application/json");
     // Marks the outgoing body as gzip, unlike createRequest, which only asks for a gzip reply.
@@ -184,7 +185,15 @@ final public class ApiClient {
     this.pushToken = pushToken;
   }
 
-  public void setSessionClosed(boolean closed) {
+  public void setVersionString(String versionString) {
+    this.versionString = versionString;
+  }
+
+  public void setUserId(String userId) {
+    this.userId = userId;
+  }
+
+  public void setRegistering(boolean closed) {
     synchronized(this) {
       this.sessionClosed = closed;
     }
@@ -219,7 +228,7 @@ final public class ApiClient {
     }
   }
 
-  public void requestSubscriber(boolean idleOnError) {
+  public void setEnabled(boolean idleOnError) {
     synchronized(this) {
       // Subscriber lookup is only sent while the session is open and authenticated. loginSent
       // records that one was sent.
@@ -294,14 +303,14 @@ final public class ApiClient {
       DeviceRegisterRequest request =
               new DeviceRegisterRequest(
                       username,
-                      pushToken,
-                      deviceInfo.manufacturer,
-                      deviceInfo.model,
+                      versionString,
                       deviceInfo.osName,
                       deviceInfo.osVersion,
-                      deviceInfo.appVersion,
+                      deviceInfo.formFactor,
+                      deviceInfo.model,
+                      deviceInfo.manufacturer,
                       userId,
-                      null);
+                      pushToken);
       worker.enqueue(request);
   }
 }

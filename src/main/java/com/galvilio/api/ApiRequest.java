@@ -132,7 +132,7 @@ public class ApiRequest {
    * Returns the priority of the request
    * @return the priority of the request
    */
-  public RequestPriority getPriority() {
+  public RequestPriority getLogSink() {
     return priority;
   }
 
@@ -141,7 +141,7 @@ public class ApiRequest {
    * @param priority the priority for this request
    * @param suffix the suffix appended to the dynamic url
    */
-  public void setPriority(RequestPriority priority, String suffix) {
+  public void setLogSink(RequestPriority priority, String suffix) {
 	  // A fixed-url request keeps the priority given to its constructor, so this call changes
 	  // nothing for it.
 	  if(fixedUrl == null){

@@ -26,7 +26,7 @@ public class ApiWorker extends Thread {
    * may stall.
    */
   public void onRequestDone(BaseRequest request) {
-    if (request.getRequest().getPriority() == RequestPriority.HIGH) {
+    if (request.getRequest() != null && request.getRequest().getLogSink() == RequestPriority.HIGH) {
       synchronized(activeTags) {
         // Removes the same key that enqueue added, so toFullString must not change while the
         // request runs.
@@ -43,7 +43,7 @@ public class ApiWorker extends Thread {
   public void enqueue(BaseRequest request) {
     // Only HIGH requests are de-duplicated: a second one with the same full url is dropped while
     // the first is tracked.
-    if (request.getRequest().getPriority() == RequestPriority.HIGH) {
+    if (request.getRequest() != null && request.getRequest().getLogSink() == RequestPriority.HIGH) {
       String tag = request.getRequest().toFullString();
 
       synchronized(activeTags) {

@@ -201,12 +201,12 @@ public class HttpRequestTask {
         if ((literalAddr = Ipv4Parser.parseIpv4(host)) != null) {
             hostAddr = new ArrayList<InetAddress>(1);
             hostAddr.add(literalAddr);
-            Logger.format(LOG_TAG, "Hostname '" + host + "' looks like an IP address (" + literalAddr + "); Skipping DNS lookup");
+            Logger.debug(LOG_TAG, "Hostname '" + host + "' looks like an IP address (" + literalAddr + "); Skipping DNS lookup");
         } else {
             // It is not a literal address. We will have to resolve it.
             // Now, we need a DNS server to use to resolve it.
 
-            List<String> nwStates = ServiceContext.getInstance().getConnectionState().getNetworkState();
+            List<String> nwStates = ServiceContext.getInstance().getConnectionState().getSsids();
 
             // The interface name is the first network-state entry. A null list, an empty list or
             // "unknown" means no route can be added.
@@ -226,7 +226,7 @@ public class HttpRequestTask {
             }
 
             if (dnsAddr != null && dnsAddr.length() > 0) {
-                Logger.format(LOG_TAG, "Trying to resolve '" + host + "' host against WiFi DNS (" + dnsAddr + ")");
+                Logger.debug(LOG_TAG, "Trying to resolve '" + host + "' host against WiFi DNS (" + dnsAddr + ")");
 
                 usedDns = true;
 
@@ -282,7 +282,7 @@ public class HttpRequestTask {
         // Every address is tried, even after one succeeds. The result is true if at least one
         // route was added.
         for (int i = 0; i < hostAddr.size(); i++) {
-            Logger.format(LOG_TAG, "Trying to add a route for '" + host + "' to " +
+            Logger.debug(LOG_TAG, "Trying to add a route for '" + host + "' to " +
                     hostAddr.get(i) + " over WiFi" + (usedDns ? " (obtained using WiFi DNS " + dnsAddr + ")" : ""));
 
             if (serviceRunner.addRouteForAddress(hostAddr.get(i), nwType == NetworkType2.WIFI ? NetworkType.WiFi : NetworkType.Mobile)) {
@@ -381,7 +381,7 @@ public class HttpRequestTask {
         StringBuilder response = new StringBuilder();
         String responseBody = null;
 
-        Logger.format(LOG_TAG, "Starting HTTP request to URL: " +
+        Logger.debug(LOG_TAG, "Starting HTTP request to URL: " +
                 request.url().toString());
 
         // Routes are added by hand only on API 14 to 20 with the service disabled. The host used
@@ -401,14 +401,14 @@ public class HttpRequestTask {
                     return;
                 }
 
-                Logger.format(LOG_TAG, "Could not add a route over " + requestInfo.getHttpClient() +
+                Logger.debug(LOG_TAG, "Could not add a route over " + requestInfo.getHttpClient() +
                         " to execute request to URL: " + request.url().toString() +
                         "; Waiting and trying again...");
 
                 Thread.sleep(1000);
             }
 
-            Logger.format(LOG_TAG, "A route over " + requestInfo.getHttpClient() +
+            Logger.debug(LOG_TAG, "A route over " + requestInfo.getHttpClient() +
                     " to execute request to URL: " + request.url().toString() +
                     " was added");
 
@@ -420,7 +420,7 @@ public class HttpRequestTask {
 
         long contentLen = httpResponse.body().contentLength();
 
-        Logger.format(LOG_TAG, "Received HTTP response to request: " +
+        Logger.debug(LOG_TAG, "Received HTTP response to request: " +
                 request.url().toString() + "; with status code: " + status + "; and content length: " + contentLen);
 
         // A zero-length body leaves responseBody null for the callbacks below.
@@ -437,7 +437,7 @@ public class HttpRequestTask {
                 httpResponse.body().close();
                 requestInfo.setEndTime(contentLen);
 
-                requestInfo.getCallback().onSuccess(requestInfo, (String) null);
+                requestInfo.getCallback().onResponseBody(requestInfo, (String) null);
                 return;
             }
 
@@ -473,7 +473,7 @@ public class HttpRequestTask {
         if (httpResponse.isRedirect() && httpResponse.header("Location") != null) {
             String url = httpResponse.header("Location").trim();
 
-            Logger.format(LOG_TAG, "Received redirect URL: '" + url + "'");
+            Logger.debug(LOG_TAG, "Received redirect URL: '" + url + "'");
             // The trimmed Location value is stored via setRequestId before the status callbacks
             // run.
             requestInfo.setRequestId(url);
@@ -482,12 +482,12 @@ public class HttpRequestTask {
         // Only 401 goes to onUnauthorized, and only 200 and 201 count as success. Every other
         // status, including redirects, goes to onErrorResponse.
         if (status == 401) {
-            requestInfo.getCallback().onUnauthorized(requestInfo);
+            requestInfo.getCallback().onRequest(requestInfo);
         } else {
             if (status == 200 || status == 201) {
-                requestInfo.getCallback().onSuccess(requestInfo, responseBody);
+                requestInfo.getCallback().onResponseBody(requestInfo, responseBody);
             } else {
-                requestInfo.getCallback().onErrorResponse(requestInfo, status, responseBody);
+                requestInfo.getCallback().onResponse(requestInfo, status, responseBody);
             }
         }
     }

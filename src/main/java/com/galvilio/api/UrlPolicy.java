@@ -1,7 +1,7 @@
 package com.galvilio.api;
 
-import com.galvilio.events.EventLog;
-import com.galvilio.events.LogEvent;
+import com.galvilio.diagnostics.EventLog;
+import com.galvilio.diagnostics.LogEvent;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.ObjectState;
 import com.galvilio.util.ObserverList;
@@ -59,16 +59,16 @@ public class UrlPolicy extends ObserverList<UrlListener> {
     // Requires a non-empty url list from setUrls; with none, get fails.
     policyListener.setValue(availableUrls.get(randomIndex));
     policyServerUrl = new Url((String)policyListener.getValue());
-    EventLog.getInstance().log(new LogEvent("policy.Url", (String)policyListener.getValue()));
+    EventLog.getInstance().put(new LogEvent("policy.Url", (String)policyListener.getValue()));
     StringBuilder sb = new StringBuilder();
     for (String url : this.deadUrls) {
       sb.append(url).append(" ");
     }
-    EventLog.getInstance().log(new LogEvent("policy.deadUrls", sb.toString()));
+    EventLog.getInstance().put(new LogEvent("policy.deadUrls", sb.toString()));
     refreshTask.dispatchIfScheduled();
     // Each pick reschedules the refresh, so picks triggered by markUrlDead also push back the next
     // refresh.
-    refreshTask.scheduleAfter(172800, false);
+    refreshTask.scheduleAfter(172800000L, false);
   }
 
   public synchronized void setRegistrationUrl(String url) {
@@ -76,11 +76,11 @@ public class UrlPolicy extends ObserverList<UrlListener> {
     if (url != null && !url.isEmpty()) {
       this.policyUrl = url;
       this.registrationServerUrl = new Url(this.policyUrl);
-      EventLog.getInstance().log(new LogEvent("registration.Url", this.policyUrl));
+      EventLog.getInstance().put(new LogEvent("registration.Url", this.policyUrl));
     } else {
       this.policyUrl = null;
       this.registrationServerUrl = null;
-      EventLog.getInstance().log(new LogEvent("registration.Url", "(policy)"));
+      EventLog.getInstance().put(new LogEvent("registration.Url", "(policy)"));
     }
   }
 
@@ -97,7 +97,7 @@ public class UrlPolicy extends ObserverList<UrlListener> {
       for (String url : this.urls) {
         sb.append(url).append(" ");
       }
-      EventLog.getInstance().log(new LogEvent("policy.Urls", sb.toString()));
+      EventLog.getInstance().put(new LogEvent("policy.Urls", sb.toString()));
       pickPolicyUrl();
     }
   }

@@ -53,7 +53,7 @@ public class CacheSync {
 		if (pruned) {
 			ServiceHub.listener.refresh();
 		}
-		Iterator<Map.Entry<IntValue, CacheEntry>> g = index.entryIterator();
+		Iterator<Map.Entry<IntValue, CacheEntry>> g = index.iterator();
 		while (g.hasNext()) {
 			Map.Entry<IntValue, CacheEntry> f = g.next();
 			int i = f.getKey().getValue();
@@ -70,7 +70,7 @@ public class CacheSync {
 			pendingCount += pages.size();
 		}
 		for (IntValue v: pages) {
-			ApiClient.getInstance().requestPage(v.getValue(), 500);
+			ApiClient.getInstance().requestHotspots(v.getValue(), 500);
 		}
 		// With no pages to fetch, no reply will trigger a refresh, so it happens here.
 		if (pendingCount == 0) {

@@ -1,7 +1,7 @@
 package com.galvilio.conditions;
 
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.f.portalcheck.LimitListener;
 import com.galvilio.service.ServiceHub;
@@ -25,19 +25,19 @@ public class BatteryLevelCondition extends Condition
         operator = "==";
     }
 
-    public BatteryLevelCondition(final PolicyRule rule, final c_2 json,
-            final boolean negate) throws b_2
+    public BatteryLevelCondition(final PolicyRule rule, final JsonObject json,
+            final boolean negate) throws JsonException
     {
         super(rule, negate);
 
-        level = json.c("level");
+        level = json.getInt("level");
         // Only ">", "<", ">=", "<=" and "==" can ever match. Any other string always yields false.
-        operator = json.g("checkType");
+        operator = json.getString("checkType");
     }
 
     @Override
-    public Condition create(final PolicyRule rule, final c_2 json,
-            final boolean negate) throws b_2
+    public Condition create(final PolicyRule rule, final JsonObject json,
+            final boolean negate) throws JsonException
     {
         return new BatteryLevelCondition(rule, json, negate);
     }
@@ -63,16 +63,16 @@ public class BatteryLevelCondition extends Condition
     }
 
     @Override
-    protected c_2 getValue()
+    protected JsonObject getValue()
     {
-        c_2 json = new c_2();
+        JsonObject json = new JsonObject();
         try
         {
-            json.a("level", level);
+            json.put("level", level);
             // Written back under "checkType", matching the key read.
-            json.a("checkType", operator);
+            json.put("checkType", operator);
         }
-        catch (b_2 e)
+        catch (JsonException e)
         {
         }
         return json;

@@ -1,6 +1,6 @@
 package com.galvilio.conditions;
 
-import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.f.portalcheck.LimitListener;
 import com.galvilio.service.ServiceHub;
@@ -18,14 +18,14 @@ public class BatteryLowCondition extends Condition
         super(null, false);
     }
 
-    public BatteryLowCondition(final PolicyRule rule, final c_2 json,
+    public BatteryLowCondition(final PolicyRule rule, final JsonObject json,
             final boolean negate)
     {
         super(rule, negate);
     }
 
     @Override
-    public Condition create(final PolicyRule rule, final c_2 json,
+    public Condition create(final PolicyRule rule, final JsonObject json,
             final boolean negate)
     {
         return new BatteryLowCondition(rule, json, negate);
@@ -52,7 +52,7 @@ public class BatteryLowCondition extends Condition
     }
 
     @Override
-    protected c_2 getValue()
+    protected JsonObject getValue()
     {
         // Has no configuration, so a() omits the "value" key.
         return null;

@@ -1,8 +1,8 @@
 package com.galvilio.conditions;
 
-import com.galvilio.common.json.core.model.JsonArray;
-import com.galvilio.common.json.core.model.JsonException;
-import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.WifiListener;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.service.ServiceContext;

@@ -3,9 +3,9 @@ package com.galvilio.conditions;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.galvilio.c.a.a.a.a_2;
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.CellLocation2;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.connectivity.LocationListener;
@@ -30,25 +30,25 @@ public class CellLocationCondition extends Condition
         super(null, false);
     }
 
-    public CellLocationCondition(final PolicyRule rule, final c_2 json,
-            final boolean negate) throws b_2
+    public CellLocationCondition(final PolicyRule rule, final JsonObject json,
+            final boolean negate) throws JsonException
     {
         super(rule, negate);
 
         // This local shadows the field, so entries are added through this.cells.
-        a_2 cells = json.d("cells");
+        JsonArray cells = json.getJsonArray("cells");
 
-        for (int i = 0; i < cells.a(); i++)
+        for (int i = 0; i < cells.length(); i++)
         {
             // Any failure reading an entry propagates out of the constructor, and no condition is
             // created.
-            this.cells.add(new CellLocation2(cells.b(i)));
+            this.cells.add(new CellLocation2(cells.getJsonObject(i)));
         }
     }
 
     @Override
-    public Condition create(final PolicyRule rule, final c_2 json,
-            final boolean negate) throws b_2
+    public Condition create(final PolicyRule rule, final JsonObject json,
+            final boolean negate) throws JsonException
     {
         return new CellLocationCondition(rule, json, negate);
     }
@@ -81,22 +81,22 @@ public class CellLocationCondition extends Condition
     }
 
     @Override
-    protected c_2 getValue()
+    protected JsonObject getValue()
     {
-        c_2 json = new c_2();
+        JsonObject json = new JsonObject();
         try
         {
-            a_2 array = new a_2();
+            JsonArray array = new JsonArray();
 
             for (CellLocation2 cell : cells)
             {
                 // Writes the cells back under "cells", the key the constructor reads.
-                array.a(cell);
+                array.put(cell);
             }
 
-            json.a("cells", array);
+            json.put("cells", array);
         }
-        catch (b_2 e)
+        catch (JsonException e)
         {
         }
 

@@ -1,15 +1,15 @@
 package com.galvilio.conditions;
 
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
-import com.galvilio.c.a.a.a.f;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.util.JsonBoolean;
 
 /**
  * Base of all conditions. Holds the last reported result and applies negation in isSatisfied.
  */
-public abstract class Condition implements f
+public abstract class Condition implements TextProvider
 {
     protected final PolicyRule rule;
 
@@ -22,29 +22,29 @@ public abstract class Condition implements f
         this.negate = negate;
     }
 
-    public abstract Condition create(final PolicyRule rule, final c_2 json, final boolean negate) throws b_2;
+    public abstract Condition create(final PolicyRule rule, final JsonObject json, final boolean negate) throws JsonException;
 
     /**
      * Serializes "type" and "negate", plus "value" only when getValue is non-null.
      */
     @Override
-    public final String a()
+    public final String toJson()
     {
-        c_2 json = new c_2();
+        JsonObject json = new JsonObject();
 
         try
         {
-            json.a("type", getType());
-            json.a("negate", negate);
+            json.put("type", getType());
+            json.put("negate", negate);
 
-            c_2 value = getValue();
+            JsonObject value = getValue();
 
             if (value != null)
             {
-                json.a("value", value);
+                json.put("value", value);
             }
         }
-        catch (b_2 e)
+        catch (JsonException e)
         {
         }
 
@@ -75,7 +75,7 @@ public abstract class Condition implements f
 
     public abstract String getType();
 
-    protected abstract c_2 getValue();
+    protected abstract JsonObject getValue();
 
     public boolean isSatisfied()
     {

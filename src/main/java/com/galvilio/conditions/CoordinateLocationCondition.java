@@ -3,9 +3,9 @@ package com.galvilio.conditions;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.galvilio.c.a.a.a.a_2;
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.GeoLocation;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.connectivity.LocationListener;
@@ -32,28 +32,28 @@ public class CoordinateLocationCondition extends Condition
         radius = -1;
     }
 
-    public CoordinateLocationCondition(final PolicyRule rule, final c_2 json,
-            final boolean negate) throws b_2
+    public CoordinateLocationCondition(final PolicyRule rule, final JsonObject json,
+            final boolean negate) throws JsonException
     {
         super(rule, negate);
 
         // This local shadows the field, so entries are added through this.coordinates.
-        a_2 coordinates = json.d("coordinates");
+        JsonArray coordinates = json.getJsonArray("coordinates");
 
-        for (int i = 0; i < coordinates.a(); i++)
+        for (int i = 0; i < coordinates.length(); i++)
         {
-            c_2 tmp = coordinates.b(i);
+            JsonObject tmp = coordinates.getJsonObject(i);
             this.coordinates.add(new GeoLocation(tmp));
         }
 
         // Read after the coordinates. A failure on either key propagates, and no condition is
         // created.
-        radius = json.c("radius");
+        radius = json.getInt("radius");
     }
 
     @Override
-    public Condition create(final PolicyRule rule, final c_2 json,
-            final boolean negate) throws b_2
+    public Condition create(final PolicyRule rule, final JsonObject json,
+            final boolean negate) throws JsonException
     {
         return new CoordinateLocationCondition(rule, json, negate);
     }
@@ -88,23 +88,23 @@ public class CoordinateLocationCondition extends Condition
     }
 
     @Override
-    protected c_2 getValue()
+    protected JsonObject getValue()
     {
-        c_2 json = new c_2();
+        JsonObject json = new JsonObject();
         try
         {
             // Written back under the same keys the constructor reads.
-            json.a("radius", radius);
-            a_2 array = new a_2();
+            json.put("radius", radius);
+            JsonArray array = new JsonArray();
 
             for (GeoLocation coordinate : coordinates)
             {
-                array.a(coordinate);
+                array.put(coordinate);
             }
 
-            json.a("coordinates", array);
+            json.put("coordinates", array);
         }
-        catch (b_2 e)
+        catch (JsonException e)
         {
         }
         return json;

@@ -1,6 +1,6 @@
 package com.galvilio.conditions;
 
-import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.KnownNetwork;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.policy.WifiNetwork;
@@ -27,7 +27,7 @@ public class CredentialsRequiredCondition extends Condition
         super(null, false);
     }
 
-    public CredentialsRequiredCondition(final PolicyRule rule, final c_2 json,
+    public CredentialsRequiredCondition(final PolicyRule rule, final JsonObject json,
             final boolean negate)
     {
         super(rule, negate);
@@ -63,7 +63,7 @@ public class CredentialsRequiredCondition extends Condition
     }
 
     @Override
-    public Condition create(final PolicyRule rule, final c_2 json,
+    public Condition create(final PolicyRule rule, final JsonObject json,
             final boolean negate)
     {
         return new CredentialsRequiredCondition(rule, json, negate);
@@ -94,7 +94,7 @@ public class CredentialsRequiredCondition extends Condition
     }
 
     @Override
-    protected c_2 getValue()
+    protected JsonObject getValue()
     {
         return null;
     }

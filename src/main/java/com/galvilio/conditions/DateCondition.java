@@ -4,9 +4,9 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import com.galvilio.c.a.a.a.a_2;
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.util.IntValue;
 import com.galvilio.util.SortedList;
@@ -19,7 +19,7 @@ public class DateCondition extends Condition
     /**
      * The list of dates, in 'MM-DD' format.
      */
-    private final a_2 dates;
+    private final JsonArray dates;
 
     /**
      * Dates encoded as month * 100 + day, e.g. "03-15" becomes 315. The scan below relies on
@@ -39,19 +39,19 @@ public class DateCondition extends Condition
         super(null, false);
 
         // Empty dates leave times empty and iterator and current null.
-        dates = new a_2();
+        dates = new JsonArray();
     }
 
-    public DateCondition(final PolicyRule rule, final c_2 json,
-            final boolean negate) throws b_2
+    public DateCondition(final PolicyRule rule, final JsonObject json,
+            final boolean negate) throws JsonException
     {
         super(rule, negate);
 
-        dates = json.d("date");
+        dates = json.getJsonArray("date");
 
-        for (int i = 0; i < dates.a(); i++)
+        for (int i = 0; i < dates.length(); i++)
         {
-            String date = dates.c(i);
+            String date = dates.getString(i);
 
             try
             {
@@ -70,8 +70,8 @@ public class DateCondition extends Condition
             catch (Exception e)
             {
                 // Any parse failure, including a string shorter than 5 characters, is rethrown as
-                // b_2, so create() fails.
-                throw new b_2(e.getMessage());
+                // JsonException, so create() fails.
+                throw new JsonException(e.getMessage());
             }
         }
 
@@ -103,8 +103,8 @@ public class DateCondition extends Condition
     }
 
     @Override
-    public Condition create(final PolicyRule rule, final c_2 json,
-            final boolean negate) throws b_2
+    public Condition create(final PolicyRule rule, final JsonObject json,
+            final boolean negate) throws JsonException
     {
         return new DateCondition(rule, json, negate);
     }
@@ -130,16 +130,16 @@ public class DateCondition extends Condition
     }
 
     @Override
-    protected c_2 getValue()
+    protected JsonObject getValue()
     {
-        c_2 json = new c_2();
+        JsonObject json = new JsonObject();
 
         try
         {
             // The configured strings are written back as given, not the parsed values.
-            json.a("date", dates);
+            json.put("date", dates);
         }
-        catch (b_2 e)
+        catch (JsonException e)
         {
         }
 

@@ -1,8 +1,8 @@
 package com.galvilio.conditions;
 
-import com.galvilio.common.json.core.model.JsonArray;
-import com.galvilio.common.json.core.model.JsonException;
-import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.PortalBase;
 import com.galvilio.connectivity.PortalListener;
 import com.galvilio.policy.MobileNetworkId;
@@ -31,7 +31,7 @@ public class HomeProviderRule extends Condition {
             JsonArray array = config.getJsonArray("mobileNetworks");
 
             for (int i = 0; i < array.length(); i++) {
-                networks.add(new MobileNetworkId(array.getObject(i)));
+                networks.add(new MobileNetworkId(array.getJsonObject(i)));
             }
         }
 

@@ -2,7 +2,7 @@ package com.galvilio.conditions;
 
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.f.portalcheck.ActiveListener;
-import com.galvilio.common.json.base.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.service.ServiceHub;
 
 /**

@@ -1,6 +1,6 @@
 package com.galvilio.conditions;
 
-import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.PortalListener;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.service.ServiceContext;

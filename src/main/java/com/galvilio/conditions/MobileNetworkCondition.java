@@ -4,9 +4,9 @@ import com.galvilio.connectivity.PortalBase;
 import com.galvilio.connectivity.PortalListener;
 import com.galvilio.policy.MobileNetworkId;
 import com.galvilio.policy.PolicyRule;
-import com.galvilio.common.json.base.model.JsonArray;
-import com.galvilio.common.json.base.model.JsonException;
-import com.galvilio.common.json.base.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.service.ServiceContext;
 
 import java.util.ArrayList;
@@ -42,10 +42,10 @@ public class MobileNetworkCondition extends Condition {
         try {
             // A missing "mobileNetworks" array or a bad element stops reading. Networks read so
             // far are kept, and an empty list never matches.
-            JsonArray jsonNetworks = val.getArray("mobileNetworks");
+            JsonArray jsonNetworks = val.getJsonArray("mobileNetworks");
 
-            for (int i = 0 ; i < jsonNetworks.size(); i++) {
-                networks.add(new MobileNetworkId(jsonNetworks.getObject(i)));
+            for (int i = 0 ; i < jsonNetworks.length(); i++) {
+                networks.add(new MobileNetworkId(jsonNetworks.getJsonObject(i)));
             }
         }
         catch (final JsonException e) {
@@ -108,7 +108,7 @@ public class MobileNetworkCondition extends Condition {
         try {
             JsonArray jsonNetworks = new JsonArray();
             for (MobileNetworkId networkType : networks) {
-                jsonNetworks.add(networkType);
+                jsonNetworks.put(networkType);
             }
             value.put("mobileNetworks", jsonNetworks);
         }

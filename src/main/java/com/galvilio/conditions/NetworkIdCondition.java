@@ -6,9 +6,9 @@ import com.galvilio.connectivity.WifiController;
 import com.galvilio.connectivity.WifiListener;
 import com.galvilio.policy.NetworkType2;
 import com.galvilio.policy.PolicyRule;
-import com.galvilio.common.json.base.model.JsonArray;
-import com.galvilio.common.json.base.model.JsonException;
-import com.galvilio.common.json.base.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.service.ServiceContext;
 
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ public class NetworkIdCondition extends Condition {
         try {
             // A missing array or bad element stops reading. Names read so far are kept, and an
             // empty list never matches.
-            JsonArray jsonNetworkNames = val.getArray("networkNames");
+            JsonArray jsonNetworkNames = val.getJsonArray("networkNames");
 
-            for (int i = 0 ; i < jsonNetworkNames.size(); i++) {
+            for (int i = 0 ; i < jsonNetworkNames.length(); i++) {
                 networkNames.add(jsonNetworkNames.getString(i));
             }
         }
@@ -145,7 +145,7 @@ public class NetworkIdCondition extends Condition {
 
             JsonArray jsonNetworkNames = new JsonArray();
             for (String networkName : networkNames) {
-                jsonNetworkNames.add((Object) networkName);
+                jsonNetworkNames.put((Object) networkName);
             }
 
             value.put("networkNames", jsonNetworkNames);

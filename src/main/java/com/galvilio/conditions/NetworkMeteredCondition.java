@@ -4,7 +4,7 @@ import com.galvilio.policy.CostType;
 import com.galvilio.policy.NetworkType2;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.f.portalcheck.StateListener;
-import com.galvilio.common.json.base.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceHub;
 

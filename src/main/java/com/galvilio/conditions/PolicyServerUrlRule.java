@@ -2,9 +2,9 @@ package com.galvilio.conditions;
 
 import com.galvilio.api.UrlListener;
 import com.galvilio.api.UrlPolicy;
-import com.galvilio.common.vendor.json.core.JsonArray;
-import com.galvilio.common.vendor.json.core.JsonException;
-import com.galvilio.common.vendor.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;
 import java.util.HashSet;
 import java.util.Set;

@@ -1,7 +1,7 @@
 package com.galvilio.conditions;
 
-import com.galvilio.common.vendor.json.core.JsonException;
-import com.galvilio.common.vendor.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.NetworkType2;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.f.portalcheck.CheckResult;

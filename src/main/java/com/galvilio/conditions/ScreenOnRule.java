@@ -1,6 +1,6 @@
 package com.galvilio.conditions;
 
-import com.galvilio.common.vendor.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.f.portalcheck.ConnectionStateListener2;
 import com.galvilio.service.ServiceHub;

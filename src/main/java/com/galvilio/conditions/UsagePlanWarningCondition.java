@@ -1,6 +1,6 @@
 package com.galvilio.conditions;
 
-import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.f.portalcheck.UsageUpdateListener;
 import com.galvilio.service.ServiceHub;
@@ -25,13 +25,13 @@ public class UsagePlanWarningCondition extends Condition
     /**
      * json is not read.
      */
-    public UsagePlanWarningCondition(final PolicyRule rule, final c_2 json, final boolean negate)
+    public UsagePlanWarningCondition(final PolicyRule rule, final JsonObject json, final boolean negate)
     {
         super(rule, negate);
     }
 
     @Override
-    public Condition create(final PolicyRule rule, final c_2 json,
+    public Condition create(final PolicyRule rule, final JsonObject json,
             final boolean negate)
     {
         return new UsagePlanWarningCondition(rule, json, negate);
@@ -56,7 +56,7 @@ public class UsagePlanWarningCondition extends Condition
     }
 
     @Override
-    protected c_2 getValue()
+    protected JsonObject getValue()
     {
         // Has no configuration, so a() omits the "value" key.
         return null;

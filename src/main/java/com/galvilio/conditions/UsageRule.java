@@ -1,8 +1,8 @@
 package com.galvilio.conditions;
 
-import com.galvilio.common.vendor.json.core.JsonArray;
-import com.galvilio.common.vendor.json.core.JsonException;
-import com.galvilio.common.vendor.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.NetworkUsage;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.f.portalcheck.UsageUpdateListener;

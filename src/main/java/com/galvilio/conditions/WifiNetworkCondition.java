@@ -3,9 +3,9 @@ package com.galvilio.conditions;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.galvilio.c.a.a.a.a_2;
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.connectivity.WifiController;
 import com.galvilio.f.portalcheck.StateListener;
@@ -32,7 +32,7 @@ public class WifiNetworkCondition extends Condition
         super(null, false);
     }
 
-    public WifiNetworkCondition(final PolicyRule rule, final c_2 json,
+    public WifiNetworkCondition(final PolicyRule rule, final JsonObject json,
             final boolean negate)
     {
         super(rule, negate);
@@ -41,16 +41,16 @@ public class WifiNetworkCondition extends Condition
         // condition never matches.
         try
         {
-            a_2 array = json.d("bssids");
+            JsonArray array = json.getJsonArray("bssids");
 
-            for (int i = 0; i < array.a(); i++)
+            for (int i = 0; i < array.length(); i++)
             {
                 // Entries are stored lowercase. The connected BSSID is compared as returned,
                 // without case folding.
-                bssids.add(array.c(i).toLowerCase());
+                bssids.add(array.getString(i).toLowerCase());
             }
         }
-        catch (b_2 e)
+        catch (JsonException e)
         {
         }
     }
@@ -80,7 +80,7 @@ public class WifiNetworkCondition extends Condition
     }
 
     @Override
-    public Condition create(final PolicyRule rule, final c_2 json,
+    public Condition create(final PolicyRule rule, final JsonObject json,
             final boolean negate)
     {
         return new WifiNetworkCondition(rule, json, negate);
@@ -107,23 +107,23 @@ public class WifiNetworkCondition extends Condition
     }
 
     @Override
-    protected c_2 getValue()
+    protected JsonObject getValue()
     {
-        c_2 json = new c_2();
+        JsonObject json = new JsonObject();
 
         try
         {
-            a_2 array = new a_2();
+            JsonArray array = new JsonArray();
 
             // Writes back the lowercased entries, not the strings as configured.
             for (String bssid : bssids)
             {
-                array.a(bssid);
+                array.put(bssid);
             }
 
-            json.a("bssids", array);
+            json.put("bssids", array);
         }
-        catch (b_2 e)
+        catch (JsonException e)
         {
         }
 

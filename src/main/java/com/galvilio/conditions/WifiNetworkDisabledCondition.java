@@ -1,7 +1,7 @@
 package com.galvilio.conditions;
 
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.connectivity.WifiListener;
 import com.galvilio.service.ServiceContext;
@@ -34,17 +34,17 @@ public class WifiNetworkDisabledCondition extends Condition
         disabledFor = -1;
     }
 
-    public WifiNetworkDisabledCondition(final PolicyRule rule, final c_2 json,
-            final boolean negate) throws b_2
+    public WifiNetworkDisabledCondition(final PolicyRule rule, final JsonObject json,
+            final boolean negate) throws JsonException
     {
         super(rule, negate);
 
         // A read failure propagates out of the constructor, so create() produces no condition.
-        disabledFor = json.c("disabledFor");
+        disabledFor = json.getInt("disabledFor");
     }
 
     @Override
-    public Condition create(final PolicyRule rule, final c_2 json, final boolean negate) throws b_2
+    public Condition create(final PolicyRule rule, final JsonObject json, final boolean negate) throws JsonException
     {
         return new WifiNetworkDisabledCondition(rule, json, negate);
     }
@@ -70,16 +70,16 @@ public class WifiNetworkDisabledCondition extends Condition
     }
 
     @Override
-    protected c_2 getValue()
+    protected JsonObject getValue()
     {
-        c_2 json = new c_2();
+        JsonObject json = new JsonObject();
 
         try
         {
             // Written back under the same key the constructor reads.
-            json.a("disabledFor", disabledFor);
+            json.put("disabledFor", disabledFor);
         }
-        catch (b_2 e)
+        catch (JsonException e)
         {
         }
 

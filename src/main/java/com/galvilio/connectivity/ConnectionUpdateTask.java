@@ -2,9 +2,9 @@ package com.galvilio.connectivity;
 
 import com.galvilio.policy.OfferCategory;
 import com.galvilio.policy.PartnerOffer;
-import com.galvilio.network.policy.ScanResult;
+import com.galvilio.network.policy.ScanCandidate;
 import com.galvilio.policy.WifiNetwork;
-import com.galvilio.logging.EventLog;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.util.JsonBoolean;
 import com.galvilio.util.ObjectUtil;
@@ -42,7 +42,7 @@ class ConnectionUpdateTask extends ScheduledTask {
             Set<WifiNetwork> added = new HashSet<WifiNetwork>();
 
             for (OfferCategory category : ServiceContext.getInstance().getNetworkState()
-                    .getCategories()) {
+                    .getModelSelector()) {
                 List<WifiNetwork> list = categoryList.get(category.category);
 
                 if (list != null) {
@@ -65,11 +65,11 @@ class ConnectionUpdateTask extends ScheduledTask {
     private void addCandidate(WifiNetwork network, long time,
                               Map<String, List<WifiNetwork>> collected,
                               Set<WifiNetwork> pimary) {
-        if (controller.connectionStates.get(network).isEligible(time)) {
+        if (controller.connectionStates.get(network).isValidAt(time)) {
             if (controller.filterConfigs != null) {
                 for (String key : network.partners) {
                     PartnerOffer partner = ServiceContext.getInstance().
-                            getNetworkState().getPartner(key);
+                            getNetworkState().getPriorities().get(key);
                     Tagged<JsonBoolean> filterEn =
                             controller.filterConfigs.get(partner.category);
 
@@ -98,11 +98,11 @@ class ConnectionUpdateTask extends ScheduledTask {
     public void run() {
         // Reading and clearing the batch means each scan is processed once. A null batch means
         // nothing new arrived since the last run.
-        List<ScanResult> scans = controller.scanProfiles;
+        List<ScanCandidate> scans = controller.scanProfiles;
 
         if (scans != null) {
             controller.scanProfiles = null;
-            List<ScanResult> sorted = WifiController.sortByCategory(scans,
+            List<ScanCandidate> sorted = WifiController.sortByCategory(scans,
                     ((JsonBoolean) ((Tagged) controller.configRegistry.getValue()).getValue())
                             .getValue());
 
@@ -113,7 +113,7 @@ class ConnectionUpdateTask extends ScheduledTask {
             Set<WifiNetwork> pimary = new HashSet<WifiNetwork>();
 
             // Scans are visited in sorted order, so candidates keep that order.
-            for (ScanResult scan : sorted) {
+            for (ScanCandidate scan : sorted) {
                 List<WifiNetwork> profileList = controller.profilesBySsid.get(scan.ssid);
 
                 if (profileList != null) {
@@ -160,7 +160,7 @@ class ConnectionUpdateTask extends ScheduledTask {
             if (controller.isEnabled()) {
                 controller.pendingProfiles = buildCandidates(categoryList);
 
-                if (controller.isConnected()) {
+                if (controller.isActive()) {
                     // Upgrade only when the active network is in pimary with at least one other.
                     // The first pimary network in pending order decides the outcome. If it is the
                     // active one, nothing happens. Blocked ones are skipped.
@@ -170,7 +170,7 @@ class ConnectionUpdateTask extends ScheduledTask {
                         for (WifiNetwork network : controller.pendingProfiles) {
                             if (pimary.contains(network)) {
                                 if (!ObjectUtil.equalsSafe(controller.activeProfile, network)) {
-                                    if (controller.connectionStates.get(network).isBlocked()) {
+                                    if (!controller.connectionStates.get(network).isValid()) {
                                         continue;
                                     }
 
@@ -213,7 +213,7 @@ class ConnectionUpdateTask extends ScheduledTask {
                     builder.append("\"");
                 }
 
-                EventLog.getInstance().add("wifiController.connectToList", builder.toString());
+                EventLog.getInstance().put("wifiController.connectToList", builder.toString());
             }
 
             // Listeners below run while both the profiles lock and the observers lock are held.

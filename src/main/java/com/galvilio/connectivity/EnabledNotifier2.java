@@ -23,6 +23,6 @@ class EnabledNotifier2 implements Runnable
 	public void run()
 	{
 		//Toggles the disabled override flag.
-		PolicyManager.getInstance().setLocalActionAndEvaluate(com.galvilio.actions.DefaultActions.DISABLED_FLAG.getId(), new com.galvilio.ace.settings.ConnectionManagement(true));
+		PolicyManager.getInstance().setLocalActionAndEvaluate(com.galvilio.actions.DefaultActions.DISABLED_FLAG.getTypeName(), new com.galvilio.ace.settings.ConnectionManagement(true));
 	}
 }

@@ -1,7 +1,7 @@
 package com.galvilio.connectivity;
 
-import com.galvilio.logging.EventEntry;
-import com.galvilio.logging.EventLog;
+import com.galvilio.diagnostics.LogEvent;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.policy.CellLocation2;
 import com.galvilio.policy.GeoLocation;
 import com.galvilio.util.ObjectState;
@@ -68,7 +68,7 @@ public abstract class LocationManager2 extends ObserverList<LocationListener> {
 
         // The old entry is removed first, so the new one replaces it.
         EventLog.getInstance().remove("location.Current");
-        EventLog.getInstance().add(new EventEntry("location.Current", builder.toString()));
+        EventLog.getInstance().put(new LogEvent("location.Current", builder.toString()));
     }
 
     private void broadcastListeners() {
@@ -79,7 +79,7 @@ public abstract class LocationManager2 extends ObserverList<LocationListener> {
         builder.append(fineCount);
 
         EventLog.getInstance().remove("location.Listeners");
-        EventLog.getInstance().add(new EventEntry("location.Listeners", builder.toString()));
+        EventLog.getInstance().put(new LogEvent("location.Listeners", builder.toString()));
         System.out.println("location.Listeners" + builder.toString());
     }
 

@@ -1,6 +1,6 @@
 package com.galvilio.connectivity;
 
-import com.galvilio.network.policy.ScanResult;
+import com.galvilio.network.policy.ScanCandidate;
 import com.galvilio.policy.SecurityType;
 import com.galvilio.policy.WifiNetwork;
 import com.galvilio.util.Rank;
@@ -24,8 +24,8 @@ class NetworkClass extends Rank {
     private static NetworkClass classifyByType(SecurityType type) {
         NetworkClass result;
 
-        // WEP is checked first and by family, so any WEP variant maps to ALTERNATE.
-        if (type.getFamily() == SecurityType.WEP.getFamily()) {
+        // WEP is checked first; SecurityType has a single WEP constant.
+        if (type == SecurityType.WEP) {
             result = ALTERNATE;
         } else if (WifiNetwork.isPsk(type) || WifiNetwork.isEap(type)) {
             result = OTHER;
@@ -36,7 +36,7 @@ class NetworkClass extends Rank {
         return result;
     }
 
-    public static NetworkClass classify(ScanResult scanned) {
+    public static NetworkClass classify(ScanCandidate scanned) {
         return classifyByType(scanned.securityType);
     }
 }

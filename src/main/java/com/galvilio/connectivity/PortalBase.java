@@ -61,6 +61,6 @@ public abstract class PortalBase extends com.galvilio.util.ObserverList<PortalLi
 	public void scheduleRefresh()
 	{
 		// The report runs later on the shared handler, not on the caller's thread.
-		com.galvilio.service.ServiceHub.handler.submit(new StatusTask(this));
+		com.galvilio.service.ServiceHub.handler.post(new StatusTask(this));
 	}
 }

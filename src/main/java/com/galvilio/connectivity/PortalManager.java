@@ -34,7 +34,7 @@ public class PortalManager extends com.galvilio.util.ObserverList<HotspotListene
 		
 		if (timeoutSource.getValue()!=null && ((com.galvilio.util.Tagged)timeoutSource.getValue()).getValue()!=null)
 			tm=((com.galvilio.util.IntValue)((com.galvilio.util.Tagged)timeoutSource.getValue()).getValue()).getValue();
-		com.galvilio.service.ServiceHub.handler.cancel(notifyTask, false);
+		com.galvilio.service.ServiceHub.handler.postToLane(notifyTask, false);
 		if (tm>0)
 			com.galvilio.service.ServiceHub.handler.postDelayed(notifyTask, tm*1000, false);
 	}
@@ -47,13 +47,13 @@ public class PortalManager extends com.galvilio.util.ObserverList<HotspotListene
 	{
 		if(getStateSource().getValue().getValue())
 		{
-			com.galvilio.service.ServiceHub.handler.cancel(notifyTask, false);
-			com.galvilio.service.ServiceContext.getInstance().getConnectionState().setActive(true);
+			com.galvilio.service.ServiceHub.handler.postToLane(notifyTask, false);
+			com.galvilio.service.ServiceContext.getInstance().getConnectionState().setEnabled(true);
 			com.galvilio.service.ServiceContext.getInstance().getRoutingPolicy().setActive(true);
 		}
 		else
 		{
-			com.galvilio.service.ServiceContext.getInstance().getConnectionState().setActive(false);
+			com.galvilio.service.ServiceContext.getInstance().getConnectionState().setEnabled(false);
 			com.galvilio.service.ServiceContext.getInstance().getRoutingPolicy().setActive(false);
 			rescheduleTimeout();
 		}
@@ -76,7 +76,7 @@ public class PortalManager extends com.galvilio.util.ObserverList<HotspotListene
 	public void setEnabled(boolean value)
 	{
 		enabled=value;
-		PolicyManager.getInstance().setOverrideAction(com.galvilio.actions.DefaultActions.DISABLED_FLAG.getId(), enabled ? null : new com.galvilio.ace.settings.ConnectionManagement(false));
+		PolicyManager.getInstance().setOverrideAction(com.galvilio.actions.DefaultActions.DISABLED_FLAG.getTypeName(), enabled ? null : new com.galvilio.ace.settings.ConnectionManagement(false));
 		PolicyManager.getInstance().evaluate();
 	}
 	
@@ -132,7 +132,7 @@ public class PortalManager extends com.galvilio.util.ObserverList<HotspotListene
 			// Services are applied before subscribing, so the initial state takes effect without
 			// waiting for a VPN event.
 			applyServices();
-			com.galvilio.service.ServiceHub.vpnState.subscribe(stateListener);
+			com.galvilio.service.ServiceHub.vpnState.add(stateListener);
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class PortalManager extends com.galvilio.util.ObserverList<HotspotListene
 		if(running)
 		{
 			running = false;
-			com.galvilio.service.ServiceHub.vpnState.removeListener(stateListener);
+			com.galvilio.service.ServiceHub.vpnState.remove(stateListener);
 		}
 	}
 }

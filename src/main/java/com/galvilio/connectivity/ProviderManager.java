@@ -8,6 +8,7 @@ import com.galvilio.policy.UsageThreshold;
 import com.galvilio.util.IntValue;
 import com.galvilio.util.JsonBoolean;
 import com.galvilio.util.ObjectState;
+import com.galvilio.util.ObjectUtil;
 import com.galvilio.util.ObserverList;
 import com.galvilio.util.ReadOnlyList;
 import com.galvilio.util.ReadOnlySet;
@@ -176,7 +177,8 @@ public abstract class ProviderManager extends ObserverList<ProviderListener> {
 
     /**
      * A NullPointerException, from no offer for the package or its default, or from
-     * resolvedProviders being unset, falls back to resolving the default provider's package.
+     * resolvedProviders being unset, falls back to resolving the default provider's package once;
+     * when that fails too, the result is null.
      */
     public OfferCategory resolveProvider(String packageName) {
         OfferCategory provider;
@@ -188,7 +190,8 @@ public abstract class ProviderManager extends ObserverList<ProviderListener> {
         }
 
         catch (NullPointerException e) {
-            provider = resolveProvider(getDefaultProvider());
+            provider = ObjectUtil.equalsSafe(packageName, getDefaultProvider())
+                    ? null : resolveProvider(getDefaultProvider());
         }
 
         return provider;

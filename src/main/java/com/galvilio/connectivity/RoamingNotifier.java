@@ -13,9 +13,9 @@ class RoamingNotifier extends ObjectState {
     }
 
     /**
-     * The value must be a JsonBoolean; its plain boolean is passed on.
+     * The value must be a Tagged holding a JsonBoolean; its plain boolean is passed on.
      */
     protected void onObserverNotified(Object listener, Object value) {
-        ((ProviderListener) listener).onRoamingChanged(((JsonBoolean) value).getValue());
+        ((ProviderListener) listener).onRoamingChanged(((JsonBoolean) ((Tagged) value).getValue()).getValue());
     }
 }

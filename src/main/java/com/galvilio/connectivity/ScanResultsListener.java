@@ -1,6 +1,6 @@
 package com.galvilio.connectivity;
 
-import com.galvilio.network.policy.ScanResult;
+import com.galvilio.network.policy.ScanCandidate;
 import java.util.List;
 
 /**
@@ -14,7 +14,7 @@ class ScanResultsListener extends WifiListener {
     }
 
     @Override
-    public void onScanResults(List<ScanResult> results) {
+    public void onScanResults(List<ScanCandidate> results) {
         // Replaces any batch not yet processed, so only the newest scan is kept.
         controller.scanProfiles = results;
         controller.retryTimer.scheduleAfter(5000L, false);

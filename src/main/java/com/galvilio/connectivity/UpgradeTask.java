@@ -1,6 +1,6 @@
 package com.galvilio.connectivity;
 
-import com.galvilio.logging.EventLog;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.util.ScheduledTask;
 import com.galvilio.util.ServiceWorker;
 
@@ -20,7 +20,7 @@ class UpgradeTask extends ScheduledTask {
         synchronized (controller.upgradeTimer) {
             if (controller.upgradingProfile != null) {
                 if (!controller.upgradingProfile.equals(controller.getActiveProfile())) {
-                    controller.connectionStates.get(controller.upgradingProfile).setActive(true);
+                    controller.connectionStates.get(controller.upgradingProfile).setDirty(true);
                     controller.disableNetwork(controller.upgradingProfile.ssid,
                             DisableReason.FAILED_TO_UPGRADE);
                 }

@@ -1,13 +1,13 @@
 package com.galvilio.connectivity;
 
-import com.galvilio.log.EventLog;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.policy.AuthType;
 import com.galvilio.policy.KnownNetwork;
 import com.galvilio.policy.NetworkDisplay;
 import com.galvilio.policy.NetworkType2;
 import com.galvilio.policy.SecurityType;
 import com.galvilio.policy.Venue;
-import com.galvilio.network.policy.WifiCandidate;
+import com.galvilio.network.policy.ScanCandidate;
 import com.galvilio.policy.WifiNetwork;
 import com.galvilio.f.portalcheck.StateListener;
 import com.galvilio.service.ServiceContext;
@@ -15,8 +15,8 @@ import com.galvilio.service.ServiceHub;
 import com.galvilio.util.IntValue;
 import com.galvilio.util.JsonBoolean;
 import com.galvilio.util.LongValue;
-import com.galvilio.util.NetworkDisplayMap;
 import com.galvilio.util.ObjectState;
+import com.galvilio.util.ObservableMap;
 import com.galvilio.util.ObjectUtil;
 import com.galvilio.util.ObserverList;
 import com.galvilio.util.ScheduledTask;
@@ -67,16 +67,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
      * This holds the SSID last handled by connectToPreferred.
      */
     private ObjectState ssidTracker =
-            new ObjectState()
-            {
-                @Override
-                public boolean compare(Object first, Object second)
-                {
-                    // Null-safe equality: two nulls match, and otherwise equals decides, so SSIDs
-                    // compare by content.
-                    return first == null ? second == null : first.equals(second);
-                }
-            };
+            new ProviderSetter(this, null);
 
     public WifiNetwork activeProfile = null;
 
@@ -84,70 +75,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
 
     List<WifiNetwork> profiles = new ArrayList<WifiNetwork>();
 
-    protected final WifiListener eventListener = new WifiListener()
-    {
-
-        @Override
-        public void onCandidates(List<WifiCandidate> candidates)
-        {
-            ServiceHub.handler.post(
-                    new Runnable()
-                    {
-                        @Override
-                        public void run()
-                        {
-                            // Events queued before the controller was disabled are dropped when
-                            // they run.
-                            if (!isEnabled())
-                                return;
-
-                            // Invalid profiles are pruned even when the candidate list is null.
-                            removeInvalidProfiles();
-
-                            // A null list leaves the stored candidates untouched and notifies no
-                            // listener.
-                            if (candidates == null)
-                                return;
-
-                            scanProfiles = candidates;
-                            /**
-                             * Notify our listeners
-                             */
-                            synchronized (observers)
-                            {
-                                for (WifiListener listener : observers)
-                                {
-                                    listener.onCandidates(candidates);
-                                }
-                            }
-                        }
-                    });
-        }
-
-        @Override
-        public void onConnectedInfo(final String ssid, final String bssid)
-        {
-            ServiceHub.handler.post(
-                    new Runnable()
-                    {
-                        @Override
-                        public void run()
-                        {
-                            if (!isEnabled())
-                                return;
-                            // A connection report discards the stored candidates.
-                            scanProfiles = null;
-                            synchronized (observers)
-                            {
-                                for (WifiListener listener : observers)
-                                {
-                                    listener.onConnectedInfo(ssid, bssid);
-                                }
-                            }
-                        }
-                    });
-        }
-    };
+    protected final WifiListener eventListener = new ScanResultsListener(this);
 
     protected Runnable refreshTask =
             new Runnable()
@@ -187,47 +115,13 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
             };
 
     protected final NetworkListListenerAdapter scanCallback =
-            new NetworkListListenerAdapter()
-            {
-                @Override
-                public void onList(List<WifiNetwork> networks)
-                {
-                    Map<String, Tagged<JsonBoolean>> configs =
-                            new HashMap<String, Tagged<JsonBoolean>>();
-                    for (WifiNetwork network : networks)
-                    {
-                        // Networks whose security is null or UNKNOWN get no map entry at all.
-                        if (network.securityType != null &&
-                            !network.securityType.equals(SecurityType.UNKNOWN))
-                        {
-                            // A service-managed network always writes false (tagged true) and
-                            // overwrites an earlier true. An unmanaged network writes true only
-                            // when the SSID has no entry yet. So the managed entry wins whatever
-                            // the order: [A unmanaged, A managed] and [A managed, A unmanaged]
-                            // both give A false.
-                            if (network.serviceManaged)
-                            {
-                                configs.put(network.ssid,
-                                        new Tagged<JsonBoolean>(new JsonBoolean(false), true));
-                            }
-                            else if (!configs.containsKey(network.ssid))
-                            {
-                                configs.put(network.ssid,
-                                        new Tagged<JsonBoolean>(new JsonBoolean(true), false));
-                            }
-                        }
-                    }
-                    // updateConfigs notifies listeners only when this map differs from the last
-                    // one.
-                    updateConfigs(configs);
-                }
-            };
+            new NetworkListListenerAdapter(this);
 
     /**
-     * The last non-null candidate list. onConnectedInfo clears it, and connectToPreferred runs the
-     * retry task only while it is set.
+     * The latest scan batch not yet processed. ConnectionUpdateTask clears it, and
+     * connectToPreferred runs the retry task only while it is set.
      */
-    List<WifiCandidate> scanProfiles = null;
+    List<ScanCandidate> scanProfiles = null;
 
     /**
      * Tried in order by connectToPreferred; the first eligible entry wins.
@@ -238,7 +132,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
      * This holds the current global configuration
      */
     protected ObjectState configRegistry =
-            new ListenerNotifier(this);
+            new ListenerNotifier(this, null);
 
     /**
      * Decides how addProfile treats managed profiles, and whether connectToPreferred adds a
@@ -254,30 +148,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
     ScheduledTask retryTimer = new ConnectionUpdateTask(this, ServiceHub.handler);
 
     protected final StateListener stateListener =
-            new StateListener()
-            {
-                @Override
-                public void onState(NetworkType2 subsystem, boolean up)
-                {
-                    // Only PORTAL events matter; the up flag is not used.
-                    if (subsystem != NetworkType2.PORTAL)
-                        return;
-                    // The enabled check runs on the handler, and notifyTask is then queued behind
-                    // it.
-                    ServiceHub.handler.execute(
-                            new Runnable()
-                            {
-                                @Override
-                                public void run()
-                                {
-                                    if (!isEnabled())
-                                        return;
-                                    ServiceHub.handler.execute(notifyTask);
-                                }
-                            });
-
-                }
-            };
+            new StateChangeListener(this);
 
     private final Runnable notifyTask =
             new Runnable()
@@ -289,9 +160,8 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
                     {
                         for (WifiListener listener : observers)
                         {
-                            // getConnections is called once per listener, so each listener gets
-                            // its own copy.
-                            listener.onConnections(getConnections());
+                            // Listeners re-read the connections through getConnections.
+                            listener.onReset();
                         }
                     }
                 }
@@ -308,7 +178,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
         StringBuffer s = new StringBuffer();
         // One segment per entry in sorted order, each ending with ", ". Example:
         // disable;vCon:1;vDC:1;pref:1000;expire:0,
-        for (PriorityEntry e : preferences)
+        for (PriorityEntry e : (List<PriorityEntry>) preferences)
         {
             s.append(e.active ? "enable" : "disable");
             s.append(";vCon:").append(e.secure ? "1" : "0");
@@ -317,14 +187,14 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
             s.append(";expire:").append(e.time);
             s.append(", ");
         }
-        EventLog.getInstance().set("wifi.onOffPreferenceDump", s.toString());
+        EventLog.getInstance().put("wifi.onOffPreferenceDump", s.toString());
     }
 
     private void applyOnOffPreferences()
     {
         // The log key is cleared before the enabled check, so a stale preference is not shown
         // while disabled.
-        EventLog.getInstance().clear("wifi.onOffPreference");
+        EventLog.getInstance().remove("wifi.onOffPreference");
         if (!isEnabled())
             return;
 
@@ -344,16 +214,16 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
             // Secure entries apply while connected, visible entries while not connected. Later
             // entries are not consulted, so at most one enable or disable request is made per
             // call.
-            if ((e.secure && isConnectedState()) || (e.visible && !isConnectedState()))
+            if ((e.secure && isActive()) || (e.visible && !isActive()))
             {
                 if (e.active)
                 {
-                    EventLog.getInstance().set("wifi.onOffPreference", "enable pref: " + Integer.toString(e.priority));
+                    EventLog.getInstance().put("wifi.onOffPreference", "enable pref: " + Integer.toString(e.priority));
                     requestEnable();
                 }
                 else
                 {
-                    EventLog.getInstance().set("wifi.onOffPreference", "disable pref: " + Integer.toString(e.priority));
+                    EventLog.getInstance().put("wifi.onOffPreference", "disable pref: " + Integer.toString(e.priority));
                     requestDisable();
                 }
                 break;
@@ -431,12 +301,12 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
                 StringBuilder message = messagesByPolicy.get(policy);
                 if (policy == null)
                 {
-                    EventLog.getInstance().set("wifiController.disabled." + reason.toString(),
+                    EventLog.getInstance().put("wifiController.disabled." + reason.toString(),
                             message.toString());
                 }
                 else
                 {
-                    EventLog.getInstance().set("wifiController.disabled." + reason.toString() +
+                    EventLog.getInstance().put("wifiController.disabled." + reason.toString() +
                                                    ".policyId_" + policy.getValue(),
                             message.toString()
                             );
@@ -465,7 +335,9 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
         disableNetworkWithPolicy(profile.ssid, reason, policy, disabledUntilTime);
     }
 
-    private void handleWifiOff(boolean forced)
+    // Package-private for StateChangeListener: WifiService's public handleWifiOff (the profile
+    // file loader) lives in another package, so it does not override this one.
+    void handleWifiOff(boolean forced)
     {
         if (!isEnabled())
         {
@@ -481,14 +353,14 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
         }
     }
 
-    static List<WifiCandidate> sortByCategory(List<WifiCandidate> candidates,
+    static List<ScanCandidate> sortByCategory(List<ScanCandidate> candidates,
                                               boolean includeDefault)
     {
 
-        List<WifiCandidate> defaultCategory = new ArrayList<WifiCandidate>();
-        List<WifiCandidate> alternate = new ArrayList<WifiCandidate>();
-        List<WifiCandidate> other = new ArrayList<WifiCandidate>();
-        for (WifiCandidate candidate : candidates)
+        List<ScanCandidate> defaultCategory = new ArrayList<ScanCandidate>();
+        List<ScanCandidate> alternate = new ArrayList<ScanCandidate>();
+        List<ScanCandidate> other = new ArrayList<ScanCandidate>();
+        for (ScanCandidate candidate : candidates)
         {
             // The result holds OTHER candidates, then ALTERNATE, then DEFAULT only when
             // includeDefault is set. Input order is kept within each group, and a candidate in
@@ -527,7 +399,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
             // including its profile.
             if (upgradingProfile == null)
             {
-                EventLog.getInstance().set("wifiController.upgrade", "\"" + profile.ssid + "\"");
+                EventLog.getInstance().put("wifiController.upgrade", "\"" + profile.ssid + "\"");
                 upgradingProfile = profile;
                 // A still-scheduled run is dispatched before the 30000 ms (30 s) timeout is set
                 // again.
@@ -539,9 +411,33 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
 
     public abstract void startScanning();
 
+    /**
+     * Reports the Wi-Fi state to the state tracker later, on the shared handler.
+     */
+    public void restart()
+    {
+        ServiceHub.handler.post(new NetworkRefresher(this));
+    }
+
+    /**
+     * Saves the profiles (stopScanning) on the shared handler.
+     */
+    public void save()
+    {
+        ServiceHub.handler.post(new StartupRunnable(this));
+    }
+
+    /**
+     * Refreshes and reloads the profiles (startScanning) on the shared handler.
+     */
+    public void refresh()
+    {
+        ServiceHub.handler.post(new ControllerRunnable(this));
+    }
+
     public void scheduleRefresh()
     {
-        ServiceHub.handler.execute(
+        ServiceHub.handler.post(
                 new Runnable()
                 {
                     @Override
@@ -554,8 +450,8 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
 
     protected void dumpState()
     {
-        boolean enabled = ServiceHub.networkStates.getEnabled().get(NetworkType2.WIFI.getId());
-        boolean active = ServiceHub.networkStates.getActive().get(NetworkType2.WIFI.getId());
+        boolean enabled = ServiceHub.store.getEnabledFlags().get(NetworkType2.WIFI.getId());
+        boolean active = ServiceHub.store.getActiveFlags().get(NetworkType2.WIFI.getId());
         String state =
                 "Enabled: " + enabled +
                     "\nActive: " + active +
@@ -573,7 +469,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
         }
         state += "\nL3AuthType: " + authType;
         state += "\nService managed: " + isManaged;
-        EventLog.getInstance().set("wifiController.state", state);
+        EventLog.getInstance().put("wifiController.state", state);
     }
 
     /**
@@ -588,11 +484,11 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
         {
             synchronized (connectionStates)
             {
-                NetworkDisplayMap<String, List<NetworkDisplay>> map =
-                        ServiceContext.getInstance().getPool().getDisplays();
+                ObservableMap<String, List<NetworkDisplay>> map =
+                        ServiceContext.getInstance().getPool().getNetworks();
                 for (KnownNetwork state : connectionStates.values())
                 {
-                    List<NetworkDisplay> venues = map.get(state.getKey());
+                    List<NetworkDisplay> venues = map.get(state.getSsid());
                     if (venues != null && !venues.isEmpty())
                     {
                         // With one display, its realm is taken. With several, the current realm is
@@ -767,7 +663,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
         }
 
         WifiNetwork replacement = null;
-        EventLog.getInstance().clear("wifiController.connectToList");
+        EventLog.getInstance().remove("wifiController.connectToList");
         // The retry task runs only while a candidate list is held. onConnectedInfo clears that
         // list, so this step is skipped after a connection report.
         if (scanProfiles != null)
@@ -792,7 +688,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
                     continue;
                 }
                 if (connectionStates.get(profile) != null &&
-                    !connectionStates.get(profile).isConnectable())
+                    !connectionStates.get(profile).isValid())
                 {
                     continue;
                 }
@@ -814,8 +710,9 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
             {
                 // Priority 1000 replaces any earlier entry at that priority. This entry requests
                 // disable both while connected and while not connected, and it expires disableTime
-                // after now.
-                addPreference(1000, false, true, true, System.currentTimeMillis() + disableTime);
+                // after now; an untimed disable gives an entry that never expires.
+                addPreference(1000, false, true, true,
+                        disableTime > 0 ? System.currentTimeMillis() + disableTime : 0);
             }
         }
     }
@@ -833,6 +730,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
         {
             return;
         }
+        List<WifiNetwork> removed = new ArrayList<WifiNetwork>();
         synchronized (profilesBySsid)
         {
             List<WifiNetwork> entries = profilesBySsid.get(profile.ssid);
@@ -840,7 +738,6 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
             {
                 return;
             }
-            boolean removedSomething = false;
             // Every entry with compatible security and the same l2AuthType is removed, not just
             // the first.
             for (Iterator<WifiNetwork> iterator = entries.iterator(); iterator.hasNext();)
@@ -855,9 +752,9 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
                     continue;
                 }
                 iterator.remove();
-                removedSomething = true;
+                removed.add(candidate);
             }
-            if (!removedSomething)
+            if (removed.isEmpty())
             {
                 return;
             }
@@ -866,27 +763,30 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
                 profilesBySsid.remove(profile.ssid);
             }
         }
-        // Service-managed profiles go to onProfileRemoved. Other profiles instead have their venue
-        // dropped from the stats.
-        if (profile.serviceManaged)
+        for (WifiNetwork candidate : removed)
         {
-            onProfileRemoved(profile);
-        }
-        else
-        {
-            Venue venue = null;
+            // Service-managed profiles go to onProfileRemoved. Other profiles instead have their
+            // venue dropped from the stats.
+            if (candidate.serviceManaged)
+            {
+                onProfileRemoved(candidate);
+            }
+            else
+            {
+                Venue venue = null;
+                synchronized (connectionStates)
+                {
+                    venue = connectionStates.get(candidate).getHotspot();
+                }
+                if (venue != null)
+                {
+                    ServiceContext.getInstance().getStats().remove(venue.id);
+                }
+            }
             synchronized (connectionStates)
             {
-                venue = connectionStates.get(profile).getHotspot();
+                connectionStates.remove(candidate);
             }
-            if (venue != null)
-            {
-                ServiceContext.getInstance().getStats().removeVenue(venue.id);
-            }
-        }
-        synchronized (connectionStates)
-        {
-            connectionStates.remove(profile);
         }
         ServiceHub.handler.post(notifyTask);
     }
@@ -957,7 +857,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
                 WifiNetwork candidate = iterator.next();
                 // Only unmanaged profiles with at most one credential type count as temporary; all
                 // others stay.
-                if (candidate.serviceManaged || candidate.credentialTypes.size() > 1)
+                if (candidate.serviceManaged || candidate.partners.size() > 1)
                 {
                     continue;
                 }
@@ -981,7 +881,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
             }
             if (venue != null)
             {
-                ServiceContext.getInstance().getStats().removeVenue(venue.id);
+                ServiceContext.getInstance().getStats().remove(venue.id);
             }
             onProfileRemoved(candidate);
         }
@@ -1022,7 +922,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
             }
             // The status key is cleared while the entry still holds its old values, before they
             // are overwritten below.
-            EventLog.getInstance().clear(disState.getStatusKey());
+            EventLog.getInstance().remove(disState.getStatusKey());
         }
         disState.ssid = ssid;
         disState.reason = reason;
@@ -1052,7 +952,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
                 WifiNetwork entry = it.next();
 
                 /* Only non-service-managed profiles with at most one credential type are updated */
-                if (entry.serviceManaged || entry.credentialTypes.size() > 1)
+                if (entry.serviceManaged || entry.partners.size() > 1)
                     continue;
 
                 // The rebuilt profile carries the new networkId and false as its last argument.
@@ -1209,7 +1109,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
                     {
                         if (existingProfile.l2AuthType == profile.l2AuthType)
                         {
-                            if (profile.credentialTypes.equals(existingProfile.credentialTypes))
+                            if (profile.partners.equals(existingProfile.partners))
                             {
                                 return false;
                             }
@@ -1399,7 +1299,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
         DisabledState discState = disabledEntries.get(ssid);
         if (discState != null)
         {
-            EventLog.getInstance().clear(discState.getStatusKey());
+            EventLog.getInstance().remove(discState.getStatusKey());
             disabledEntries.remove(ssid);
         }
         logDisabledEntries();
@@ -1513,7 +1413,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
              */
             if (upgradingProfile != null && upgradingProfile.equals(activeProfile))
             {
-                EventLog.getInstance().clear("wifiController.upgrade");
+                EventLog.getInstance().remove("wifiController.upgrade");
                 upgradingProfile = null;
                 upgradeTimer.dispatchIfScheduled();
             }
@@ -1575,7 +1475,7 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
 
     public abstract int getConnectionState();
 
-    public abstract int getNetworkId2();
+    public abstract int getLinkSpeed();
 
     public abstract String getBssid();
 

@@ -1,6 +1,6 @@
 package com.galvilio.connectivity;
 
-import com.galvilio.network.policy.ScanResult;
+import com.galvilio.network.policy.ScanCandidate;
 import com.galvilio.policy.WifiNetwork;
 import com.galvilio.util.Tagged;
 import com.galvilio.util.JsonBoolean;
@@ -37,6 +37,6 @@ public abstract class WifiListener {
     public void onError(String error) {
     }
 
-    public void onScanResults(List<ScanResult> list) {
+    public void onScanResults(List<ScanCandidate> list) {
     }
 }

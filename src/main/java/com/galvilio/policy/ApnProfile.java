@@ -16,7 +16,7 @@ import java.util.Set;
 public class ApnProfile implements TextProvider {
 
     @Override
-    public String toJsonString() {
+    public String toJson() {
         final JsonObject json = new JsonObject();
         try {
             // profile is written only when non-null, although the JSON constructor requires it.
@@ -54,7 +54,7 @@ public class ApnProfile implements TextProvider {
     public ApnProfile(JsonObject json) throws JsonException {
         this.profile = json.getString("profile");
         this.apn = json.getString("apn");
-        // A missing modes key gives null, which is distinct from an empty set. toJsonString keeps
+        // A missing modes key gives null, which is distinct from an empty set. toJson keeps
         // that distinction.
         if (!json.has("modes")) this.modes = null;
         else {

@@ -1,9 +1,9 @@
 package com.galvilio.policy;
 
-import com.galvilio.common.lib.json.core.JsonArray;
-import com.galvilio.common.lib.json.core.JsonException;
-import com.galvilio.common.lib.json.core.JsonObject;
-import com.galvilio.common.lib.json.core.TextProvider;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.util.IntValue;
 
 import java.util.HashMap;

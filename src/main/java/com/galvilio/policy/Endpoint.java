@@ -42,7 +42,7 @@ public class Endpoint implements TextProvider {
     public final boolean preferUnencrypted;
 
     @Override
-    public String toJsonString() {
+    public String toJson() {
         final JsonObject json = new JsonObject();
         try {
             json.put("port", port);

@@ -1,8 +1,8 @@
 package com.galvilio.policy;
 
-import com.galvilio.common.data.json.core.JsonException;
-import com.galvilio.common.data.json.core.JsonObject;
-import com.galvilio.common.data.json.core.TextProvider;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.value.DoubleValue;
 
 public class GeoLocation implements TextProvider{

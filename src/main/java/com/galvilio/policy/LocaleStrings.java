@@ -35,7 +35,7 @@ public class LocaleStrings implements TextProvider {
     }
 
     @Override
-    public String toJsonString() {
+    public String toJson() {
         final JsonObject json = new JsonObject();
         try {
             for (final Map.Entry<String, String> entry : entries.entrySet()) {

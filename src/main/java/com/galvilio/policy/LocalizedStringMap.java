@@ -25,7 +25,7 @@ public class LocalizedStringMap implements TextProvider {
     }
 
     @Override
-    public String toJsonString() {
+    public String toJson() {
         final JsonObject json = new JsonObject();
         try {
             for (final Map.Entry<String, String> entry: entries.entrySet()) {

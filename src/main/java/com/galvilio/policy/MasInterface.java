@@ -34,7 +34,7 @@ public class MasInterface implements TextProvider {
     }
 
     @Override
-    public String toJsonString() {
+    public String toJson() {
         final JsonObject json = new JsonObject();
         try {
             json.put("network", network);

@@ -26,7 +26,7 @@ public class MobileNetworkId implements TextProvider {
     }
 
     @Override
-    public String toJsonString() {
+    public String toJson() {
         final JsonObject json = new JsonObject();
         try {
             json.put("mcc", mcc);

@@ -1,8 +1,8 @@
 package com.galvilio.policy;
 
-import com.galvilio.common.lib.json.core.JsonException;
-import com.galvilio.common.lib.json.core.JsonObject;
-import com.galvilio.common.lib.json.core.TextProvider;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 
 /**
  * PartnerOffer object

@@ -1,8 +1,8 @@
 package com.galvilio.policy;
 
-import com.galvilio.common.json.core.types.JsonException;
-import com.galvilio.common.json.core.types.JsonObject;
-import com.galvilio.common.json.core.types.TextProvider;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 
 /**
  * Data object that describes ping parameters.
@@ -61,7 +61,7 @@ public class PingConfig implements TextProvider {
 	 * the constructor.
 	 */
 	@Override
-	public String toJsonString() {
+	public String toJson() {
 		JsonObject root = new JsonObject();
 
 		// A JsonException is swallowed, and the output then holds only the keys added before it.

@@ -8,7 +8,7 @@ public final class ProfileRef implements TextProvider {
     public final String profile;
 
     /**
-     * profile is optional. When absent it stays null and toJsonString omits it again, so the
+     * profile is optional. When absent it stays null and toJson omits it again, so the
      * absence survives a round trip.
      */
     public ProfileRef(JsonObject json) throws JsonException {
@@ -17,7 +17,7 @@ public final class ProfileRef implements TextProvider {
     }
 
     @Override
-    public String toJsonString() {
+    public String toJson() {
         final JsonObject json = new JsonObject();
         try {
             if (profile != null) json.put("profile", profile);

@@ -21,7 +21,7 @@ public class TunnelRoute extends IpPrefix implements TextProvider {
     }
 
     @Override
-    public String toJsonString() {
+    public String toJson() {
         final JsonObject json = new JsonObject();
         try {
             if (address != null) json.put("ip", address.getHostAddress());

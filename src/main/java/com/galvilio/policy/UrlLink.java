@@ -16,7 +16,7 @@ public class UrlLink implements TextProvider {
     }
 
     @Override
-    public String toJsonString() {
+    public String toJson() {
         final JsonObject json = new JsonObject();
         try {
             json.put("url", url);

@@ -68,7 +68,7 @@ public class VpnConfig implements TextProvider {
     }
 
     @Override
-    public String toJsonString() {
+    public String toJson() {
         final JsonObject json = new JsonObject();
         try {
             json.put("displayName", displayName);

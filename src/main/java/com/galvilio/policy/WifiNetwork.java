@@ -1,9 +1,9 @@
 package com.galvilio.policy;
 
-import com.galvilio.common.data.json.core.JsonArray;
-import com.galvilio.common.data.json.core.JsonException;
-import com.galvilio.common.data.json.core.JsonObject;
-import com.galvilio.common.data.json.core.TextProvider;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.util.ObjectUtil;
 import com.galvilio.util.ReadOnlyList;
 

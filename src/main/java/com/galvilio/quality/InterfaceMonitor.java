@@ -3,7 +3,7 @@ package com.galvilio.quality;
 import com.galvilio.diagnostics.EventLog;
 import com.galvilio.f.portalcheck.InfoListener;
 import com.galvilio.f.portalcheck.StateListener;
-import com.galvilio.network.policy.NetworkType;
+import com.galvilio.policy.NetworkType2;
 import com.galvilio.policy.PingConfig;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceHub;
@@ -26,7 +26,7 @@ public class InterfaceMonitor implements ProbeResultListener
     /**
      * This interface type for which this probe was created.
      */
-    final NetworkType interfaceType;
+    final NetworkType2 interfaceType;
 
     /**
      * State guard.
@@ -63,7 +63,7 @@ public class InterfaceMonitor implements ProbeResultListener
      *
      * @param interfaceType Interface type
      */
-    public InterfaceMonitor(NetworkType interfaceType)
+    public InterfaceMonitor(NetworkType2 interfaceType)
     {
         if (interfaceType == null) {
             throw new IllegalArgumentException("Cannot create an interface monitor for an unknown network type");

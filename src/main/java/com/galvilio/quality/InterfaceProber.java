@@ -1,6 +1,6 @@
 package com.galvilio.quality;
 
-import com.galvilio.network.policy.NetworkType;
+import com.galvilio.policy.NetworkType2;
 import com.galvilio.policy.PingConfig;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.ObserverList;
@@ -66,13 +66,13 @@ public abstract class InterfaceProber extends ObserverList<ProbeResultListener>
     }
 
     // This is the network type for which this prober is created:
-    public final NetworkType networkType;
+    public final NetworkType2 networkType;
 
     private Runnable checkTask = new ProbeRunnable(this);
     boolean checking = false;
     CheckConfig checkConfig = null;
 
-    public InterfaceProber(NetworkType networkType)
+    public InterfaceProber(NetworkType2 networkType)
     {
         this.networkType = networkType;
     }
@@ -81,7 +81,7 @@ public abstract class InterfaceProber extends ObserverList<ProbeResultListener>
      * Swaps in a fresh config under the prober lock. When pingsPerCheck is 0, the interval,
      * timeout and ignoreTime stay -1.
      */
-    public void updateConfig(NetworkType interfaceType, PingConfig config)
+    public void updateConfig(NetworkType2 interfaceType, PingConfig config)
     {
         synchronized (this) {
             checkConfig = new CheckConfig(this);
@@ -97,8 +97,8 @@ public abstract class InterfaceProber extends ObserverList<ProbeResultListener>
                 checkConfig.pingTimeout = (config.maxRoundTrip / 1000) + 1;
                 checkConfig.pingTimeout *= 1000;
 
-                if (NetworkType.FOUR_G.equals(interfaceType) ||
-                    NetworkType.LTE.equals(interfaceType)) {
+                if (NetworkType2.FOUR_G.equals(interfaceType) ||
+                    NetworkType2.LTE.equals(interfaceType)) {
                     checkConfig.ignoreTime = 1000;
                 } else {
                     checkConfig.ignoreTime = 0;

@@ -1,10 +1,10 @@
 package com.galvilio.quality;
 
-import com.galvilio.network.policy.NetworkType;
+import com.galvilio.policy.NetworkType2;
 
 public abstract class InterfaceProberNative extends InterfaceProber
 {
-    public InterfaceProberNative(NetworkType interfaceType)
+    public InterfaceProberNative(NetworkType2 interfaceType)
     {
         super(interfaceType);
     }

@@ -1,7 +1,7 @@
 package com.galvilio.quality;
 
 import com.galvilio.f.portalcheck.StateListener;
-import com.galvilio.network.policy.NetworkType;
+import com.galvilio.policy.NetworkType2;
 
 class NetworkStateListener extends StateListener
 {
@@ -14,7 +14,7 @@ class NetworkStateListener extends StateListener
     }
 
     @Override
-    public void onActiveChanged(NetworkType nt, boolean active)
+    public void onActiveChanged(NetworkType2 nt, boolean active)
     {
         // Types are compared by reference, and events for other network types are ignored.
         if (nt != owner.interfaceType) {

@@ -38,11 +38,11 @@ public class QualityReport
     {
         // Missing keys keep their defaults. A key holding the wrong type throws JsonException.
         if (o.has("client")) {
-            client = new DirectionStats(o.getObject("client"));
+            client = new DirectionStats(o.getJsonObject("client"));
         }
 
         if (o.has("server")) {
-            server = new DirectionStats(o.getObject("server"));
+            server = new DirectionStats(o.getJsonObject("server"));
         }
 
         if (o.has("latency")) {

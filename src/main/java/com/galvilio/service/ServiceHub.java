@@ -11,12 +11,11 @@ import com.galvilio.f.portalcheck.DataUsageAggregator;
 import com.galvilio.f.portalcheck.HotspotManager;
 import com.galvilio.f.portalcheck.NameProvider;
 import com.galvilio.f.portalcheck.PathStateTracker;
-import com.galvilio.core.portalcheck.QualityMonitor;
+import com.galvilio.f.portalcheck.QualityMonitor;
 import com.galvilio.f.portalcheck.RateTracker;
 import com.galvilio.f.portalcheck.StateTracker;
 import com.galvilio.f.portalcheck.TrafficMonitor;
 import com.galvilio.f.portalcheck.UsageTracker;
-import com.galvilio.service.monitor.MonitorService;
 import com.galvilio.service.routing.AddressCache;
 import com.galvilio.service.routing.RouteCache;
 import com.galvilio.service.routing.RouteTable;
@@ -59,7 +58,7 @@ public class ServiceHub {
 	public static final QualityMonitor connectionMonitor = new QualityMonitor();
 	
 	
-	public static MonitorService serviceRoot;
+	public static com.galvilio.service.quality.QualityMonitor serviceRoot;
 
 	public static QualityManager qualitySource = new QualityManager();
 	public static final SpeedTester probeScheduler = new SpeedTester();
@@ -105,24 +104,22 @@ public class ServiceHub {
 		
 		netState.start();
 		store.start();
-		dispatcher.start();
+		dispatcher.refreshRates();
 		connectionMonitor.start();
 
 		qualitySource.startAll();
-		probeScheduler.start();
+		probeScheduler.startTimer();
 		vpnState.start();
 		vpnManager.initialize();
-		vpnStatus.start();
+		vpnStatus.enable();
 
 		routeCache.start();
 		addressCache.start();
 
-		store.start();
-		
 		
 		// serviceRoot is not assigned here. It must be set before startAll, or this call throws
 		// NullPointerException.
-		serviceRoot.start();
+		serviceRoot.enable();
 	}
 
 	public static synchronized void stopAll() {
@@ -132,16 +129,17 @@ public class ServiceHub {
 		started = false;
 
 		// Shutdown runs roughly in reverse: serviceRoot first, the handler last.
-		serviceRoot.stop();
+		serviceRoot.disable();
 
 		addressCache.stop();
 		routeCache.stop();
 
-		vpnStatus.stop();
+		vpnStatus.disable();
 		vpnManager.shutdown();
-		probeScheduler.stop();
+		probeScheduler.stopTimer();
 		qualitySource.stopAll();
 		vpnState.stop();
+		tunnel.stop();
 
 		netState.stop();
 		sockets.stop();
@@ -157,7 +155,7 @@ public class ServiceHub {
 
 		// join waits for the handler's thread to end. An interruption is only printed, so stopAll
 		// can return before that thread has finished.
-		handler.quit();		
+		handler.shutDown();		
 		try {
 			handler.join();
 		} catch (InterruptedException e) {

@@ -1,8 +1,8 @@
 package com.galvilio.usage;
 
-import com.galvilio.common.json.api.types.JsonException;
-import com.galvilio.common.json.api.types.JsonObject;
-import com.galvilio.common.json.api.types.TextProvider;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.policy.CellLocation2;
 import com.galvilio.policy.CostType;
 import com.galvilio.policy.NetworkType2;

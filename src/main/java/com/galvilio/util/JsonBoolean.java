@@ -1,6 +1,6 @@
 package com.galvilio.util;
 
-import com.galvilio.common.json.api.types.TextProvider;
+import com.galvilio.lib.json.core.model.TextProvider;
 
 /** A wrapper for booleans that can be included in a JSON object. */
 public final class JsonBoolean implements TextProvider

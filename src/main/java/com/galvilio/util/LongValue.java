@@ -1,6 +1,6 @@
 package com.galvilio.util;
 
-import com.galvilio.common.json.api.types.TextProvider;
+import com.galvilio.lib.json.core.model.TextProvider;
 
 /** A wrapper for longs that can be included in a JSON object. */
 public final class LongValue implements TextProvider, Comparable

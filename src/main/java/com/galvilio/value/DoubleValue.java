@@ -1,6 +1,6 @@
 package com.galvilio.value;
 
-import com.galvilio.common.json.internal.model.TextProvider;
+import com.galvilio.lib.json.core.model.TextProvider;
 
 /**
  * Wraps a double so it can be written as text.
@@ -13,7 +13,7 @@ public class DoubleValue implements TextProvider {
 	}
 
 	@Override
-	public String toText() {
+	public String toJson() {
 		// Uses Double.toString. For example, 0.5 gives "0.5" and 1e7 gives "1.0E7".
 		return value.toString();
 	}

@@ -11,6 +11,8 @@ import com.galvilio.service.ServiceContext;
 import com.galvilio.util.GlobUtil;
 import com.galvilio.util.Url;
 
+import java.net.URI;
+
 /**
  * Drives a WISPr captive-portal login as a state machine. Discovery or proxy leads to version
  * selection, then login (v1 form, PAP or EAP), then polling. It ends when the portal answers 50
@@ -36,7 +38,7 @@ public class WisprSession extends ChainLink {
     state = newState;
 
     if (isActive()) {
-      EventLog.getInstance().set("wispr.state", "State: " + state.toString());
+      EventLog.getInstance().put("wispr.state", "State: " + state.toString());
     }
   }
 
@@ -132,16 +134,16 @@ public class WisprSession extends ChainLink {
       }
 
       if (isActive()) {
-        EventLog.getInstance().set("wispr.type", "Type: " + type.toString());
-        EventLog.getInstance().set("wispr.network", "None");
-        EventLog.getInstance().set("wispr.credentials", "None");
-        EventLog.getInstance().set("wispr.loginUrl", wMessage.getVersionResponse().loginUrl);
+        EventLog.getInstance().put("wispr.type", "Type: " + type.toString());
+        EventLog.getInstance().put("wispr.network", "None");
+        EventLog.getInstance().put("wispr.credentials", "None");
+        EventLog.getInstance().put("wispr.loginUrl", wMessage.getVersionResponse().loginUrl);
       }
 
       // Send out the credentials
-      WifiNetwork network = ServiceContext.getInstance().getConnectionState().getCurrentNetwork();
+      WifiNetwork network = ServiceContext.getInstance().getConnectionState().getActiveProfile();
       KnownNetwork knownNetwork = ServiceContext.getInstance().getConnectionState()
-          .getKnownNetwork(network);
+          .findConnectionFor(network);
 
       // The network's configured l3AuthType must equal the type chosen above. EAP needs WISPR2;
       // PAP and v1 need WISPR1. The state has already advanced when this check rejects the
@@ -155,7 +157,7 @@ public class WisprSession extends ChainLink {
       // Credentials are only ever sent to the portal over HTTPS.
       if (!isHttpsUrl(wMessage.getVersionResponse().loginUrl)) {
         if (isActive()) {
-          EventLog.getInstance().set("wispr.security",
+          EventLog.getInstance().put("wispr.security",
               "'" + wMessage.getVersionResponse().loginUrl + "' does not use HTTPS");
         }
         return false;
@@ -165,16 +167,16 @@ public class WisprSession extends ChainLink {
       Url url = new Url(wMessage.getVersionResponse().loginUrl);
       if (!url.getHost().matches(GlobUtil.toRegex(network.identifier))) {
         if (isActive()) {
-          EventLog.getInstance().set("wispr.security",
+          EventLog.getInstance().put("wispr.security",
               "'" + url.getHost() + "' does not match '" + network.identifier + "'");
         }
         return false;
       }
 
       if (isActive()) {
-        EventLog.getInstance().set("wispr.security",
+        EventLog.getInstance().put("wispr.security",
             "'" + url.getHost() + "' matches  '" + network.identifier + "'");
-        EventLog.getInstance().set("wispr.network", "Found network: " + network.ssid);
+        EventLog.getInstance().put("wispr.network", "Found network: " + network.ssid);
       }
 
       if (knownNetwork == null || knownNetwork.getUsernameForActiveRealm() == null
@@ -194,7 +196,7 @@ public class WisprSession extends ChainLink {
       String passwd = knownNetwork.getActivePassword();
 
       if (isActive()) {
-        EventLog.getInstance().set("wispr.credentials", "OK (user '" + user + "')");
+        EventLog.getInstance().put("wispr.credentials", "OK (user '" + user + "')");
       }
 
       WisprLoginRequest request = null;
@@ -358,14 +360,14 @@ public class WisprSession extends ChainLink {
       case 10:
         setState(WisprState.EAP_CHALLENGE);
         WifiNetwork network = ServiceContext.getInstance().getConnectionState()
-            .getCurrentNetwork();
+            .getActiveProfile();
         KnownNetwork knownNetwork = ServiceContext.getInstance().getConnectionState()
-            .getKnownNetwork(network);
+            .findConnectionFor(network);
 
         if (isActive()) {
-          EventLog.getInstance().set("wispr.network", "None");
-          EventLog.getInstance().set("wispr.credentials", "None");
-          EventLog.getInstance().set("wispr.loginUrl", wMessage.getEapResponse().loginUrl);
+          EventLog.getInstance().put("wispr.network", "None");
+          EventLog.getInstance().put("wispr.credentials", "None");
+          EventLog.getInstance().put("wispr.loginUrl", wMessage.getEapResponse().loginUrl);
         }
 
         // A challenge is only answered on networks configured for WISPR2.
@@ -380,7 +382,7 @@ public class WisprSession extends ChainLink {
         // Credentials are only ever sent to the portal over HTTPS.
         if (!isHttpsUrl(wMessage.getEapResponse().loginUrl)) {
           if (isActive()) {
-            EventLog.getInstance().set("wispr.security",
+            EventLog.getInstance().put("wispr.security",
                 "'" + wMessage.getEapResponse().loginUrl + "' does not use HTTPS");
           }
           return false;
@@ -388,16 +390,16 @@ public class WisprSession extends ChainLink {
         Url url = new Url(wMessage.getEapResponse().loginUrl);
         if (!url.getHost().matches(GlobUtil.toRegex(network.identifier))) {
           if (isActive()) {
-            EventLog.getInstance().set("wispr.security",
+            EventLog.getInstance().put("wispr.security",
                 "'" + url.getHost() + "' does not match '" + network.identifier + "'");
           }
           return false;
         }
 
         if (isActive()) {
-          EventLog.getInstance().set("wispr.security",
+          EventLog.getInstance().put("wispr.security",
             "'"+url.getHost()+"' matches '"+network.identifier+"'");
-          EventLog.getInstance().set("wispr.network", "Found network: " + network.ssid);
+          EventLog.getInstance().put("wispr.network", "Found network: " + network.ssid);
         }
 
         if (knownNetwork == null || knownNetwork.getUsernameForActiveRealm() == null
@@ -408,7 +410,7 @@ public class WisprSession extends ChainLink {
         String user = knownNetwork.getFullUsername();
 
         if (isActive()) {
-          EventLog.getInstance().set("wispr.credentials", "OK (user '" + user + "')");
+          EventLog.getInstance().put("wispr.credentials", "OK (user '" + user + "')");
         }
 
         WisprLoginRequest request = WisprLoginRequest.createEapLogin(
@@ -505,7 +507,7 @@ public class WisprSession extends ChainLink {
       // The displayed attempt number is attemptCount + 1, e.g. "Attempts: 1" before any login
       // request has gone out.
       if (isActive()) {
-        EventLog.getInstance().set(
+        EventLog.getInstance().put(
             "wispr.loginAttempts",
             "Attempts: " + (attemptCount + 1) + ", Last response: [" + msg.getResponseCode()
                 + "] " + WisprResponseCodes.describe(msg.getResponseCode()));
@@ -529,7 +531,7 @@ public class WisprSession extends ChainLink {
       }
 
       if (isActive()) {
-        EventLog.getInstance().set("wispr.redirectCount", "Redirects: " + redirectCount);
+        EventLog.getInstance().put("wispr.redirectCount", "Redirects: " + redirectCount);
       }
 
       if (req.getRequestId() != null) {
@@ -547,19 +549,14 @@ public class WisprSession extends ChainLink {
         RequestSender sender;
 
         // A refresh without a URL re-sends the current request. A URL starting with "http" is used
-        // as is. One starting with '/' is appended to the request ID, and any other URL is joined
-        // to it with '/'.
+        // as is. Any other URL is resolved against the URL of the current request.
         if (redir.url == null) {
           sender = new RequestSender(req.toFullString()); // no urls means just re-try
-        } else if (redir.url.substring(0, 4).equals("http")) {
+        } else if (redir.url.startsWith("http")) {
           sender = new RequestSender(redir.url);
         } else {
-          if (redir.url.charAt(0) == '/') {
-            sender = new RequestSender(req.getRequestId() + redir.url);
-          } else {
-            // must be relative url?
-            sender = new RequestSender(req.getRequestId() + "/" + redir.url);
-          }
+          // must be relative url?
+          sender = new RequestSender(URI.create(req.toFullString()).resolve(redir.url).toString());
         }
 
         try {

@@ -4,8 +4,8 @@ import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.policy.node.IntNode;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.Tagged;
-import com.galvilio.common.util.json.core.JsonException;
-import com.galvilio.common.util.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 import java.util.Stack;
 

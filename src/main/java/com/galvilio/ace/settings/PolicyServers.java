@@ -2,9 +2,9 @@ package com.galvilio.ace.settings;
 
 import com.galvilio.api.UrlPolicy;
 import com.galvilio.policy.node.ConfigNode;
-import com.galvilio.common.util.json.core.JsonArray;
-import com.galvilio.common.util.json.core.JsonException;
-import com.galvilio.common.util.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class PolicyServers extends ConfigNode {
         // Any exception raised while reading "items" is rethrown as JsonException carrying only
         // e.toString(), with no cause attached.
         try {
-            JsonArray items = data.getArray("items");
+            JsonArray items = data.getJsonArray("items");
 
             for (int i = 0; i < items.length(); i++) {
                 String item = items.getString(i);

@@ -3,8 +3,8 @@ package com.galvilio.ace.settings;
 import com.galvilio.api.UrlPolicy;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.policy.node.StringNode;
-import com.galvilio.common.util.json.core.JsonException;
-import com.galvilio.common.util.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 import java.util.Stack;
 

@@ -4,8 +4,8 @@ import com.galvilio.policy.AdProvider;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.Tagged;
-import com.galvilio.lib.json.JsonException;
-import com.galvilio.lib.json.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 import java.util.Stack;
 

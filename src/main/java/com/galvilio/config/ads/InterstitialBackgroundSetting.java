@@ -5,8 +5,8 @@ import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.JsonBoolean;
 import com.galvilio.util.Tagged;
-import com.galvilio.lib.json.JsonException;
-import com.galvilio.lib.json.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 import java.util.Stack;
 

@@ -6,8 +6,8 @@ import com.galvilio.policy.node.IntNode;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.util.IntValue;
 import com.galvilio.util.Tagged;
-import com.galvilio.lib.json.JsonException;
-import com.galvilio.lib.json.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 import java.util.Stack;
 

@@ -4,9 +4,9 @@ import com.galvilio.connectivity.PortalManager;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.Tagged;
-import com.galvilio.lib.json.JsonArray;
-import com.galvilio.lib.json.JsonException;
-import com.galvilio.lib.json.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.galvilio.connectivity.WifiListener;
 import com.galvilio.policy.GeoLocation;
 import com.galvilio.policy.Venue;
 import com.galvilio.policy.WifiNetwork;
-import com.galvilio.logging.EventLog;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.IntValue;
@@ -141,9 +141,9 @@ public class HotspotManager extends ObserverList<InfoListener> {
         try {
             // throws while no location has been received yet
             Venue host = getConnectedHotspot();
-            EventLog.getInstance().log("hotspot.connectedHotspot", "Connected to hotspot #" + host.id + ": " + host.name);
+            EventLog.getInstance().put("hotspot.connectedHotspot", "Connected to hotspot #" + host.id + ": " + host.name);
         } catch (NoSuchElementException e) {
-            EventLog.getInstance().clear("hotspot.connectedHotspot");
+            EventLog.getInstance().remove("hotspot.connectedHotspot");
         }
     }
 

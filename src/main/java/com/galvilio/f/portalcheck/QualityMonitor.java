@@ -1,7 +1,7 @@
 package com.galvilio.f.portalcheck;
 
 import com.galvilio.policy.NetworkType2;
-import com.galvilio.log.EventLog;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.quality.QualityMetric;
 import com.galvilio.quality.QualityReport;
 import com.galvilio.service.ServiceHub;

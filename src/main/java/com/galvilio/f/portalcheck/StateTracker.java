@@ -89,13 +89,13 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 			if (state!=null)
 			{
 				states.put(network, state);
-				com.galvilio.log.EventLog.getInstance().put(key, "State: "+state.toString());
+				com.galvilio.diagnostics.EventLog.getInstance().put(key, "State: "+state.toString());
 			}
 			else
 			{
 				// A null state drops both the map entry and its event-log key.
 				states.remove(network);
-				com.galvilio.log.EventLog.getInstance().remove(key);
+				com.galvilio.diagnostics.EventLog.getInstance().remove(key);
 			}
 			
 			synchronized(observers)

@@ -4,8 +4,8 @@ import com.galvilio.api.ApiClient;
 import com.galvilio.api.ApiRequest;
 import com.galvilio.api.RequestPriority;
 import com.galvilio.cache.CacheSync;
-import com.galvilio.common.json.parser.model.JsonArray;
-import com.galvilio.common.json.parser.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.policy.CacheIndex;
 
 /**

@@ -3,8 +3,8 @@ package com.galvilio.j.request;
 import com.galvilio.api.ApiClient;
 import com.galvilio.api.ApiRequest;
 import com.galvilio.api.RequestPriority;
-import com.galvilio.common.json.parser.model.JsonException;
-import com.galvilio.common.json.parser.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.service.ServiceHub;
 
 /**
@@ -37,7 +37,7 @@ public class CertificateRequest extends BaseRequest {
 
                 // Saving runs on the task runner, so login may start before the certificates are
                 // stored.
-                ServiceHub.TaskRunner.submit(new CertSaveTask(this, privateKey, subCert, caCert));
+                ServiceHub.handler.post(new CertSaveTask(this, privateKey, subCert, caCert));
             } catch (JsonException ignore) {
             }
 

@@ -3,9 +3,9 @@ package com.galvilio.j.request;
 import com.galvilio.api.ApiClient;
 import com.galvilio.api.ApiRequest;
 import com.galvilio.api.RequestPriority;
-import com.galvilio.common.json.parser.model.JsonException;
-import com.galvilio.common.json.parser.model.JsonObject;
-import com.galvilio.events.EventLog;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.service.ServiceContext;
 
 /**
@@ -41,7 +41,7 @@ public class DeviceRegisterRequest extends BaseRequest {
         // The user id entry in the event log is added or removed to match what is sent.
         if (accountId != null) {
             sb.append(",\"userId\":\"" + accountId + "\"");
-            EventLog.getInstance().add("register.UserId", "Registering with user ID '" + accountId + "'");
+            EventLog.getInstance().put("register.UserId", "Registering with user ID '" + accountId + "'");
         } else EventLog.getInstance().remove("register.UserId");
 
         if (registrationId != null)

@@ -113,7 +113,7 @@ public class HistoryRequest extends BaseRequest {
 
     public void postUpdate() {
 
-        ServiceHub.TaskRunner.submit(new HistoryUpdateTask(this, this));
+        ServiceHub.handler.post(new HistoryUpdateTask(this, this));
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.galvilio.api.ApiClient;
 import com.galvilio.api.ApiRequest;
 import com.galvilio.api.RequestPriority;
 import com.galvilio.cache.CacheSync;
-import com.galvilio.common.json.parser.model.JsonArray;
-import com.galvilio.common.json.parser.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.policy.Venue;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceKey;
@@ -37,11 +37,11 @@ public class HotspotsPageRequest extends BaseRequest {
             // A body that cannot be parsed is retried, and no pages are released.
             array = new JsonArray(responseBody);
 
-            Set<ServiceKey> currentKeys = ServiceContext.getInstance().getStats().getServiceKeys();
+            Set<ServiceKey> currentKeys = ServiceContext.getInstance().getStats().getKeys();
             Set<Venue> newKeys = new HashSet<>(array.length());
 
             for (int i = 0; i < array.length(); i++) {
-                Venue s = new Venue(array.getObject(i));
+                Venue s = new Venue(array.getJsonObject(i));
 
                 // Only update venues we do not have
                 if (!currentKeys.contains(new ServiceKey(s.id, s.etag))) {

@@ -3,8 +3,8 @@ package com.galvilio.j.request;
 import com.galvilio.api.ApiClient;
 import com.galvilio.api.ApiRequest;
 import com.galvilio.api.RequestPriority;
-import com.galvilio.common.json.parser.model.JsonArray;
-import com.galvilio.common.json.parser.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.policy.CacheIndex;
 import com.galvilio.service.ServiceHub;
 
@@ -29,7 +29,7 @@ public class PoliciesRequest extends BaseRequest {
 
             CacheIndex entities = new CacheIndex(array);
             // Saving runs on the task runner, after this callback returns.
-            ServiceHub.TaskRunner.submit(new PoliciesSaveTask(this, entities));
+            ServiceHub.handler.post(new PoliciesSaveTask(this, entities));
         } catch (JsonException ignore) {
             retry();
         }

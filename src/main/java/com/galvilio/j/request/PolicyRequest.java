@@ -3,9 +3,9 @@ package com.galvilio.j.request;
 import com.galvilio.api.ApiClient;
 import com.galvilio.api.ApiRequest;
 import com.galvilio.api.RequestPriority;
-import com.galvilio.common.json.parser.model.JsonArray;
-import com.galvilio.common.json.parser.model.JsonException;
-import com.galvilio.common.json.parser.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.service.ServiceHub;
 
@@ -42,12 +42,12 @@ public class PolicyRequest extends BaseRequest {
             PolicyRule policy = new PolicyRule(policyObject);
 
             JsonArray conditionsArray, actionsArray;
-            conditionsArray = policyObject.getArray("conditions");
-            actionsArray = policyObject.getArray("actions");
+            conditionsArray = policyObject.getJsonArray("conditions");
+            actionsArray = policyObject.getJsonArray("actions");
 
-            ServiceHub.TaskRunner.submit(new PolicyTask(this, policy, conditionsArray, actionsArray));
+            ServiceHub.handler.post(new PolicyTask(this, policy, conditionsArray, actionsArray));
         } catch (JsonException e) {
-            ServiceHub.TaskRunner.submit(new PolicyErrorTask(this));
+            ServiceHub.handler.post(new PolicyErrorTask(this));
         }
     }
 }

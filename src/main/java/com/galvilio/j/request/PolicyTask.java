@@ -1,6 +1,6 @@
 package com.galvilio.j.request;
 
-import com.galvilio.common.json.parser.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonArray;
 import com.galvilio.actions.PolicyManager;
 import com.galvilio.policy.PolicyRule;
 

@@ -3,10 +3,9 @@ package com.galvilio.j.request;
 import com.galvilio.api.ApiClient;
 import com.galvilio.api.ApiRequest;
 import com.galvilio.api.RequestPriority;
-import com.galvilio.api.UrlPolicy;
-import com.galvilio.common.json.parser.model.JsonArray;
-import com.galvilio.common.json.parser.model.JsonException;
-import com.galvilio.common.json.parser.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.Venue;
 import com.galvilio.util.IntValue;
 
@@ -29,7 +28,7 @@ public class QualityRequest extends BaseRequest {
         this.callback = callback;
 
         request = ApiClient.getInstance().createSecureRequest(this);
-        request.setLogSink(RequestPriority.NORMAL, UrlPolicy.getInstance().getPolicyServerUrl().getPath() + "quality");
+        request.setLogSink(RequestPriority.NORMAL, "quality");
 
         // With no venues, an empty result is reported right away and no body is set
         if (venues.size() == 0) {
@@ -45,14 +44,16 @@ public class QualityRequest extends BaseRequest {
         sb.append("\"hotspots\": [");
 
         int id;
+        boolean first = true;
         Iterator<Venue> i = venues.iterator();
         while (i.hasNext()) {
             id = i.next().id;
             // Venue ids of zero or less are left out of the body.
             if (id > 0) {
-                sb.append(id);
-                if (i.hasNext())
+                if (!first)
                     sb.append(",");
+                sb.append(id);
+                first = false;
             }
         }
 
@@ -82,10 +83,10 @@ public class QualityRequest extends BaseRequest {
                 // An entry with a missing field is skipped, and the remaining entries are still
                 // reported.
                 try {
-                    JsonObject res = array.getObject(i);
-                    IntValue hotspot = new IntValue(res.getStringField("hotspot"));
+                    JsonObject res = array.getJsonObject(i);
+                    IntValue hotspot = new IntValue(res.getInt("hotspot"));
 
-                    JsonObject qns = res.getObject("qns");
+                    JsonObject qns = res.getJsonObject("qns");
 
                     value = Double.parseDouble(qns.getString("value"));
                     deviation = Double.parseDouble(qns.getString("deviation"));

@@ -4,9 +4,9 @@ import com.galvilio.api.ApiClient;
 import com.galvilio.api.ApiRequest;
 import com.galvilio.api.RequestPriority;
 import com.galvilio.api.UrlPolicy;
-import com.galvilio.common.json.parser.model.JsonException;
-import com.galvilio.common.json.parser.model.JsonObject;
-import com.galvilio.events.EventLog;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.util.Url;
 
@@ -62,7 +62,7 @@ public class RegisterRequest extends BaseRequest {
         EventLog.getInstance().remove("register.Success");
         EventLog.getInstance().remove("register.Failure");
 
-        EventLog.getInstance().add(topic, message);
+        EventLog.getInstance().put(topic, message);
 
     }
 
@@ -87,7 +87,7 @@ public class RegisterRequest extends BaseRequest {
             results = new JsonObject(responseBody);
 
             // A missing continueURL is retried.
-            ApiClient.getInstance().setContinueUrl(results.getString("continueURL"));
+            ApiClient.getInstance().registerWithPassword(results.getString("continueURL"));
 
         } catch (JsonException e) {
             retry();

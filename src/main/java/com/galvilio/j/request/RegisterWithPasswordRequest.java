@@ -3,8 +3,8 @@ package com.galvilio.j.request;
 import com.galvilio.api.ApiClient;
 import com.galvilio.api.ApiRequest;
 import com.galvilio.api.RequestPriority;
-import com.galvilio.common.json.parser.model.JsonException;
-import com.galvilio.common.json.parser.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 /**
  * Registers a subscriber with a service password and stores the returned subscriber ID.

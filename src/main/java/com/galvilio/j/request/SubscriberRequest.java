@@ -15,15 +15,15 @@ public class SubscriberRequest extends BaseRequest {
     public SubscriberRequest(String appId, boolean enabled) {
 
         // The stored URL below replaces the one created here on every request after the first.
-        request = ApiClient.getInstance().createSubscriberRequest(this);
+        request = ApiClient.getInstance().createPlainRequest(this);
         request.setLogSink(RequestPriority.BACKGROUND, "subscribers/" + appId);
 
         // The first request saves its own dynamic URL under this key. Later requests reuse the
         // saved URL.
-        String url = ServiceContext.getInstance().getSettings().getString("serviceUrlBaseForDelete", "");
+        String url = ServiceContext.getInstance().getSettings().getString2("serviceUrlBaseForDelete", "");
 
         if (url == null || url.length() <= 0) {
-            ServiceContext.getInstance().getSettings().setString("serviceUrlBaseForDelete", request.toDynamicString());
+            ServiceContext.getInstance().getSettings().putString("serviceUrlBaseForDelete", request.toDynamicString());
         } else {
             request.setDynamicUrl(url);
         }
@@ -36,7 +36,7 @@ public class SubscriberRequest extends BaseRequest {
     public void onFailure(ApiRequest request, Exception e) {
 
         // With no dynamic URL the failure is reported straight away, without a retry.
-        if (request.toDynamicString() == null)
+        if (request.toDynamicString().length() == 0)
             onRetryExceeded();
         else
             super.onFailure(request, e);
@@ -46,13 +46,13 @@ public class SubscriberRequest extends BaseRequest {
     public void onResponseBody(ApiRequest request, String responseBody) {
 
         // Reports the state given to the constructor.
-        ApiClient.getInstance().getServiceListener().onSubscriberUpdated(enabled);
+        ApiClient.getInstance().getServiceListener().setAvailable(enabled);
     }
 
     @Override
     protected void onRetryExceeded() {
 
-        ApiClient.getInstance().getServiceListener().onSubscriberFailed(enabled);
+        ApiClient.getInstance().getServiceListener().setStarted(enabled);
 
         super.onRetryExceeded();
 

@@ -99,10 +99,10 @@ public class UsageRequest extends BaseRequest {
             // Records leave the store only after the server returned a body. Each removal is a
             // separate task queued before the update.
             for (UsageKey key : networkUsage.keySet())
-                ServiceHub.TaskRunner.submit(new NetworkUsageTask(this, store, key));
+                ServiceHub.handler.post(new NetworkUsageTask(this, store, key));
 
             for (UsageKey key : perAppUsage.keySet())
-                ServiceHub.TaskRunner.submit(new PerAppUsageTask(this, store, key));
+                ServiceHub.handler.post(new PerAppUsageTask(this, store, key));
         }
 
         postUpdate();
@@ -126,7 +126,7 @@ public class UsageRequest extends BaseRequest {
 
     public void postUpdate() {
 
-        ServiceHub.TaskRunner.submit(new UsageUpdateTask(this, this));
+        ServiceHub.handler.post(new UsageUpdateTask(this, this));
     }
 
     @Override

@@ -18,7 +18,7 @@ class UsageUpdateTask implements Runnable {
     @Override
     public void run() {
 
-        ServiceHub.UsageNotifier.publish(target);
+        ServiceHub.vpnStatus.onConnectionChanged(target);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.galvilio.network.settings;
 
-import com.galvilio.common.lib.json.core.JsonArray;
-import com.galvilio.common.lib.json.core.JsonException;
-import com.galvilio.common.lib.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.ApnProfile;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceContext;
@@ -27,11 +27,11 @@ public class MobileNetworksSetting extends ConfigNode
   public MobileNetworksSetting(JsonObject jo, int id) throws JsonException {
     super(id);
 
-    JsonArray items = jo.getArray("items");
+    JsonArray items = jo.getJsonArray("items");
     networks = new ArrayList<ApnProfile>(items.length());
 
     for (int i = 0; i < items.length(); i++) {
-      networks.add(new ApnProfile(items.getObject(i)));
+      networks.add(new ApnProfile(items.getJsonObject(i)));
     }
   }
 

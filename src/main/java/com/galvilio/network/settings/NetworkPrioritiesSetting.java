@@ -1,8 +1,8 @@
 package com.galvilio.network.settings;
 
-import com.galvilio.common.lib.json.core.JsonArray;
-import com.galvilio.common.lib.json.core.JsonException;
-import com.galvilio.common.lib.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.RoutingRule;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceContext;
@@ -24,12 +24,12 @@ public class NetworkPrioritiesSetting extends ConfigNode
   public NetworkPrioritiesSetting(JsonObject jo, int id) throws JsonException {
     super(id);
 
-    JsonArray items = jo.getArray("items");
+    JsonArray items = jo.getJsonArray("items");
 
     priorities = new SortedList<RoutingRule>();
 
     for (int i = 0; i < items.length(); i++) {
-      priorities.insert(new RoutingRule(items.getObject(i)));
+      priorities.insert(new RoutingRule(items.getJsonObject(i)));
     }
   }
 

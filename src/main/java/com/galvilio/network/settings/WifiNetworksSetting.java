@@ -1,8 +1,8 @@
 package com.galvilio.network.settings;
 
-import com.galvilio.common.lib.json.core.JsonArray;
-import com.galvilio.common.lib.json.core.JsonException;
-import com.galvilio.common.lib.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.WifiNetwork;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceContext;
@@ -25,12 +25,12 @@ public class WifiNetworksSetting extends ConfigNode
   public WifiNetworksSetting(JsonObject jo, int id) throws JsonException {
     super(id);
 
-    JsonArray items = jo.getArray("items");
+    JsonArray items = jo.getJsonArray("items");
 
     wifiNetworks = new ArrayList<WifiNetwork>(items.length());
 
     for (int i = 0; i < items.length(); i++) {
-      wifiNetworks.add(new WifiNetwork(items.getObject(i)));
+      wifiNetworks.add(new WifiNetwork(items.getJsonObject(i)));
     }
   }
 

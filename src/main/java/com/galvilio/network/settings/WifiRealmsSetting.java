@@ -1,8 +1,8 @@
 package com.galvilio.network.settings;
 
-import com.galvilio.common.lib.json.core.JsonArray;
-import com.galvilio.common.lib.json.core.JsonException;
-import com.galvilio.common.lib.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.NetworkDisplay;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceContext;
@@ -27,12 +27,12 @@ public class WifiRealmsSetting extends ConfigNode
   public WifiRealmsSetting(JsonObject jo, int id) throws JsonException {
     super(id);
 
-    JsonArray items = jo.getArray("items");
+    JsonArray items = jo.getJsonArray("items");
     realms = new HashMap<String, List<NetworkDisplay>>();
 
     // Entries are grouped by their key
     for (int i = 0; i < items.length(); i++) {
-      NetworkDisplay wifiNets = new NetworkDisplay(items.getObject(i));
+      NetworkDisplay wifiNets = new NetworkDisplay(items.getJsonObject(i));
 
       // HashMap accepts a null key, so entries with a null ssid share one list.
       List<NetworkDisplay> l = realms.get(wifiNets.ssid);

@@ -1,8 +1,8 @@
 package com.galvilio.notification.settings;
 
-import com.galvilio.common.lib.json.core.JsonArray;
-import com.galvilio.common.lib.json.core.JsonException;
-import com.galvilio.common.lib.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.JsonBoolean;
@@ -28,12 +28,12 @@ public class AvailableHotspotsSetting extends ConfigNode
   public AvailableHotspotsSetting(JsonObject jo, int id) throws JsonException {
     super(id);
 
-    JsonArray items = jo.getArray("items");
+    JsonArray items = jo.getJsonArray("items");
 
     hotspots = new ArrayList<HotspotCategory>(items.length());
 
     for (int i = 0; i < items.length(); i++) {
-      JsonObject item = items.getObject(i);
+      JsonObject item = items.getJsonObject(i);
 
       hotspots.add(new HotspotCategory(item.getString("category"), item.getBoolean("notify")));
     }

@@ -1,7 +1,7 @@
 package com.galvilio.notification.settings;
 
-import com.galvilio.common.lib.json.core.JsonException;
-import com.galvilio.common.lib.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.node.BooleanNode;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceHub;

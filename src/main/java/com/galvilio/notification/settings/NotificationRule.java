@@ -1,9 +1,9 @@
 package com.galvilio.notification.settings;
 
-import com.galvilio.common.lib.json.core.JsonArray;
-import com.galvilio.common.lib.json.core.JsonException;
-import com.galvilio.common.lib.json.core.JsonObject;
-import com.galvilio.common.lib.json.core.TextProvider;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.policy.LocaleStrings;
 import com.galvilio.policy.NotificationFlag;
 import com.galvilio.config.policy.NotificationLocation;
@@ -36,31 +36,31 @@ class NotificationRule implements TextProvider
     // "summary", "body" and "link" are optional.
     type = NotificationType.fromString(jo.getString("notificationType"));
 
-    JsonArray locationsJa = jo.getArray("locations");
+    JsonArray locationsJa = jo.getJsonArray("locations");
 
     for (int i = 0; i < locationsJa.length(); i++){
       locations.add(NotificationLocation.fromString(locationsJa.getString(i)));
     }
 
     if (jo.has("options")) {
-      JsonArray optionsJa = jo.getArray("options");
+      JsonArray optionsJa = jo.getJsonArray("options");
 
       for (int i = 0; i < optionsJa.length(); i++) {
         options.add(NotificationFlag.fromString(optionsJa.getString(i)));
       }
     }
 
-    title = new LocaleStrings(jo.getObject("title"));
+    title = new LocaleStrings(jo.getJsonObject("title"));
 
     if (jo.has("summary")) {
-      summary = new LocaleStrings(jo.getObject("summary"));
+      summary = new LocaleStrings(jo.getJsonObject("summary"));
     } else {
       // An absent optional text stays null, and process skips it.
       summary = null;
     }
 
     if (jo.has("body")) {
-      body = new LocaleStrings(jo.getObject("body"));
+      body = new LocaleStrings(jo.getJsonObject("body"));
     } else {
       body = null;
     }
@@ -73,7 +73,7 @@ class NotificationRule implements TextProvider
   }
 
   @Override
-  public String toJsonString() {
+  public String toJson() {
     JsonObject ret = new JsonObject();
 
     // If any put throws, the fields written so far are returned.

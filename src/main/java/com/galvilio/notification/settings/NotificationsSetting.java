@@ -1,8 +1,8 @@
 package com.galvilio.notification.settings;
 
-import com.galvilio.common.lib.json.core.JsonArray;
-import com.galvilio.common.lib.json.core.JsonException;
-import com.galvilio.common.lib.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.NotificationType;
 import com.galvilio.policy.Policy;
 import com.galvilio.policy.node.ConfigNode;
@@ -27,10 +27,10 @@ public class NotificationsSetting extends ConfigNode
   public NotificationsSetting(JsonObject jo, int id) throws JsonException {
     super(id);
 
-    JsonArray items = jo.getArray("items");
+    JsonArray items = jo.getJsonArray("items");
 
     for (int i = 0; i < items.length(); i++) {
-      rules.add(new NotificationRule(this, items.getObject(i)));
+      rules.add(new NotificationRule(this, items.getJsonObject(i)));
     }
   }
 

@@ -1,9 +1,9 @@
 package com.galvilio.policy.node;
 
 import com.galvilio.actions.PolicyManager;
-import com.galvilio.common.json.core.types.JsonException;
-import com.galvilio.common.json.core.types.JsonObject;
-import com.galvilio.common.json.core.types.TextProvider;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 
 import java.util.Stack;
 
@@ -76,7 +76,7 @@ public abstract class ConfigNode implements TextProvider {
 	 * when buildValue returns non-null, as with StopProcessingNode.
 	 */
 	@Override
-	public final String toJsonString() {
+	public final String toJson() {
 		JsonObject root = new JsonObject();
 		// A JsonException is swallowed, and the keys added so far are still returned.
 		try {

@@ -2,9 +2,9 @@ package com.galvilio.policy.node;
 
 import com.galvilio.policy.CostType;
 import com.galvilio.policy.NetworkType2;
-import com.galvilio.common.json.core.types.JsonException;
-import com.galvilio.common.json.core.types.JsonObject;
-import com.galvilio.common.json.core.types.TextProvider;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 
 /**
  * Network cost entry.
@@ -13,7 +13,7 @@ import com.galvilio.common.json.core.types.TextProvider;
 public class NetworkCostEntry implements TextProvider {
 
 	/**
-	 * Back-reference to the containing node. It is not written out by toJsonString.
+	 * Back-reference to the containing node. It is not written out by toJson.
 	 */
 	final NetworkCostsNode owner;
 
@@ -45,7 +45,7 @@ public class NetworkCostEntry implements TextProvider {
 	}
 
 	@Override
-	public String toJsonString() {
+	public String toJson() {
 		JsonObject root = new JsonObject();
 		JsonObject network = new JsonObject();
 

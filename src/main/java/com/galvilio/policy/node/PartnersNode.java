@@ -1,9 +1,9 @@
 package com.galvilio.policy.node;
 
 import com.galvilio.policy.PartnerOffer;
-import com.galvilio.common.json.core.types.JsonArray;
-import com.galvilio.common.json.core.types.JsonException;
-import com.galvilio.common.json.core.types.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.service.ServiceContext;
 
 import java.util.ArrayList;

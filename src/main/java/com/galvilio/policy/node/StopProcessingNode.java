@@ -1,6 +1,6 @@
 package com.galvilio.policy.node;
 
-import com.galvilio.common.json.core.types.JsonObject;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 import java.util.Stack;
 
@@ -24,7 +24,7 @@ public class StopProcessingNode extends ConfigNode {
 
 	@Override
 	protected JsonObject buildValue() {
-		// Null makes toJsonString write only the "type" key.
+		// Null makes toJson write only the "type" key.
 		return null;
 	}
 

@@ -1,7 +1,7 @@
 package com.galvilio.policy.node;
 
-import com.galvilio.common.json.core.types.JsonException;
-import com.galvilio.common.json.core.types.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 /**
  * Node for representing simple string values.

@@ -1,8 +1,8 @@
 package com.galvilio.routing.policy;
 
-import com.galvilio.common.json.codec.model.JsonException;
-import com.galvilio.common.json.codec.model.JsonObject;
-import com.galvilio.common.json.codec.model.TextProvider;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 
 public class NetworkPriority implements TextProvider
 {
@@ -21,7 +21,7 @@ public class NetworkPriority implements TextProvider
     }
 
     @Override
-    public String toText()
+    public String toJson()
     {
         JsonObject result = new JsonObject();
         try

@@ -1,8 +1,8 @@
 package com.galvilio.routing.policy;
 
-import com.galvilio.common.json.codec.model.JsonException;
-import com.galvilio.common.json.codec.model.JsonObject;
-import com.galvilio.common.json.codec.model.TextProvider;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.policy.NetworkType2;
 
 public class NetworkSelector implements TextProvider
@@ -28,7 +28,7 @@ public class NetworkSelector implements TextProvider
     }
 
     @Override
-    public String toText()
+    public String toJson()
     {
         JsonObject result = new JsonObject();
         try

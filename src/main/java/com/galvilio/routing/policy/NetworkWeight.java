@@ -1,8 +1,8 @@
 package com.galvilio.routing.policy;
 
-import com.galvilio.common.json.codec.model.JsonException;
-import com.galvilio.common.json.codec.model.JsonObject;
-import com.galvilio.common.json.codec.model.TextProvider;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 
 public class NetworkWeight implements TextProvider
 {
@@ -22,7 +22,7 @@ public class NetworkWeight implements TextProvider
     }
 
     @Override
-    public String toText()
+    public String toJson()
     {
         JsonObject result = new JsonObject();
         try

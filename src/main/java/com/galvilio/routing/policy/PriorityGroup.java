@@ -1,9 +1,9 @@
 package com.galvilio.routing.policy;
 
-import com.galvilio.common.json.codec.model.JsonArray;
-import com.galvilio.common.json.codec.model.JsonException;
-import com.galvilio.common.json.codec.model.JsonObject;
-import com.galvilio.common.json.codec.model.TextProvider;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.policy.LocaleStrings;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class PriorityGroup implements TextProvider
     }
 
     @Override
-    public String toText()
+    public String toJson()
     {
         JsonObject result = new JsonObject();
         try

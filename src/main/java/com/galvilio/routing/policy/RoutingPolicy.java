@@ -1,8 +1,8 @@
 package com.galvilio.routing.policy;
 
-import com.galvilio.common.json.codec.model.JsonException;
-import com.galvilio.common.json.codec.model.JsonObject;
-import com.galvilio.common.json.codec.model.TextProvider;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.util.IntValue;
 
 import java.net.InetAddress;
@@ -162,7 +162,7 @@ public class RoutingPolicy implements TextProvider
     }
 
     @Override
-    public String toText()
+    public String toJson()
     {
         JsonObject result = new JsonObject();
         try
@@ -217,7 +217,7 @@ public class RoutingPolicy implements TextProvider
     }
 
     /**
-     * Returns the combined name in the same "name.arg" form that toText writes.
+     * Returns the combined name in the same "name.arg" form that toJson writes.
      */
     public String getSchedulerName()
     {

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 
 import com.galvilio.api.ApiClient;
 import com.galvilio.api.PrefsIdentityStore;
-import com.galvilio.diagnostics.DiagnosticItem;
+import com.galvilio.diagnostics.LogEvent;
 import com.galvilio.diagnostics.EventLog;
 import com.galvilio.actions.DefaultActions;
 import com.galvilio.actions.PolicyManager;
@@ -24,7 +24,7 @@ import com.galvilio.request.chain.RequestChain;
 import com.galvilio.service.NetworkBinder;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceHub;
-import com.galvilio.service.logging.ServiceLogger;
+import com.galvilio.service.quality.QualityMonitor;
 import com.galvilio.util.AlarmTaskRunner;
 import com.galvilio.util.DefaultMarker;
 import com.galvilio.util.PermissionHelper;
@@ -32,9 +32,9 @@ import com.galvilio.util.ProberFactory;
 import com.galvilio.util.TaskRunner2;
 import com.galvilio.i.logging.Logger;
 import com.galvilio.wam.R;
-import com.galvilio.wam.service.db.DatabaseManager;
+import com.galvilio.wam.service.database.HotspotStore;
 import com.galvilio.wam.service.database.LogStore;
-import com.galvilio.wam.service.db.UsageStore;
+import com.galvilio.wam.service.database.SqliteUsageStore;
 import com.galvilio.wispr.WisprSessionFactory;
 
 import java.util.UUID;
@@ -60,9 +60,9 @@ public class AceService extends Service
 
     protected NetworkAppTracker serviceController = null;
 
-    protected DatabaseManager databaseManager = null;
+    protected HotspotStore databaseManager = null;
 
-    protected UsageStore diagnosticsStore = null;
+    protected SqliteUsageStore diagnosticsStore = null;
 
     protected LogStore eventLog = null;
 
@@ -134,11 +134,11 @@ public class AceService extends Service
         }
 
         if (this.databaseManager == null) {
-            this.databaseManager = new DatabaseManager();
+            this.databaseManager = new HotspotStore();
         }
 
         if (this.diagnosticsStore == null) {
-            this.diagnosticsStore = new UsageStore();
+            this.diagnosticsStore = new SqliteUsageStore();
         }
 
         // If any of the databases fails to open, the service is disabled
@@ -250,11 +250,11 @@ public class AceService extends Service
         String versionString = getResources().getString(R.string.build_data_version);
         String fullRevisionString = getResources().getString(R.string.build_data_build_revision);
 
-        DiagnosticItem versionItem = new DiagnosticItem("Build.Version", String.format(fullVersionFormat, versionString));
-        EventLog.getInstance().add(versionItem);
+        LogEvent versionItem = new LogEvent("Build.Version", String.format(fullVersionFormat, versionString));
+        EventLog.getInstance().put(versionItem);
 
-        DiagnosticItem revisionItem = new DiagnosticItem("Build.Revision", String.format(fullRevisionText, fullRevisionString));
-        EventLog.getInstance().add(revisionItem);
+        LogEvent revisionItem = new LogEvent("Build.Revision", String.format(fullRevisionText, fullRevisionString));
+        EventLog.getInstance().put(revisionItem);
     }
 
     /**
@@ -268,7 +268,7 @@ public class AceService extends Service
 
         // Compact revision number to at most 7 characters
         boolean customBuild = fullRevisionString.contains("custom");
-        fullRevisionString = fullRevisionString.substring(0, Math.min(fullRevisionString.length() - 1, 7));
+        fullRevisionString = fullRevisionString.substring(0, Math.min(fullRevisionString.length(), 7));
 
         // Tag revisions containing the word 'custom'
         if (customBuild) {
@@ -474,7 +474,7 @@ public class AceService extends Service
         ServiceContext.getInstance().setHandler(this.sysReceiver);
 
         ServiceContext.getInstance().setRequests(new DefaultMarker());
-        ServiceContext.getInstance().setProberFactory(new ProberFactory());
+        ServiceContext.getInstance().setProber(new ProberFactory());
 
         // The settings store must be installed before resolveSubscriberId below, which reads and
         // writes it.
@@ -578,8 +578,8 @@ public class AceService extends Service
     /**
      * Overridable factory for the logger installed as ServiceHub.serviceRoot.
      */
-    protected ServiceLogger createLogger()
+    protected QualityMonitor createLogger()
     {
-        return new ServiceLogger();
+        return new QualityMonitor();
     }
 }

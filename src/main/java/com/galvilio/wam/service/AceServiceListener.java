@@ -1,7 +1,7 @@
 package com.galvilio.wam.service;
 
 import com.galvilio.f.portalcheck.PathStateListener;
-import com.galvilio.core.policy.NotificationType;
+import com.galvilio.policy.NotificationType2;
 import com.galvilio.policy.Policy;
 
 /**
@@ -17,10 +17,10 @@ class AceServiceListener extends PathStateListener {
 
     @Override
     public void onPathAdded(Policy p) {
-        if (p.zones.contains(NotificationType.SYSTEM))
+        if (p.zones.contains(NotificationType2.SYSTEM))
             owner.showAlert(p);
 
-        if (p.zones.contains(NotificationType.TOAST))
+        if (p.zones.contains(NotificationType2.TOAST))
             owner.showToast(p);
     }
 

@@ -109,7 +109,7 @@ public class AppIconCache extends ProviderManager {
                 // A miss doesn't load anything directly; it waits for the store to report an
                 // active network, which triggers refreshProviders().
                 listening = true;
-                ServiceHub.store.addListener(listener);
+                ServiceHub.store.add(listener);
             }
         }
         // The placeholder is returned on every miss until the real icon is cached and listeners
@@ -130,13 +130,13 @@ public class AppIconCache extends ProviderManager {
             // trigger another load.
             if (listening) {
                 listening = false;
-                ServiceHub.store.removeListener(listener);
+                ServiceHub.store.remove(listener);
             }
         }
 
         List<LocalizedEntry> entries = new ArrayList<LocalizedEntry>();
 
-        for (PartnerOffer o : ServiceContext.getInstance().getNetworkState().getOfferSet().getOffers()) {
+        for (PartnerOffer o : ServiceContext.getInstance().getNetworkState().getPriorities().values()) {
             if (o.mapIconSpec != null) {
                 // URLs already cached are skipped; failed loads never enter the map, so they are
                 // retried on the next refresh.
@@ -160,7 +160,7 @@ public class AppIconCache extends ProviderManager {
     }
 
     @Override
-    public void openProviderUrl(String providerUrl) {
+    public void selectProvider(String providerUrl) {
         Intent i = new Intent(AceService.getInstance(), PortalActivity.class);
         // NEW_TASK is required because the service is not an activity context.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -62,7 +62,7 @@ class ConnectivityTask implements Runnable
                 // the notifier below is still refreshed.
                 ServiceHub.store.setEnabled(receiver.owner.getState(), !AirplaneModeMonitor.isAirplaneModeOn());
             } catch(Exception e) {
-                Logger.format(NetworkStatusMonitor.LOG_TAG, "Unable to update network enabled state");
+                Logger.debug(NetworkStatusMonitor.LOG_TAG, "Unable to update network enabled state");
                 e.printStackTrace();
             }
 

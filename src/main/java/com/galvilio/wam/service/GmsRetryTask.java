@@ -32,10 +32,10 @@ class GmsRetryTask implements Runnable
 
             if (this.controller.connected) {
                 this.controller.connected = false;
-                this.controller.apiClient.c();
+                this.controller.apiClient.disconnect();
             }
 
-            this.controller.apiClient.b();
+            this.controller.apiClient.connect();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.galvilio.wam.service;
 
-import com.galvilio.core.policy.NetworkType;
+import com.galvilio.policy.NetworkType2;
 import com.galvilio.f.portalcheck.StateListener;
 
 /**
@@ -14,7 +14,7 @@ class IconCacheListener extends StateListener {
     }
 
     @Override
-    public void onActiveChanged(NetworkType net, boolean active) {
+    public void onActiveChanged(NetworkType2 net, boolean active) {
         if (active) {
             owner.refreshProviders();
         }

@@ -18,8 +18,8 @@ class IconPublishRunnable implements Runnable {
         owner.owner.drawables.put(results[0].url, results[0].drawable);
 
         // Notify listeners about changes here
-        synchronized (owner.owner.listeners) {
-            for (ProviderListener l : owner.owner.listeners) {
+        synchronized (owner.owner.observers) {
+            for (ProviderListener l : owner.owner.observers) {
                 l.drawableChanged();
             }
         }

@@ -6,7 +6,7 @@ package com.galvilio.wam.service;
 public interface InterstitialListener
 {
     /**
-     * Receives the current SSID, either directly or through the ForegroundReceiver broadcast.
+     * Receives the interstitial id, either directly or through the ForegroundReceiver broadcast.
      */
     void onInterstitialReady(String interstitialId);
 }

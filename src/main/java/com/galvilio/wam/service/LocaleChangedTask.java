@@ -31,7 +31,7 @@ class LocaleChangedTask implements Runnable
         final String action = this.intent.getAction();
         // Any other action throws, so the receiver must only be registered for locale changes.
         if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
-            ServiceHub.qualityManager.updateLocale(AppUtils.getLanguageTag());
+            ServiceHub.qualityManager.setName(AppUtils.getLanguageTag());
         }
         else {
             // Any other action is unexpected

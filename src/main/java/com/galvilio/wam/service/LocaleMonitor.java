@@ -33,7 +33,7 @@ public class LocaleMonitor {
         AceService.getInstance().registerReceiver(localeReceiver, filter);
 
         // Sends the current language once here, because the receiver fires only on later changes.
-        ServiceHub.qualityManager.setLanguage(AppUtils.getLanguageTag());
+        ServiceHub.qualityManager.setName(AppUtils.getLanguageTag());
     }
 
     /** Stops the locale monitor. */

@@ -19,15 +19,15 @@ public class LocationControllerImpl$LocationBroadcastReceiver extends BroadcastR
     @Override
     public void onReceive(final Context context, final Intent intent)
     {
-        if (LocationResult.a(intent)) {
+        if (LocationResult.hasResult(intent)) {
             Logger.debug(LocationControllerImpl.TAG, "Got Location intent with location result");
 
-            final LocationResult result = LocationResult.b(intent);
+            final LocationResult result = LocationResult.extractResult(intent);
 
-            final Location location = result.a();
+            final Location location = result.getLastLocation();
 
             // Handling runs on the same handler as the update passes, not on the broadcast thread.
-            ServiceHub.handler.execute(new LocationDeliveryTask(this, location));
+            ServiceHub.handler.post(new LocationDeliveryTask(this, location));
         }
         else {
             Logger.debug(LocationControllerImpl.TAG, "Got Location intent missing location result");

@@ -106,7 +106,7 @@ public class LocationControllerImpl extends LocationManager2 implements GoogleAp
         this.apiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this)
                 .build();
 
-        ServiceContext.getInstance().setLocationManager(this);
+        ServiceContext.getInstance().setInterfaceBinder(this);
     }
 
     /**
@@ -222,7 +222,7 @@ public class LocationControllerImpl extends LocationManager2 implements GoogleAp
         // Marked pending before the notice is shown, so later failed update requests do not show
         // it again.
         this.permissionPending = true;
-        AceService.getInstance().getUiManager().showLocationPermissionNotice();
+        AceService.getInstance().getUiManager().showLocationPermissionsNotice();
     }
 
     /**
@@ -304,10 +304,10 @@ public class LocationControllerImpl extends LocationManager2 implements GoogleAp
                 // Counted under the same lock that GmsRetryTask takes before reading it.
                 this.retryCount++;
             }
-            if (result.a()) {
+            if (result.hasResolution()) {
                 Logger.error(TAG, "Connection to GMS failed, retrying");
 
-                final PendingIntent resolution = result.d();
+                final PendingIntent resolution = result.getResolution();
 
                 if (resolution == null) {
                     Logger.error(TAG, "Failed to generate resolution intent");
@@ -457,7 +457,7 @@ public class LocationControllerImpl extends LocationManager2 implements GoogleAp
 
             super.refresh();
 
-            this.apiClient.b();
+            this.apiClient.connect();
 
             this.updateRunnable.run();
 
@@ -508,7 +508,7 @@ public class LocationControllerImpl extends LocationManager2 implements GoogleAp
     protected void onHandlerTick()
     {
         // Update passes run on ServiceHub's handler rather than on the caller's thread.
-        ServiceHub.handler.execute(this.updateRunnable);
+        ServiceHub.handler.post(this.updateRunnable);
     }
 
     /**
@@ -531,7 +531,7 @@ public class LocationControllerImpl extends LocationManager2 implements GoogleAp
             // location updates.
             this.started = false;
 
-            this.apiClient.c();
+            this.apiClient.disconnect();
             this.onHandlerTick();
 
             // Matches the registration in refresh; the started guard keeps the receiver from being

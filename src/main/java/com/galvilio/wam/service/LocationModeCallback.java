@@ -8,7 +8,7 @@ import com.galvilio.i.logging.Logger;
  * Records on the owning task which of the two update flags applies, based on the status passed
  * back; the flags are never both true.
  */
-class LocationModeCallback implements com.google.android.gms.common.api.x<Status> {
+class LocationModeCallback implements com.google.android.gms.common.api.ResultCallback<Status> {
     final LocationUpdateTask owner;
 
     LocationModeCallback(LocationUpdateTask owner) {
@@ -16,10 +16,10 @@ class LocationModeCallback implements com.google.android.gms.common.api.x<Status
     }
 
     @Override
-    public void a(Status status) {
-        // When status.e() holds, the controller's locationWanted picks fine or coarse; otherwise
+    public void onResult(Status status) {
+        // When status.isSuccess() holds, the controller's locationWanted picks fine or coarse; otherwise
         // both flags are cleared and the status code is logged.
-        if (status.e()) {
+        if (status.isSuccess()) {
             if (owner.controller.locationWanted) {
                 owner.updatesRequestedFine = true;
                 owner.updatesRequestedCoarse = false;
@@ -31,7 +31,7 @@ class LocationModeCallback implements com.google.android.gms.common.api.x<Status
             owner.updatesRequestedFine = false;
             owner.updatesRequestedCoarse = false;
 
-            Logger.error(LocationControllerImpl.TAG, "Failed to set location mode. Error: " + status.c());
+            Logger.error(LocationControllerImpl.TAG, "Failed to set location mode. Error: " + status.getStatusCode());
         }
     }
 }

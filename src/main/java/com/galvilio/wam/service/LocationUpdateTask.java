@@ -5,8 +5,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.galvilio.api.ApiClient;
-import com.galvilio.util.Pair;
-import com.galvilio.util.TimeValue;
+import com.galvilio.util.IntValue;
+import com.galvilio.util.Tagged;
 import com.galvilio.i.logging.Logger;
 
 /**
@@ -57,20 +57,20 @@ class LocationUpdateTask implements Runnable
                 // Request fine or coarse location updates if they haven't
                 // been requested yet
                 else if ((controller.locationWanted && !updatesRequestedFine) || (controller.updatesWanted && !updatesRequestedCoarse)) {
-                    final LocationRequest request = LocationRequest.a();
+                    final LocationRequest request = LocationRequest.create();
                     if (controller.locationWanted) {
                         // Fine location: high accuracy priority
-                        request.a(100);
+                        request.setPriority(100);
                         // Intervals come from the controller's handler values in seconds and are
                         // converted to milliseconds, so 30 s becomes 30000 ms.
-                        request.a((long) (((TimeValue) ((Pair) controller.shortHandler.getCurrent()).getFirst()).getSeconds() * 1000));
-                        request.b((long) (((TimeValue) ((Pair) controller.fastHandler.getCurrent()).getFirst()).getSeconds() * 1000));
+                        request.setInterval((long) (((IntValue) ((Tagged) controller.shortHandler.getValue()).getValue()).getValue() * 1000));
+                        request.setFastestInterval((long) (((IntValue) ((Tagged) controller.fastHandler.getValue()).getValue()).getValue() * 1000));
                     }
                     else {
                         // Coarse location: balanced power priority
-                        request.a(102);
-                        request.a((long) (((TimeValue) ((Pair) controller.longHandler.getCurrent()).getFirst()).getSeconds() * 1000));
-                        request.b((long) (((TimeValue) ((Pair) controller.mediumHandler.getCurrent()).getFirst()).getSeconds() * 1000));
+                        request.setPriority(102);
+                        request.setInterval((long) (((IntValue) ((Tagged) controller.longHandler.getValue()).getValue()).getValue() * 1000));
+                        request.setFastestInterval((long) (((IntValue) ((Tagged) controller.mediumHandler.getValue()).getValue()).getValue() * 1000));
                     }
 
                     PendingResult<Status> status;

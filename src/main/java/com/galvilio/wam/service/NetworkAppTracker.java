@@ -48,7 +48,7 @@ public class NetworkAppTracker implements HostResolver {
     public NetworkAppTracker() {
         // The tracker registers with the service context when it is built, before start() has
         // filled uidByPackage. Until then resolve() returns null for every name.
-        ServiceContext.getInstance().setInterfaceBinder(this);
+        ServiceContext.getInstance().setResolver(this);
     }
 
     /**
@@ -174,7 +174,7 @@ public class NetworkAppTracker implements HostResolver {
                     !uidByPackage.containsKey(pkg) && hasInternetPermission(pkg)) {
                 // Register these applications with the monitor!
                 uidByPackage.put(pkg, info.uid);
-                ServiceHub.monitor.addPackage(pkg);
+                ServiceHub.monitor.addSource(pkg);
             }
         }
 
@@ -182,6 +182,7 @@ public class NetworkAppTracker implements HostResolver {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
 
         AceService.getInstance().registerReceiver(packageReceiver, filter);
     }

@@ -110,7 +110,7 @@ public class NetworkStatusMonitor extends PortalBase {
 
         // This registration runs before the reflection below assigns dataService and
         // getMobileDataEnabledMethod.
-        ServiceContext.getInstance().register( this ) ;
+        ServiceContext.getInstance().setRoutingPolicy( this ) ;
 
         // hidden API used to read the mobile data setting
         Object service = null ;
@@ -148,7 +148,7 @@ public class NetworkStatusMonitor extends PortalBase {
      */
     final void updateRefresh () {
         if (telephonyAvailable) {
-            if ( ServiceHub.store.getStates().get(
+            if ( ServiceHub.store.getEnabledFlags().get(
                  NetworkType2.WIFI.getId() ) &&
                  !notifier.isEnabled() &&
                  !observers.isEmpty() )
@@ -191,7 +191,7 @@ public class NetworkStatusMonitor extends PortalBase {
 
                     if(nif != null && nif.getName() != null) {
                         String ifaceName = nif.getName();
-                        Logger.format(LOG_TAG, "Checking iface name (whether it's a mobile network): " + ifaceName);
+                        Logger.debug(LOG_TAG, "Checking iface name (whether it's a mobile network): " + ifaceName);
 
                         for (String pref : mobilePrefixes) {
                             // The first matching prefix wins, and the break keeps a name from
@@ -201,7 +201,7 @@ public class NetworkStatusMonitor extends PortalBase {
                                     mobileInterfaces = new ArrayList < String > ();
                                 }
                                 mobileInterfaces.add(ifaceName);
-                                Logger.format(LOG_TAG, "Found a mobile interface name: " + ifaceName);
+                                Logger.debug(LOG_TAG, "Found a mobile interface name: " + ifaceName);
                                 break;
                             }
                         }
@@ -209,7 +209,7 @@ public class NetworkStatusMonitor extends PortalBase {
                 }
             }
             catch(Exception e) {
-                Logger.format ( LOG_TAG, "getInterfaceIdentifier(): getNetworkInterfaces() threw an exception: " +
+                Logger.debug( LOG_TAG, "getInterfaceIdentifier(): getNetworkInterfaces() threw an exception: " +
                                          e + "; Not setting ifaceNames " );
 
             }
@@ -251,7 +251,7 @@ public class NetworkStatusMonitor extends PortalBase {
 
             filter.addAction("android.intent.action.ANY_DATA_STATE");
             AceService.getInstance().registerReceiver(dataStateReceiver, filter);
-            ServiceHub.store.addListener(networkChangeListener);
+            ServiceHub.store.add(networkChangeListener);
             notifier.setEnabled(isBusy());
         }
     }
@@ -266,7 +266,7 @@ public class NetworkStatusMonitor extends PortalBase {
         if (telephonyAvailable) {
             // If observers is already empty here, updateRefresh does not schedule another refresh.
             updateRefresh();
-            ServiceHub.store.removeListener(networkChangeListener);
+            ServiceHub.store.remove(networkChangeListener);
             AceService.getInstance().unregisterReceiver(dataStateReceiver);
         }
     }
@@ -335,13 +335,13 @@ public class NetworkStatusMonitor extends PortalBase {
             case TelephonyManager.NETWORK_TYPE_EHRPD: return NetworkType.LTE ;
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
             {
-                Logger.format(LOG_TAG, "Network mode reported unknown");
+                Logger.debug(LOG_TAG, "Network mode reported unknown");
                 return NetworkType.UNKNOWN;
             }
 
             default:
             {
-                Logger.format(LOG_TAG, "Network mode unknown: " +
+                Logger.debug(LOG_TAG, "Network mode unknown: " +
                                         Integer.toString(telephonyManager.getNetworkType ( )));
 
                 return NetworkType.UNKNOWN;

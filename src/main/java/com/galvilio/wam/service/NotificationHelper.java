@@ -4,9 +4,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.cg;
+import android.support.v4.app.NotificationCompat;
 
-import com.galvilio.actions.Condition;
+import com.galvilio.actions.PortalUrls;
 import com.galvilio.f.portalcheck.PathStateListener;
 import com.galvilio.policy.NotificationFlag;
 import com.galvilio.policy.NotificationType;
@@ -15,7 +15,7 @@ import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.SortedList;
 import com.galvilio.i.logging.Logger;
-import com.galvilio.wam.res.DrawableResources;
+import com.galvilio.wam.R;
 import com.galvilio.wam.resources.StringResources;
 import com.galvilio.wam.ui.AceUI;
 
@@ -40,18 +40,18 @@ public class NotificationHelper {
     private void showNotice(int message) {
         Intent intent = new Intent(AceService.getInstance(), AceUI.getActivityClass());
         PendingIntent pendingIntent = PendingIntent.getActivity(AceService.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        android.support.v4.app.cg builder = new android.support.v4.app.cg(AceService.getInstance())
-            .a(DrawableResources.ic_stat_notify_info)
-    	    .a(AceService.getInstance().getApplicationInfo().loadLabel(AceService.getInstance().getPackageManager()))
-    	    .b(AceService.getInstance().getResources().getString(message))
-    	    .a(System.currentTimeMillis())
-    	    .a(pendingIntent)
-            .b(true)
-            .c(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AceService.getInstance())
+            .setSmallIcon(R.drawable.ic_stat_notify_info)
+    	    .setContentTitle(AceService.getInstance().getApplicationInfo().loadLabel(AceService.getInstance().getPackageManager()))
+    	    .setContentText(AceService.getInstance().getResources().getString(message))
+    	    .setWhen(System.currentTimeMillis())
+    	    .setContentIntent(pendingIntent)
+            .setOnlyAlertOnce(true)
+            .setAutoCancel(true);
 
         // Both location notices share id 2, so one replaces the other; cancelLocationNotice
         // removes it.
-        notificationManager.notify(2, builder.a());
+        notificationManager.notify(2, builder.build());
     }
 
     private void setSelectedTab(Intent intent, String value) {
@@ -62,7 +62,7 @@ public class NotificationHelper {
             intent.putExtra("select_tab", value);
     }
 
-    private void enqueueAlert(Policy alert) {
+    final void showAlert(Policy alert) {
         // Alerts already queued are ignored. A new alert is shown only if it sorts first;
         // otherwise it waits until the alerts ahead of it are dismissed.
         if (!pendingAlerts.contains(alert)) {
@@ -81,7 +81,7 @@ public class NotificationHelper {
                 pendingAlerts.removeFirst();
 
                 if (pendingAlerts.size() > 0)
-                    showAlertNotification(pendingAlerts.getFirst());
+                    showAlertNotification((Policy) pendingAlerts.getFirst());
                 else
                     notificationManager.cancel(1);
             } else {
@@ -97,7 +97,7 @@ public class NotificationHelper {
 
             int icon;
             if (alert.level == NotificationType.WIFI_BLOCKED) {
-                icon = DrawableResources.ic_stat_notify_wifi_blocked;
+                icon = R.drawable.ic_stat_notify_wifi_blocked;
                 String portalPage = alert.detail;
 
                 if (portalPage == null || portalPage.length() == 0)
@@ -109,7 +109,7 @@ public class NotificationHelper {
                         idx = portalPage.indexOf("https://");
 
                     if (idx >= 0)
-                        portalPage = Condition.portalUrl ( portalPage.substring(idx) );
+                        portalPage = PortalUrls.portalUrl ( portalPage.substring(idx) );
                     else
                         portalPage = "prav://portal";
                 }
@@ -119,25 +119,25 @@ public class NotificationHelper {
                 setSelectedTab(intent, alert.detail);
 
                 if (alert.level == NotificationType.QUALITY)
-                    icon = DrawableResources.ic_stat_notify_quality;
+                    icon = R.drawable.ic_stat_notify_quality;
                 else if (alert.level == NotificationType.SECURITY)
-                    icon = DrawableResources.ic_stat_notify_security;
+                    icon = R.drawable.ic_stat_notify_security;
                 else if (alert.level == NotificationType.AVAILABLE_HOTSPOT || alert.level == NotificationType.MISSED_HOTSPOT)
-                    icon = DrawableResources.ic_stat_notify_hotspot;
+                    icon = R.drawable.ic_stat_notify_hotspot;
                 else if (alert.level == NotificationType.EVENT)
-                    icon = DrawableResources.ic_stat_notify_event;
+                    icon = R.drawable.ic_stat_notify_event;
                 else if (alert.level == NotificationType.OFFER)
-                    icon = DrawableResources.ic_stat_notify_offer;
+                    icon = R.drawable.ic_stat_notify_offer;
                 else if (alert.level == NotificationType.DATA_USAGE)
-                    icon = DrawableResources.ic_stat_notify_usage;
+                    icon = R.drawable.ic_stat_notify_usage;
                 else if (alert.level == NotificationType.WIFI_ROAMING)
-                    icon = DrawableResources.ic_stat_notify_roaming;
+                    icon = R.drawable.ic_stat_notify_roaming;
                 else if (alert.level == NotificationType.SETTINGS)
-                    icon = DrawableResources.ic_stat_notify_settings;
+                    icon = R.drawable.ic_stat_notify_settings;
                 else if (alert.level == NotificationType.REMINDER)
-                    icon = DrawableResources.ic_stat_notify_reminder;
+                    icon = R.drawable.ic_stat_notify_reminder;
                 else
-                    icon = DrawableResources.ic_stat_notify_info;
+                    icon = R.drawable.ic_stat_notify_info;
             }
 
             if (intent != null) {
@@ -152,26 +152,26 @@ public class NotificationHelper {
                 // The request code is the level id and FLAG_UPDATE_CURRENT is set, so alerts of
                 // one level share a PendingIntent and the newest extras replace the older ones.
                 PendingIntent pendingIntent = PendingIntent.getActivity(AceService.getInstance(), alert.level.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                android.support.v4.app.cg builder = new android.support.v4.app.cg(AceService.getInstance())
-                        .a(icon)
-                        .c(alert.keyName)
-                        .a(alert.keyName)
-                        .b(alert.displayName)
-                        .a(System.currentTimeMillis())
-                        .b(flags)
-                        .a(pendingIntent)
-                        .b(true);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(AceService.getInstance())
+                        .setSmallIcon(icon)
+                        .setTicker(alert.keyName)
+                        .setContentTitle(alert.keyName)
+                        .setContentText(alert.displayName)
+                        .setWhen(System.currentTimeMillis())
+                        .setDefaults(flags)
+                        .setContentIntent(pendingIntent)
+                        .setOnlyAlertOnce(true);
 
                 if (alert.apps.contains(NotificationFlag.PERSISTENT))
-                    builder.a(true);
+                    builder.setOngoing(true);
                 else
-                    builder.c(true);
+                    builder.setAutoCancel(true);
 
 
                 try {
                     // A NullPointerException while posting is only logged, and the alert stays
                     // queued.
-                    notificationManager.notify(1, builder.a());
+                    notificationManager.notify(1, builder.build());
 
                 } catch(NullPointerException e) {
                     Logger.error(getClass().getName(), "encountered NullPointerException trying to display notification, continuing...");
@@ -196,16 +196,16 @@ public class NotificationHelper {
 
         // The toast is posted to the service handler only when the text is non-empty and
         // mobileState is enabled.
-        if ( content.toString() != null && !"".equals( content.toString() ) && ServiceHub.mobileState.isEnabled() )
+        if ( content.toString() != null && !"".equals( content.toString() ) && ServiceHub.mobileState.isConnected() )
             ServiceContext.getInstance().getHandler().post(new ToastRunnable(this, content));
     }
 
     public void registerListener() {
-        ServiceHub.netState.addListener(changeListener);
+        ServiceHub.netState.add(changeListener);
     }
 
     public void unregisterListener() {
-        ServiceHub.netState.removeListener(changeListener);
+        ServiceHub.netState.remove(changeListener);
     }
 
     public void showLocationServicesNotice() {

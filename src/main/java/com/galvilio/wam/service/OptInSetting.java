@@ -13,7 +13,7 @@ public abstract class OptInSetting extends ServiceController {
         // Turning availability off clears the stored identity and settings, while turning it on
         // clears app data instead.
         if (!val) {
-            ApiClient.getInstance().getIdentityStore().clear();
+            ApiClient.getInstance().getIdentityStore().clearPrefs();
             ServiceContext.getInstance().getSettings().clear();
         } else {
             AceService.getInstance().clearAppData();
@@ -33,10 +33,10 @@ public abstract class OptInSetting extends ServiceController {
         // When inactive, the API client is disabled before logs are cleared and the session reset;
         // when active, the subclass's doStop runs.
         if (!isActive()) {
-            ApiClient.getInstance().setEnabled(false);
+            ApiClient.getInstance().setSessionClosed(true);
 
             AceService.getInstance().clearLogs();
-            ServiceContext.getInstance().getSession().reset();
+            ServiceContext.getInstance().getSession().clear();
         } else {
             doStop();
         }
@@ -45,6 +45,6 @@ public abstract class OptInSetting extends ServiceController {
     @Override
     public boolean isActive() {
         // If "optInState" was never stored, canStart() decides the result.
-        return ServiceContext.getInstance().getSettings().getBoolean("optInState", canStart());
+        return ServiceContext.getInstance().getSettings().getBoolean2("optInState", canStart());
     }
 }

@@ -32,6 +32,15 @@ class PackageChangeReceiver extends BroadcastReceiver {
         String packageName = intent.getData().getSchemeSpecificPart();
         int uid;
 
+        // A removed package can no longer be looked up, so it is dropped under the name in the
+        // intent.
+        if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+            if (tracker.uidByPackage.remove(packageName) != null) {
+                ServiceHub.monitor.removeSource(packageName);
+            }
+            return;
+        }
+
         // Packages without INTERNET permission are dropped before any lookup.
         if (!tracker.hasInternetPermission(packageName)) {
             return;
@@ -49,7 +58,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
         // start() used.
         packageName = tracker.packageForUid(uid);
 
-        // A name that is already tracked is ignored for both actions.
+        // A name that is already tracked is ignored.
         if (packageName == null || tracker.uidByPackage.containsKey(packageName)) {
             return;
         }
@@ -57,9 +66,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
         tracker.uidByPackage.put(packageName, uid);
 
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-            ServiceHub.monitor.addPackage(packageName);
-        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-            ServiceHub.monitor.removePackage(packageName);
+            ServiceHub.monitor.addSource(packageName);
         }
     }
 }

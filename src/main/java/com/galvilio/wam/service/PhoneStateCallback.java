@@ -22,7 +22,7 @@ class PhoneStateCallback extends PhoneStateListener {
 
     @Override
     public void onCellLocationChanged(CellLocation cellLocation) {
-        Logger.format(NetworkStatusMonitor.LOG_TAG, "Cell location changed");
+        Logger.debug(NetworkStatusMonitor.LOG_TAG, "Cell location changed");
 
         // Only GSM locations are forwarded, because CellLocationTask casts to GsmCellLocation.
         // Other location types are logged and dropped.

@@ -25,7 +25,7 @@ public class PolicyFileStore extends PolicyStore {
 
     public PolicyFileStore() {
         // Registers itself as the policy store as soon as it is constructed.
-        ServiceContext.getInstance().setPolicy(this);
+        ServiceContext.getInstance().setSession(this);
     }
 
     /**

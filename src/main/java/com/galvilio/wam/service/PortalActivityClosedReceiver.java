@@ -16,7 +16,7 @@ public class PortalActivityClosedReceiver extends BroadcastReceiver
     public void onReceive(final Context context, final Intent intent)
     {
         if (intent != null) {
-            ServiceHub.handler.submit(new PortalClosedRunnable(this));
+            ServiceHub.handler.post(new PortalClosedRunnable(this));
         }
     }
 

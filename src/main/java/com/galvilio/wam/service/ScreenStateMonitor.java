@@ -39,7 +39,7 @@ public class ScreenStateMonitor {
             boolean mayBeOn = (pow != null ? pow.isScreenOn() : false);
             // Screen-on and screen-off broadcasts only report changes, so the current state is
             // pushed once at registration.
-            ServiceHub.mobileState.setScreenOn(mayBeOn);
+            ServiceHub.mobileState.setConnected(mayBeOn);
         }
     }
 

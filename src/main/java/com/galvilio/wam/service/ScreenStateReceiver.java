@@ -18,7 +18,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
         // Null intents are dropped; the state update runs on ServiceHub.handler instead of inside
         // onReceive.
         if (intent != null) {
-            ServiceHub.handler.execute(new ScreenStateRunnable(this, intent));
+            ServiceHub.handler.post(new ScreenStateRunnable(this, intent));
         }
     }
 }

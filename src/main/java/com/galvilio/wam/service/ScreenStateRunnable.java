@@ -20,9 +20,9 @@ class ScreenStateRunnable implements Runnable {
         Logger.debug(ScreenStateMonitor.TAG, "Received ", intent.getAction(), " intent");
 
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            ServiceHub.mobileState.setScreenOn(false);
+            ServiceHub.mobileState.setConnected(false);
         } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-            ServiceHub.mobileState.setScreenOn(true);
+            ServiceHub.mobileState.setConnected(true);
         } else {
             // The monitor's filter only has the screen on and off actions, so any other action
             // means the receiver was registered elsewhere.

@@ -21,7 +21,7 @@ class SessionListener extends UsageListener
         // Any pending timer run happens first, before the conditions below decide on a restart.
         owner.refreshTimer.dispatchIfScheduled();
 
-        AdProvider provider = ServiceHub.wifiState.provider().get();
+        AdProvider provider = ServiceHub.wifiState.getAvailable().getValue();
         String providerName = provider.toString();
 
         InterstitialListener listener = owner.interstitialsByProvider.get(providerName);
@@ -29,13 +29,13 @@ class SessionListener extends UsageListener
             return;
         }
 
-        String interstitialId = ServiceHub.wifiState.ssid().get();
-        // Unlike showPendingInterstitial, an empty SSID is rejected here as well as a null one.
+        String interstitialId = ServiceHub.wifiState.getName().getValue();
+        // Unlike showPendingInterstitial, an empty id is rejected here as well as a null one.
         if (interstitialId == null || interstitialId.length() < 1) {
             return;
         }
 
-        IntValue timeoutVal = ServiceHub.wifiState.timeout().get();
+        IntValue timeoutVal = ServiceHub.wifiState.getConfig().getValue();
         if (timeoutVal == null || timeoutVal.getValue() < 0) {
             return;
         }

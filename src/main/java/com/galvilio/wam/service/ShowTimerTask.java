@@ -16,7 +16,7 @@ class ShowTimerTask extends ScheduledTask
 
     @Override
     public void run() {
-        IntValue timeoutVal = ServiceHub.wifiState.timeout().get();
+        IntValue timeoutVal = ServiceHub.wifiState.getConfig().getValue();
         // A missing or negative timeout turns showing off, and the timer is not rescheduled.
         if (timeoutVal == null || timeoutVal.getValue() < 0) {
             return;
@@ -29,7 +29,7 @@ class ShowTimerTask extends ScheduledTask
             owner.showPendingInterstitial();
         } else {
             currentTime = System.currentTimeMillis();
-            if (currentTime >= owner.lastShownTime + timeoutVal.getValue()) {
+            if (currentTime >= owner.lastShownTime + (timeoutVal.getValue() * 1000)) {
                 owner.showPendingInterstitial();
             }
 

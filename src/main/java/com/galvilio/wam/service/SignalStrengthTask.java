@@ -24,12 +24,12 @@ class SignalStrengthTask implements Runnable
         SignalQualityReader reader = new SignalQualityReader(strength);
 
         owner.owner.signalLevel = reader.getAsuLevel();
-        ServiceHub.dispatcher.setSignalLevel(owner.owner.signalLevel);
+        ServiceHub.dispatcher.setSendRate(owner.owner.signalLevel);
 
         owner.owner.signalDbm = reader.getDbm();
-        ServiceHub.dispatcher.setSignalDbm(owner.owner.signalDbm);
+        ServiceHub.dispatcher.setReceiveRate(owner.owner.signalDbm);
 
         owner.owner.signalQuality = reader.getLevel();
-        ServiceHub.dispatcher.setSignalQuality(owner.owner.signalQuality);
+        ServiceHub.dispatcher.setLossRate(owner.owner.signalQuality);
     }
 }

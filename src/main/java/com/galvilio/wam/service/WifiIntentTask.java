@@ -94,8 +94,8 @@ class WifiIntentTask
 
 		else if (WifiManager.RSSI_CHANGED_ACTION.equals(intent.getAction()))
 		{
-			ServiceHub.dispatcher.updateRssi(receiver.service.getConnectionState());
-			ServiceHub.dispatcher.updateSignalLevel(receiver.service.getPriority());
+			ServiceHub.dispatcher.setRateD(receiver.service.getConnectionState());
+			ServiceHub.dispatcher.setRateE(receiver.service.getPriority());
 		}
 		else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()))
 		{

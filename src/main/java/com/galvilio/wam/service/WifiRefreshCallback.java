@@ -13,10 +13,10 @@ class WifiRefreshCallback extends ProviderListener
     }
 
     @Override
-    public void onNetworkChanged() {
+    public void onDefaultProviderChanged() {
         // One-shot: it unregisters before refreshing, and a refresh that again sees a null SSID
         // registers it anew.
-        ServiceContext.getInstance().getNetworkState().removeListener(this);
+        ServiceContext.getInstance().getNetworkState().remove(this);
         owner.refreshNow();
     }
 }

@@ -49,12 +49,12 @@ class WifiRefreshTask extends ScheduledTask
         owner.configsById.clear();
 
         /* Set up our list of network configs. */
-        String currentSsid = ServiceContext.getInstance().getNetworkState().getCurrentSsid();
+        String currentSsid = ServiceContext.getInstance().getNetworkState().getDefaultProvider();
         // The callback unregisters itself and calls refreshNow, so this task runs again after the
         // next network change.
         if (currentSsid == null) {
             /* Add a disposable listener for refreshing when the state becomes valid. */
-            ServiceContext.getInstance().getNetworkState().addListener(owner.refreshCallback);
+            ServiceContext.getInstance().getNetworkState().add(owner.refreshCallback);
         } else {
             for (WifiConfiguration config : configs) {
                 owner.configsById.put(config.networkId, config);

@@ -8,8 +8,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.galvilio.lib.json.codec.model.JsonException;
-import com.galvilio.lib.json.codec.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.DisableReason;
 import com.galvilio.connectivity.WifiController;
 import com.galvilio.connectivity.WifiListener;
@@ -259,8 +259,8 @@ public class WifiService
 	{
 		if (isActive() && ServiceHub.dispatcher != null)
 		{
-			ServiceHub.dispatcher.updateRssi(getConnectionState());
-			ServiceHub.dispatcher.updateSignalLevel(getPriority());
+			ServiceHub.dispatcher.setRateD(getConnectionState());
+			ServiceHub.dispatcher.setRateE(getPriority());
 		}
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -277,10 +277,10 @@ public class WifiService
 		updateWifiState();
 
 		AceService.getInstance().registerReceiver(wifiReceiver, intentFilter);
-		ServiceContext.getInstance().getConnectionState().addListener(eventListener);
-		ServiceContext.getInstance().getPool().addListener(scanCallback);
-		ServiceHub.store.addListener(stateListener);
-		ServiceHub.mobileState.addListener(connectionStateListener);
+		ServiceContext.getInstance().getConnectionState().add(eventListener);
+		ServiceContext.getInstance().getPool().add(scanCallback);
+		ServiceHub.store.add(stateListener);
+		ServiceHub.mobileState.add(connectionStateListener);
 
 		// routeTable is enabled last. logDisabledEntries disables it first and removes the
 		// listeners in reverse order.
@@ -298,10 +298,10 @@ public class WifiService
 		}
 		active = false;
 		ServiceHub.routeTable.setEnabled(false);
-		ServiceHub.mobileState.removeListener(connectionStateListener);
-		ServiceHub.store.removeListener(stateListener);
-		ServiceContext.getInstance().getPool().removeListener(scanCallback);
-		ServiceContext.getInstance().getConnectionState().removeListener(eventListener);
+		ServiceHub.mobileState.remove(connectionStateListener);
+		ServiceHub.store.remove(stateListener);
+		ServiceContext.getInstance().getPool().remove(scanCallback);
+		ServiceContext.getInstance().getConnectionState().remove(eventListener);
 		AceService.getInstance().unregisterReceiver(wifiReceiver);
 	}
 
@@ -373,13 +373,13 @@ public class WifiService
 						synchronized (this)
 						{
 							// Same connection as before: only the BSSID may have changed
-							if (ServiceHub.store.getActiveStates().get(getState().getId()) &&
+							if (ServiceHub.store.getActiveFlags().get(getState().getId()) &&
 								ipAddress == newIpAddress &&
 								currentConnection != null &&
 								currentConnection.equals(security) &&
-								ssidProperty.get().equals(ssid))
+								ssidProperty.getValue().equals(ssid))
 							{
-								this.bssidProperty.set(bssid);
+								this.bssidProperty.setValue(bssid);
 								dumpState();
 								return;
 							}
@@ -389,8 +389,8 @@ public class WifiService
 						// getters never pair one connection's SSID with another's security.
 						synchronized (this)
 						{
-							this.bssidProperty.set(bssid);
-							this.ssidProperty.set(ssid);
+							this.bssidProperty.setValue(bssid);
+							this.ssidProperty.setValue(ssid);
 							currentConnection = security;
 							ipAddress = newIpAddress;
 						}
@@ -400,8 +400,8 @@ public class WifiService
 
 						activeNetwork = getActiveProfile();
 
-						ServiceHub.dispatcher.updateRssi(this.getConnectionState());
-						ServiceHub.dispatcher.updateSignalLevel(getPriority());
+						ServiceHub.dispatcher.setRateD(this.getConnectionState());
+						ServiceHub.dispatcher.setRateE(getPriority());
 
 						ServiceHub.store.setActive(getState(), true);
 					}
@@ -424,8 +424,8 @@ public class WifiService
 	{
 		synchronized (this)
 		{
-			this.ssidProperty.set("");
-			this.bssidProperty.set("");
+			this.ssidProperty.setValue("");
+			this.bssidProperty.setValue("");
 			this.currentConnection = null;
 			this.ipAddress = 0;
 		}
@@ -466,7 +466,7 @@ public class WifiService
 	@Override
 	public boolean isActive()
 	{
-		return ((String) ssidProperty.get()).length() > 0;
+		return ((String) ssidProperty.getValue()).length() > 0;
 	}
 
 	/**
@@ -583,7 +583,7 @@ public class WifiService
 	@Override
 	public synchronized String getSsid()
 	{
-		return (String) ssidProperty.get();
+		return (String) ssidProperty.getValue();
 	}
 
 	@Override
@@ -776,7 +776,7 @@ public class WifiService
 	@Override
 	public synchronized String getBssid()
 	{
-		return (String) bssidProperty.get();
+		return (String) bssidProperty.getValue();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ class WifiStateReceiver
 				}
 			}
 
-			ServiceHub.handler.execute(new WifiIntentTask(this, intent));
+			ServiceHub.handler.post(new WifiIntentTask(this, intent));
 		}
 	}
 }

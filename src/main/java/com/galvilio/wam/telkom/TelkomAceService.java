@@ -30,7 +30,7 @@ public class TelkomAceService extends AceService
   @Override
   protected String resolveSubscriberId ()
   {
-    String subscriberId = ServiceContext.getInstance().getSettings().getString("subscriberId", null);
+    String subscriberId = ServiceContext.getInstance().getSettings().getString2("subscriberId", null);
 
     if (subscriberId == null)
     {
@@ -63,7 +63,7 @@ public class TelkomAceService extends AceService
 
     // The ad client and the policy servers are registered before super.onCreate(), so both are set
     // before AceService's own startup runs.
-    getEventTracker().register(AdProvider.VSERV, clientInfo);
+    getEventTracker().registerInterstitial(AdProvider.VSERV, clientInfo);
 
     List<String> servers = new ArrayList<String>();
     servers.add("https://s1.policy.example/api/");

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.galvilio.api.ApiClient;
-import com.galvilio.logging.EventLog;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceEvents;
 import com.galvilio.service.ServiceHub;

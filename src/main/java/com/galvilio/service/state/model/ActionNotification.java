@@ -1,7 +1,7 @@
 package com.galvilio.service.state.model;
 
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 
 /**
  * Specifies an action to show or hide the view
@@ -31,17 +31,17 @@ public class ActionNotification extends EventData {
     }
 
     @Override
-    public String a() {
-        c_2 json = new c_2();
+    public String toJson() {
+        JsonObject json = new JsonObject();
         try {
-            json.a("name", this.name);
-            json.a("action", this.action);
+            json.put("name", this.name);
+            json.put("action", this.action);
             // A duration of 0 is written; any negative value is treated as unspecified and left
             // out.
             if (this.duration >= 0) {
-                json.a("duration", this.duration);
+                json.put("duration", this.duration);
             }
-        } catch (b_2 ex) {
+        } catch (JsonException ex) {
         }
         return json.toString();
     }

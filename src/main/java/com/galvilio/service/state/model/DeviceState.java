@@ -1,8 +1,8 @@
 package com.galvilio.service.state.model;
 
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
-import com.galvilio.c.a.a.a.f;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.policy.CellLocation2;
 import com.galvilio.policy.GeoLocation;
 import com.galvilio.policy.NetworkType2;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Represents device state.
  */
-public class DeviceState implements f {
+public class DeviceState implements TextProvider {
     /** device's location */
     private final GeoLocation coordinate;
 
@@ -43,61 +43,61 @@ public class DeviceState implements f {
     /**
      * Constructor - parses json snapshot of the device state
      */
-    public DeviceState(c_2 j) throws b_2 {
+    public DeviceState(JsonObject j) throws JsonException {
 
         // Each optional key left out gets a sentinel: null for objects, -1 for numbers, false for
         // charging.
-        if (j.h("coordinate")) {
-            final c_2 coord = j.e("coordinate");
+        if (j.has("coordinate")) {
+            final JsonObject coord = j.getJsonObject("coordinate");
             this.coordinate = new GeoLocation(coord);
         } else {
             this.coordinate = null;
         }
 
-        if (j.h("radius")) {
-            this.radius = j.c("radius");
+        if (j.has("radius")) {
+            this.radius = j.getInt("radius");
         } else {
             this.radius = -1;
         }
 
-        if (j.h("cell")) {
-            final c_2 c = j.e("cell");
+        if (j.has("cell")) {
+            final JsonObject c = j.getJsonObject("cell");
             this.cell = new CellLocation2(c);
         } else {
             this.cell = null;
         }
 
-        if (j.h("mobileService")) {
-            this.mobileService = ServiceState2.fromString(j.g("mobileService"));
+        if (j.has("mobileService")) {
+            this.mobileService = ServiceState2.fromString(j.getString("mobileService"));
         } else {
             this.mobileService = null;
         }
 
-        if (j.h("wifiLinkSpeedMbps")) {
-            this.wifiLinkSpeedMbps = j.c("wifiLinkSpeedMbps");
+        if (j.has("wifiLinkSpeedMbps")) {
+            this.wifiLinkSpeedMbps = j.getInt("wifiLinkSpeedMbps");
         } else {
             this.wifiLinkSpeedMbps = -1;
         }
 
-        if (j.h("batteryLevel")) {
-            this.batteryLevel = j.c("batteryLevel");
+        if (j.has("batteryLevel")) {
+            this.batteryLevel = j.getInt("batteryLevel");
         } else {
             this.batteryLevel = -1;
         }
 
-        if (j.h("batteryCharging")) {
-            this.batteryCharging = j.b("batteryCharging");
+        if (j.has("batteryCharging")) {
+            this.batteryCharging = j.getBoolean("batteryCharging");
         } else {
             this.batteryCharging = false;
         }
 
         // Unlike the fields above, "interfaces" is read with no presence check.
-        c_2 i = j.e("interfaces");
-        this.interfaces = new HashMap<NetworkType2, InterfaceState>(i.b());
-        for (Enumeration<String> keys = i.a(); keys.hasMoreElements();) {
+        JsonObject i = j.getJsonObject("interfaces");
+        this.interfaces = new HashMap<NetworkType2, InterfaceState>(i.length());
+        for (Enumeration<String> keys = i.keys(); keys.hasMoreElements();) {
             final String iName = keys.nextElement();
             final NetworkType2 type = NetworkType2.fromString(iName);
-            final InterfaceState iState = new InterfaceState(i.e(iName));
+            final InterfaceState iState = new InterfaceState(i.getJsonObject(iName));
             // If two names map to the same type, the later entry replaces the earlier one.
             this.interfaces.put(type, iState);
         }
@@ -147,8 +147,8 @@ public class DeviceState implements f {
 
     /** Returns the state as a string */
     @Override
-    public String a() {
-        return this.toJson().toString();
+    public String toJson() {
+        return this.toJsonObject().toString();
     }
 
     public void setInterface(NetworkType2 type, InterfaceState state) {
@@ -156,38 +156,38 @@ public class DeviceState implements f {
     }
 
     /** Returns the state as json object */
-    protected c_2 toJson() {
-        c_2 j = new c_2();
+    protected JsonObject toJsonObject() {
+        JsonObject j = new JsonObject();
         try {
             if (this.coordinate != null) {
-                j.a("coordinate", this.coordinate);
+                j.put("coordinate", this.coordinate);
             }
             if (this.radius > 0) {
-                j.a("radius", this.radius);
+                j.put("radius", this.radius);
             }
             if (this.cell != null) {
-                j.a("cell", this.cell);
+                j.put("cell", this.cell);
             }
             if (this.mobileService != null) {
-                j.a("mobileService", this.mobileService);
+                j.put("mobileService", this.mobileService);
             }
             // setInterface for WIFI must come before this call, or the link speed is left out.
             if (this.wifiLinkSpeedMbps > 0 && this.interfaces.containsKey(NetworkType2.WIFI)) {
-                j.a("wifiLinkSpeedMbps", this.wifiLinkSpeedMbps);
+                j.put("wifiLinkSpeedMbps", this.wifiLinkSpeedMbps);
             }
             // A level of 0 is written; only the -1 sentinel is omitted.
             if (this.batteryLevel >= 0) {
-                j.a("batteryLevel", this.batteryLevel);
+                j.put("batteryLevel", this.batteryLevel);
             }
             // Always written, so an unknown charge state shows as false.
-            j.a("batteryCharging", this.batteryCharging);
-            c_2 i = new c_2();
+            j.put("batteryCharging", this.batteryCharging);
+            JsonObject i = new JsonObject();
             for (Map.Entry<NetworkType2, InterfaceState> iface : this.interfaces.entrySet()) {
                 // Keys use the type's toString, the same text NotifyTask puts in its paths.
                 i.a(iface.getKey().toString(), iface.getValue());
             }
-            j.a("interfaces", i);
-        } catch (b_2 e) {
+            j.put("interfaces", i);
+        } catch (JsonException e) {
         }
         return j;
     }

@@ -1,15 +1,15 @@
 package com.galvilio.service.state.model;
 
-import com.galvilio.c.a.a.a.c_2;
-import com.galvilio.c.a.a.a.f;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 
 /**
  * A base class for event contents.
  */
-public class EventData implements f {
+public class EventData implements TextProvider {
 
     /** json content */
-    final private c_2 value;
+    final private JsonObject value;
 
     /** default constructor sets value to null */
     public EventData() {
@@ -17,13 +17,13 @@ public class EventData implements f {
     }
 
     /** constructor which accepts json content */
-    public EventData(c_2 value) {
+    public EventData(JsonObject value) {
         this.value = value;
     }
 
     /** Provides json stringification of the event content */
     @Override
-    public String a() {
+    public String toJson() {
         // Returns null when built without content; subclasses override this to produce their own
         // output.
         return (this.value == null) ? null : this.value.toString();

@@ -1,8 +1,8 @@
 package com.galvilio.service.state.model;
 
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
-import com.galvilio.c.a.a.a.f;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.policy.MobileNetworkId;
 import com.galvilio.policy.SecurityType;
 import com.galvilio.policy.Venue;
@@ -14,7 +14,7 @@ import com.galvilio.util.JsonBoolean;
 /**
  * Represents status of a nw interface
  */
-public class InterfaceState implements f {
+public class InterfaceState implements TextProvider {
     /** the state of the interface */
     private final InterfaceStatus state;
 
@@ -49,72 +49,72 @@ public class InterfaceState implements f {
     private Venue hotspot;
 
     /** parses json state of the interface */
-    public InterfaceState(c_2 j) throws b_2 {
+    public InterfaceState(JsonObject j) throws JsonException {
         // Required; an unknown name yields null from fromName, and isValid then returns false.
-        this.state = InterfaceStatus.fromName(j.g("state"));
+        this.state = InterfaceStatus.fromName(j.getString("state"));
 
-        if (j.h("portalState")) {
-            this.portalState = CheckResult.fromName(j.g("portalState"));
+        if (j.has("portalState")) {
+            this.portalState = CheckResult.fromName(j.getString("portalState"));
         }
         else {
             this.portalState = null;
         }
 
-        if (j.h("qualityMetrics")) {
-            this.qualityMetrics = new QualityReport(j.e("qualityMetrics"));
+        if (j.has("qualityMetrics")) {
+            this.qualityMetrics = new QualityReport(j.getJsonObject("qualityMetrics"));
         }
         else {
             this.qualityMetrics = null;
         }
 
-        if (j.h("quality")) {
-            this.quality = j.c("quality");
+        if (j.has("quality")) {
+            this.quality = j.getInt("quality");
         } else {
-            // -1 marks an unknown quality; a() writes quality only when it is 0 or more.
+            // -1 marks an unknown quality; toJson writes quality only when it is 0 or more.
             this.quality = -1;
         }
 
-        if (j.h("name")) {
-            this.name = j.g("name");
+        if (j.has("name")) {
+            this.name = j.getString("name");
         } else {
             this.name = null;
         }
 
-        if (j.h("roaming")) {
+        if (j.has("roaming")) {
             // Wrapped so that an absent roaming value (null) stays distinct from false.
-            this.roaming = new JsonBoolean(j.b("roaming"));
+            this.roaming = new JsonBoolean(j.getBoolean("roaming"));
         } else {
             this.roaming = null;
         }
 
-        if (j.h("homeProvider")) {
-            this.homeProvider = new MobileNetworkId(j.e("homeProvider"));
+        if (j.has("homeProvider")) {
+            this.homeProvider = new MobileNetworkId(j.getJsonObject("homeProvider"));
         } else {
             this.homeProvider = null;
         }
 
-        if (j.h("currentProvider")) {
-            this.currentProvider = new MobileNetworkId(j.e("currentProvider"));
+        if (j.has("currentProvider")) {
+            this.currentProvider = new MobileNetworkId(j.getJsonObject("currentProvider"));
         } else {
             this.currentProvider = null;
         }
 
-        if (j.h("bssid")) {
-            this.bssid = j.g("bssid");
+        if (j.has("bssid")) {
+            this.bssid = j.getString("bssid");
         } else {
             this.bssid = null;
         }
 
-        if (j.h("secType")) {
-            this.secType = SecurityType.fromString(j.g("secType"));
+        if (j.has("secType")) {
+            this.secType = SecurityType.fromString(j.getString("secType"));
         } else {
             this.secType = null;
         }
 
-        if (j.h("hotspot")) {
+        if (j.has("hotspot")) {
             // The json holds only the venue id; the Venue is looked up through ServiceContext
             // while parsing, so parsing needs that context.
-            this.hotspot = ServiceContext.getInstance().getStats().getVenue(j.c("hotspot"));
+            this.hotspot = ServiceContext.getInstance().getStats().getVenue(j.getInt("hotspot"));
         } else {
             this.hotspot = null;
         }
@@ -206,7 +206,7 @@ public class InterfaceState implements f {
         this.quality = qualityMetric;
         this.qualityMetrics = qualityMetrics;
 
-        // An empty name or bssid becomes null, so a() omits it and isValid treats it as missing.
+        // An empty name or bssid becomes null, so toJson omits it and isValid treats it as missing.
         if (name != null && name.length() > 0) {
             this.name = name;
         } else {
@@ -221,7 +221,7 @@ public class InterfaceState implements f {
 
         this.secType = secType;
 
-        // A hotspot whose id is 0 or less is dropped, matching the rule in isValid and a().
+        // A hotspot whose id is 0 or less is dropped, matching the rule in isValid and toJson.
         if (hotspot != null && hotspot.id > 0) {
             this.hotspot = hotspot;
         } else {
@@ -235,49 +235,49 @@ public class InterfaceState implements f {
 
     /** Returns the interface's state as json blob */
     @Override
-    public String a() {
-        c_2 j = new c_2();
+    public String toJson() {
+        JsonObject j = new JsonObject();
         try {
-            j.a("state", this.state);
+            j.put("state", this.state);
             if (this.qualityMetrics != null) {
-                final c_2 qm = this.qualityMetrics.toJson();
-                if (qm.b() > 0) {
-                    j.a("qualityMetrics", qm);
+                final JsonObject qm = this.qualityMetrics.toJson();
+                if (qm.length() > 0) {
+                    j.put("qualityMetrics", qm);
                 }
             }
             if (this.quality >= 0) {
-                j.a("quality", this.quality);
+                j.put("quality", this.quality);
             }
             if (this.name != null) {
-                j.a("name", this.name);
+                j.put("name", this.name);
             }
             if (this.roaming != null) {
-                j.a("roaming", this.roaming);
+                j.put("roaming", this.roaming);
             }
             if (this.homeProvider != null) {
-                j.a("homeProvider", this.homeProvider);
+                j.put("homeProvider", this.homeProvider);
             }
             if (this.currentProvider != null) {
-                j.a("currentProvider", this.currentProvider);
+                j.put("currentProvider", this.currentProvider);
             }
             if (this.portalState != null) {
-                j.a("portalState", this.portalState);
+                j.put("portalState", this.portalState);
             }
 
             if (this.bssid != null) {
-                j.a("bssid", this.bssid);
+                j.put("bssid", this.bssid);
             }
 
             if (this.secType != null) {
-                j.a("secType", this.secType);
+                j.put("secType", this.secType);
             }
 
             // Only the hotspot id is written; parsing looks the Venue up by that id.
             if (this.hotspot != null && this.hotspot.id > 0) {
-                j.a("hotspot", this.hotspot.id);
+                j.put("hotspot", this.hotspot.id);
             }
 
-        } catch (b_2 e) {
+        } catch (JsonException e) {
         }
         return j.toString();
     }

@@ -1,9 +1,9 @@
 package com.galvilio.service.state.model;
 
-import com.galvilio.c.a.a.a.a_2;
-import com.galvilio.c.a.a.a.b_2;
-import com.galvilio.c.a.a.a.c_2;
-import com.galvilio.c.a.a.a.f;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.util.TimeUtils;
 
 import java.util.Date;
@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Represents a state event.
  */
-public class StateEvent implements f {
+public class StateEvent implements TextProvider {
     /** Type of event */
     public final EventType type;
 
@@ -21,7 +21,7 @@ public class StateEvent implements f {
     public final int timestamp;
 
     /** Event contents */
-    public final f data;
+    public final TextProvider data;
 
     /** Device state at the time of the event */
     public final DeviceState deviceState;
@@ -30,7 +30,7 @@ public class StateEvent implements f {
     public final Set<String> pathsChanged;
 
     public StateEvent(EventType type, EventData data, DeviceState state) {
-        // No changed paths; a() then leaves pathsChanged out.
+        // No changed paths; toJson then leaves pathsChanged out.
         this(type, data, state, null);
     }
 
@@ -48,7 +48,7 @@ public class StateEvent implements f {
      *            Timestamp is set to current time
      */
     public StateEvent(EventType type, EventData data, DeviceState state, Set<String> changeSet) {
-        // Timestamp is taken in whole seconds, the unit a() multiplies back out.
+        // Timestamp is taken in whole seconds, the unit toJson multiplies back out.
         this(type, data, state, TimeUtils.currentSeconds(), changeSet);
     }
 
@@ -82,30 +82,30 @@ public class StateEvent implements f {
      * @param j
      *            reads json blob
      */
-    public StateEvent(c_2 j) throws b_2 {
+    public StateEvent(JsonObject j) throws JsonException {
         // An unknown type name gives a null type through EventType.fromName.
-        this.type = parseType(j.g("type"));
-        this.timestamp = TimeUtils.parseTimestamp(j.g("timestamp"));
-        if (j.h("data")) {
+        this.type = parseType(j.getString("type"));
+        this.timestamp = TimeUtils.parseTimestamp(j.getString("timestamp"));
+        if (j.has("data")) {
             // Data is read back as plain EventData holding the json, not as the subclass that
             // produced it, such as ActionNotification.
-            this.data = new EventData(j.e("data"));
+            this.data = new EventData(j.getJsonObject("data"));
         } else {
             this.data = null;
         }
 
-        if (j.h("deviceState")) {
+        if (j.has("deviceState")) {
             // Goes through the protected hook so a subclass can parse its own DeviceState form.
-            this.deviceState = parseDeviceState(j.e("deviceState"));
+            this.deviceState = parseDeviceState(j.getJsonObject("deviceState"));
         } else {
             this.deviceState = null;
         }
 
-        if (j.h("pathsChanged")) {
-            a_2 e = j.d("pathsChanged");
-            this.pathsChanged = new HashSet<String>(e.a());
-            for (int i = 0; i < e.a(); i++) {
-                this.pathsChanged.add(e.c(i));
+        if (j.has("pathsChanged")) {
+            JsonArray e = j.getJsonArray("pathsChanged");
+            this.pathsChanged = new HashSet<String>(e.length());
+            for (int i = 0; i < e.length(); i++) {
+                this.pathsChanged.add(e.getString(i));
             }
         } else {
             this.pathsChanged = null;
@@ -114,7 +114,7 @@ public class StateEvent implements f {
     }
 
     /** Parses device state json object */
-    protected DeviceState parseDeviceState(c_2 j) throws b_2 {
+    protected DeviceState parseDeviceState(JsonObject j) throws JsonException {
         return new DeviceState(j);
     }
 
@@ -125,30 +125,30 @@ public class StateEvent implements f {
 
     /** Returns the event as json string. */
     @Override
-    public String a() {
-        c_2 j = new c_2();
+    public String toJson() {
+        JsonObject j = new JsonObject();
         try {
-            j.a("type", this.type);
+            j.put("type", this.type);
             if (this.data != null) {
-                j.a("data", this.data);
+                j.put("data", this.data);
             }
             if (this.deviceState != null) {
-                j.a("deviceState", this.deviceState);
+                j.put("deviceState", this.deviceState);
             }
             // Seconds are widened to long before scaling to milliseconds; 1,700,000,000 times 1000
             // is beyond int range.
             j.a("timestamp", TimeUtils.formatIsoTimestamp(new Date(1000L * this.timestamp)));
             // A null or empty set is left out entirely.
             if (this.pathsChanged != null && this.pathsChanged.size() > 0) {
-                a_2 a = new a_2();
+                JsonArray a = new JsonArray();
                 for (String p : this.pathsChanged) {
-                    a.a((Object) p);
+                    a.put((Object) p);
                 }
-                if (a.a() > 0) {
-                    j.a("pathsChanged", a);
+                if (a.length() > 0) {
+                    j.put("pathsChanged", a);
                 }
             }
-        } catch (b_2 e) {
+        } catch (JsonException e) {
         }
         return j.toString();
     }

@@ -42,7 +42,7 @@ class FlushTask extends ScheduledTask {
                     // When details are missing the column stays NULL, and queryVenues reads it
                     // back as null details.
                     if (venue.details != null) {
-                        owner.inserter.bind(owner.inserter.details, venue.details.toJsonString());
+                        owner.inserter.bind(owner.inserter.details, venue.details.toJson());
                     }
 
                     owner.inserter.bind(owner.inserter.partner, venue.partner);

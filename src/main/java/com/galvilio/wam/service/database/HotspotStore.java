@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.galvilio.common.data.json.parser.JsonException;
-import com.galvilio.common.data.json.parser.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.cache.ResultCache;
 import com.galvilio.i.logging.Logger;
 import com.galvilio.policy.GeoLocation;
@@ -46,7 +46,7 @@ public class HotspotStore extends ResultCache {
     private ScheduledTask flushTask = new FlushTask(this, ServiceHub.handler);
 
     public HotspotStore() {
-        ServiceContext.getInstance().setVenueCache(this);
+        ServiceContext.getInstance().setStats(this);
     }
 
     private synchronized List<Venue> queryVenues(String selection, String[] selectionArgs,

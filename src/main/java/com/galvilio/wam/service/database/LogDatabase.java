@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseArray;
 
-import com.galvilio.common.data.json.model.JsonException;
-import com.galvilio.common.data.json.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.i.logging.Logger;
 import com.galvilio.service.state.model.StateEvent;
 import com.galvilio.wam.service.AceService;

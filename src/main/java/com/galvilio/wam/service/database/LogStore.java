@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.galvilio.common.data.json.model.JsonArray;
-import com.galvilio.common.data.json.model.JsonException;
-import com.galvilio.common.data.json.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.service.quality.QualityController;
@@ -51,7 +51,7 @@ public class LogStore implements QualityController
 
   public LogStore()
   {
-    ServiceContext.getInstance().setHealthMonitor(this);
+    ServiceContext.getInstance().setProbeService(this);
   }
 
   /**

@@ -29,7 +29,7 @@ public class SqliteUsageStore implements UsageStore
 
   public SqliteUsageStore()
   {
-    ServiceContext.getInstance().setUsageStore(this);
+    ServiceContext.getInstance().setHealthMonitor(this);
   }
 
   /**
@@ -183,7 +183,7 @@ public class SqliteUsageStore implements UsageStore
   public synchronized Map <UsageKey, UsageRecord> getAllUsage()
   {
     final int now = (int) (System.currentTimeMillis() / 1000);
-    return getUsage(now, now, false, 0);
+    return getUsage(0, now, false, 0);
   }
 
   @Override
@@ -232,7 +232,7 @@ public class SqliteUsageStore implements UsageStore
   public synchronized Map <UsageKey, UsageRecord> getUsageForApp(final String packageName)
   {
     final int now = (int) (System.currentTimeMillis() / 1000);
-    return getUsageForNetwork(packageName, now, now, false, 0);
+    return getUsageForNetwork(packageName, 0, now, false, 0);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galvilio.diagnostics.EventLog;
 import com.galvilio.diagnostics.EventLogListener;
-import com.galvilio.diagnostics.LogEntry;
+import com.galvilio.diagnostics.LogEvent;
 import com.galvilio.wam.resources.IdResources;
 import com.galvilio.wam.resources.LayoutResources;
 import com.galvilio.wam.ui.OrientationFragment;
@@ -58,7 +58,7 @@ public class DiagnosticsFragment extends OrientationFragment {
      *
      * @return The allocated UI control. Null if this entry has no section.
      */
-    private DiagnosticSection getOrCreateSection(LogEntry entry) {
+    private DiagnosticSection getOrCreateSection(LogEvent entry) {
         final String key = entry.getSection();
         DiagnosticSection ans = null;
 
@@ -83,7 +83,7 @@ public class DiagnosticsFragment extends OrientationFragment {
      * @param ans   The UI control for the section.
      * @param entry The diagnostic message to populate.
      */
-    private void updateSection(DiagnosticSection ans, LogEntry entry) {
+    private void updateSection(DiagnosticSection ans, LogEvent entry) {
         ans.updateMessage(entry);
         ans.setVisibility(View.VISIBLE);
     }
@@ -102,7 +102,7 @@ public class DiagnosticsFragment extends OrientationFragment {
      */
     final void refreshSections() {
         for (final String key : EventLog.getInstance().getKeys()) {
-            final LogEntry entry = EventLog.getInstance().get(key);
+            final LogEvent entry = EventLog.getInstance().get(key);
             // An entry can be null for a listed key; it is skipped.
             if (entry != null) {
                 final DiagnosticSection ans = getOrCreateSection(entry);

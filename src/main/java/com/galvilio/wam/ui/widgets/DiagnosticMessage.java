@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvilio.diagnostics.Diagnostic;
+import com.galvilio.diagnostics.LogEvent;
 import com.galvilio.wam.AppUtils;
 import com.galvilio.wam.resources.ColorResources;
 import com.galvilio.wam.resources2.DrawableResources;
@@ -103,12 +103,12 @@ public class DiagnosticMessage extends LinearLayout {
 
   /**
    * Update the diagnostic message with the given diagnostic
-   * This method is used in {@link DiagnosticSection#updateMessage(Diagnostic)} after the message
+   * This method is used in {@link DiagnosticSection#updateMessage(LogEvent)} after the message
    * carrying the same key has been found
    *
    * @param diagnostic New diagnostic message
    */
-  public void setDiagnostic(Diagnostic diagnostic) {
+  public void setDiagnostic(LogEvent diagnostic) {
     // The title is also the key DiagnosticSection matches on, so diagnostics with the same title
     // share one message.
     titleText.setText(diagnostic.getTitle());

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvilio.diagnostics.Diagnostic;
+import com.galvilio.diagnostics.LogEvent;
 import com.galvilio.diagnostics.EventLog;
 import com.galvilio.wam.resources.IdResources;
 import com.galvilio.wam.resources.LayoutResources;
@@ -74,7 +74,7 @@ public class DiagnosticSection extends LinearLayout {
    *
    * @param diagnostic Message to update or add
    */
-  public void updateMessage(Diagnostic diagnostic) {
+  public void updateMessage(LogEvent diagnostic) {
     for (int i = 0; i < messageList.getChildCount(); i++) {
       DiagnosticMessage message = (DiagnosticMessage) messageList.getChildAt(i);
 

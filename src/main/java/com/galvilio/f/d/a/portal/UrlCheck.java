@@ -1,7 +1,7 @@
 package com.galvilio.f.d.a.portal;
 
-import com.galvilio.lib.data.json.core.JsonException;
-import com.galvilio.lib.data.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.util.Tagged;

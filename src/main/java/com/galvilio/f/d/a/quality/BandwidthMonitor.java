@@ -1,8 +1,8 @@
 package com.galvilio.f.d.a.quality;
 
-import com.galvilio.lib.data.json.core.JsonArray;
-import com.galvilio.lib.data.json.core.JsonException;
-import com.galvilio.lib.data.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceHub;
 
@@ -24,7 +24,7 @@ public class BandwidthMonitor extends ConfigNode
     {
         super(intId);
         checkInterval=json.getLong("checkInterval");
-        JsonArray arr=json.getArray("files");
+        JsonArray arr=json.getJsonArray("files");
 
         // Files keep their array order; an empty array leaves the list empty.
         for(int i=0;i<arr.length();i++){

@@ -1,7 +1,7 @@
 package com.galvilio.f.d.a.quality;
 
-import com.galvilio.lib.data.json.core.JsonException;
-import com.galvilio.lib.data.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.policy.node.IntNode;
 import com.galvilio.service.ServiceHub;

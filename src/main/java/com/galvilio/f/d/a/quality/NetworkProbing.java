@@ -1,7 +1,7 @@
 package com.galvilio.f.d.a.quality;
 
-import com.galvilio.lib.data.json.core.JsonException;
-import com.galvilio.lib.data.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PingConfig;
 import com.galvilio.policy.NetworkType2;
 import com.galvilio.policy.node.ConfigNode;
@@ -32,7 +32,7 @@ public class NetworkProbing extends ConfigNode
 
             all = true;
             // A single PingConfig instance is shared by every type in the map.
-            PingConfig cfg = new PingConfig(json.getObject("all"));
+            PingConfig cfg = new PingConfig(json.getJsonObject("all"));
 
             for (NetworkType2 nt : NetworkType2.allTypes()) {
                 probes.put(nt, cfg);

@@ -1,7 +1,7 @@
 package com.galvilio.f.d.a.scheduler;
 
-import com.galvilio.lib.data.json.core.JsonException;
-import com.galvilio.lib.data.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.connectivity.Settings2;
 import com.galvilio.service.ServiceContext;

@@ -1,8 +1,8 @@
 package com.galvilio.f.d.a.scheduler;
 
-import com.galvilio.lib.data.json.core.JsonArray;
-import com.galvilio.lib.data.json.core.JsonException;
-import com.galvilio.lib.data.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.actions.PolicyManager;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.routing.policy.RoutingPolicy;
@@ -30,10 +30,10 @@ public class FlowRules extends ConfigNode
     public FlowRules(JsonObject json, int intId) throws JsonException
     {
         super(intId);
-        JsonArray arr=json.getArray("items");
+        JsonArray arr=json.getJsonArray("items");
 
         for(int i=0;i<arr.length();i++){
-            rules.add(new RoutingPolicy(arr.getObject(i)));
+            rules.add(new RoutingPolicy(arr.getJsonObject(i)));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.galvilio.f.d.a.scheduler;
 
-import com.galvilio.lib.data.json.core.JsonArray;
-import com.galvilio.lib.data.json.core.JsonException;
-import com.galvilio.lib.data.json.core.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.routing.policy.PriorityGroup;
 import com.galvilio.connectivity.Settings2;
@@ -24,10 +24,10 @@ public class PriorityScheduler extends ConfigNode
     public PriorityScheduler(JsonObject json, int intId) throws JsonException
     {
         super(intId);
-        JsonArray arr=json.getArray("items");
+        JsonArray arr=json.getJsonArray("items");
 
         for(int i=0;i<arr.length();i++){
-            PriorityGroup g=new PriorityGroup(arr.getObject(i));
+            PriorityGroup g=new PriorityGroup(arr.getJsonObject(i));
             // Items sharing an index replace earlier ones; only the last one is kept.
             priorities.put(g.index, g);
         }

@@ -1,8 +1,8 @@
 package com.galvilio.f.d.a.uicontroller;
 
-import com.galvilio.common.json.core.model.JsonArray;
-import com.galvilio.common.json.core.model.JsonException;
-import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.ProviderManager;
 import com.galvilio.policy.UrlLink;
 import com.galvilio.policy.node.ConfigNode;
@@ -43,10 +43,10 @@ public class NavBarSetting extends ConfigNode {
         // array gives an empty list.
         this.visible = obj.getBoolean("visible");
 
-        JsonArray items = obj.getArray("items");
+        JsonArray items = obj.getJsonArray("items");
 
         for (int i = 0; i < items.length(); ++i) {
-            navItems.add(new UrlLink(items.get(i)));
+            navItems.add(new UrlLink(items.getJsonObject(i)));
         }
     }
 
@@ -87,7 +87,7 @@ public class NavBarSetting extends ConfigNode {
             final JsonArray itemsArray = new JsonArray();
 
             for (final UrlLink link : navItems) {
-                itemsArray.add(link);
+                itemsArray.put(link);
             }
 
             obj.put("items", itemsArray);

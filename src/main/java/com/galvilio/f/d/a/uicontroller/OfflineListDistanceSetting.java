@@ -1,7 +1,7 @@
 package com.galvilio.f.d.a.uicontroller;
 
-import com.galvilio.common.json.core.model.JsonException;
-import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.ProviderManager;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.policy.node.IntNode;

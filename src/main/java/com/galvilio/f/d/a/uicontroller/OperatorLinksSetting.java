@@ -1,8 +1,8 @@
 package com.galvilio.f.d.a.uicontroller;
 
-import com.galvilio.common.json.core.model.JsonArray;
-import com.galvilio.common.json.core.model.JsonException;
-import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.ProviderManager;
 import com.galvilio.policy.ExternalLink;
 import com.galvilio.policy.node.ConfigNode;
@@ -43,14 +43,14 @@ public class OperatorLinksSetting extends ConfigNode {
     public OperatorLinksSetting(final JsonObject obj, final int id) throws JsonException {
         super(id);
 
-        final JsonArray newOperatorLinks = obj.getArray("items");
+        final JsonArray newOperatorLinks = obj.getJsonArray("items");
 
         // Presized to the array length; links keep the array order, and an empty array gives an
         // empty list.
         operatorLinks = new ArrayList<>(newOperatorLinks.length());
 
         for (int i = 0; i < newOperatorLinks.length(); ++i) {
-            operatorLinks.add(new ExternalLink(newOperatorLinks.get(i)));
+            operatorLinks.add(new ExternalLink(newOperatorLinks.getJsonObject(i)));
         }
     }
 
@@ -107,7 +107,7 @@ public class OperatorLinksSetting extends ConfigNode {
             final JsonArray operatorLinksArray = new JsonArray();
 
             for (final ExternalLink operatorLink : operatorLinks) {
-                operatorLinksArray.add(operatorLink);
+                operatorLinksArray.put(operatorLink);
             }
 
             obj.put("items", operatorLinksArray);

@@ -1,8 +1,8 @@
 package com.galvilio.f.d.a.uicontroller;
 
-import com.galvilio.common.json.core.model.JsonArray;
-import com.galvilio.common.json.core.model.JsonException;
-import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.ProviderManager;
 import com.galvilio.policy.OfferCategory;
 import com.galvilio.policy.node.ConfigNode;
@@ -43,14 +43,14 @@ public class PartnerCategoriesSetting extends ConfigNode {
     public PartnerCategoriesSetting(final JsonObject obj, final int id) throws JsonException {
         super(id);
 
-        final JsonArray partnerCategoriesArray = obj.getArray("items");
+        final JsonArray partnerCategoriesArray = obj.getJsonArray("items");
 
         // Presized to the array length; categories keep the array order, and an empty array is
         // allowed.
         partnerCategories = new ArrayList<>(partnerCategoriesArray.length());
 
         for(int i = 0; i < partnerCategoriesArray.length(); ++i) {
-            partnerCategories.add(new OfferCategory(partnerCategoriesArray.get(i)));
+            partnerCategories.add(new OfferCategory(partnerCategoriesArray.getJsonObject(i)));
         }
     }
 
@@ -102,7 +102,7 @@ public class PartnerCategoriesSetting extends ConfigNode {
             final JsonArray partnerCategoriesArray = new JsonArray();
 
             for (final OfferCategory partnerCategory : partnerCategories) {
-                partnerCategoriesArray.add(partnerCategory);
+                partnerCategoriesArray.put(partnerCategory);
             }
 
             obj.put("items", partnerCategoriesArray);

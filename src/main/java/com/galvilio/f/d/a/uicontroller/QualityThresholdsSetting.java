@@ -1,8 +1,8 @@
 package com.galvilio.f.d.a.uicontroller;
 
-import com.galvilio.common.json.core.model.JsonArray;
-import com.galvilio.common.json.core.model.JsonException;
-import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.ProviderManager;
 import com.galvilio.policy.UsageThreshold;
 import com.galvilio.policy.node.ConfigNode;
@@ -41,14 +41,14 @@ public class QualityThresholdsSetting extends ConfigNode {
     public QualityThresholdsSetting(final JsonObject obj, final int id) throws JsonException {
         super(id);
 
-        final JsonArray qualityThresholdsArray = obj.getArray("items");
+        final JsonArray qualityThresholdsArray = obj.getJsonArray("items");
 
         qualityThresholds = new ArrayList<>(qualityThresholdsArray.length());
 
         // Thresholds keep the array order and are not sorted or deduplicated; an empty array gives
         // an empty list.
         for (int i = 0; i < qualityThresholdsArray.length(); ++i) {
-            qualityThresholds.add(new UsageThreshold(qualityThresholdsArray.get(i)));
+            qualityThresholds.add(new UsageThreshold(qualityThresholdsArray.getJsonObject(i)));
         }
     }
 
@@ -89,7 +89,7 @@ public class QualityThresholdsSetting extends ConfigNode {
             final JsonArray qualityThresholdsArray = new JsonArray();
 
             for (final UsageThreshold qualityThreshold : qualityThresholds) {
-                qualityThresholdsArray.add(qualityThreshold);
+                qualityThresholdsArray.put(qualityThreshold);
             }
 
             obj.put("items", qualityThresholdsArray);

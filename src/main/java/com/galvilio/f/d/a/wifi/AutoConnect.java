@@ -31,12 +31,12 @@ public class AutoConnect extends ConfigNode
     {
         super(parentId);
 
-        JsonArray array = json.getArray("items");
+        JsonArray array = json.getJsonArray("items");
         entries = new ArrayList<>(array.length());
 
         for(int i = 0; i < array.length(); i++)
         {
-            JsonObject obj = array.getObject(i);
+            JsonObject obj = array.getJsonObject(i);
 
             entries.add(new AutoConnectEntry(obj.getString("category"), obj.getBoolean("autoConnect")));
         }

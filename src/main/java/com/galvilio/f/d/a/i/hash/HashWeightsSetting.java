@@ -1,8 +1,8 @@
 package com.galvilio.f.d.a.i.hash;
 
-import com.galvilio.common.json.core.model.JsonArray;
-import com.galvilio.common.json.core.model.JsonException;
-import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.Settings2;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.routing.policy.NetworkWeight;
@@ -39,12 +39,12 @@ public class HashWeightsSetting extends ConfigNode {
      */
     public HashWeightsSetting(final JsonObject obj, final int id) throws JsonException {
         super(id);
-        final JsonArray weightItems = obj.getArray("items");
+        final JsonArray weightItems = obj.getJsonArray("items");
 
         // Entries keep the order of the "items" array; an empty array gives an empty list rather
         // than an error.
         for (int i = 0; i < weightItems.length(); ++i) {
-            weights.add(new NetworkWeight(weightItems.get(i)));
+            weights.add(new NetworkWeight(weightItems.getJsonObject(i)));
         }
     }
 
@@ -89,7 +89,7 @@ public class HashWeightsSetting extends ConfigNode {
             final JsonArray weightsArray = new JsonArray();
 
             for (final NetworkWeight weight : weights) {
-                weightsArray.add(weight);
+                weightsArray.put(weight);
             }
 
             obj.put("items", weightsArray);

@@ -1,8 +1,8 @@
 package com.galvilio.f.d.a.i.seamless;
 
-import com.galvilio.common.json.core.model.JsonArray;
-import com.galvilio.common.json.core.model.JsonException;
-import com.galvilio.common.json.core.model.JsonObject;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonException;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.Settings2;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.f.d.a.i.hash.HashWeightsSetting;
@@ -65,7 +65,7 @@ public class PrioritiesSetting extends ConfigNode {
             final JsonArray prioritiesArray = new JsonArray();
 
             for (final NetworkPriority priority : priorities) {
-                prioritiesArray.add(priority);
+                prioritiesArray.put(priority);
             }
 
             obj.put("items", prioritiesArray);

@@ -1,0 +1,17 @@
+package com.galvilio.util;
+
+/**
+ * A constant identified by its name, which is also its text.
+ */
+public class Label {
+    private final String name;
+
+    protected Label(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

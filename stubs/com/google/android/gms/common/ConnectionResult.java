@@ -1,0 +1,27 @@
+// Stand-in for Google Play services (the host has no Play services app): only the members the app calls.
+package com.google.android.gms.common;
+
+import android.app.PendingIntent;
+
+public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private final int statusCode;
+
+    public ConnectionResult(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public int getErrorCode() {
+        return statusCode;
+    }
+
+    public boolean hasResolution() {
+        return false;
+    }
+
+    public PendingIntent getResolution() {
+        return null;
+    }
+}

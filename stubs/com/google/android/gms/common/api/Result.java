@@ -1,0 +1,6 @@
+// Stand-in for Google Play services (the host has no Play services app): only the members the app calls.
+package com.google.android.gms.common.api;
+
+public interface Result {
+    Status getStatus();
+}
