@@ -1,6 +1,6 @@
 package com.galvilio.actions;
 
-import com.galvilio.actions.conditions.Condition;
+import com.galvilio.conditions.Condition;
 import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.PolicyRule;

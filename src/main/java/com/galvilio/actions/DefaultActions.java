@@ -74,7 +74,7 @@ import com.galvilio.ace.settings.AppUsageUpdateFrequency;
 import com.galvilio.ace.settings.ConnectionManagement;
 import com.galvilio.ace.settings.DataUsageUpdateFrequency;
 import com.galvilio.ace.settings.IdleSetting;
-import com.galvilio.actions.policy.node.settings.LocationRequestSetting;
+import com.galvilio.ace.settings.LocationRequest2;
 import com.galvilio.ace.settings.LogUploadInterval;
 import com.galvilio.ace.settings.OptimizeFor;
 import com.galvilio.ace.settings.PolicyQueryInterval;
@@ -109,7 +109,7 @@ import com.galvilio.f.d.a.wifi.ReenableAfter;
 import com.galvilio.f.d.a.wifi.ScheduleDisableAfter;
 import com.galvilio.routing.policy.RoutingPolicy;
 import com.galvilio.connectivity.ListenMode;
-import com.galvilio.actions.types.OptimizationTarget;
+import com.galvilio.connectivity.Priority;
 import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.util.IntValue;
@@ -141,11 +141,11 @@ public class DefaultActions {
    public static final ConfigNode TTL_ONE_HOUR = new PolicyQueryInterval(3600);
    public static final ConfigNode API_BASE_URL = new PolicyServers("http://policy-server.example/api/");
    public static final ConfigNode EMPTY_URL = new RegistrationServer("");
-   public static final ConfigNode DEVICE_ID_ACTION = new OptimizeFor(OptimizationTarget.QUALITY.toString());
+   public static final ConfigNode DEVICE_ID_ACTION = new OptimizeFor(Priority.QUALITY.toString());
    public static final ConfigNode NO_LIMIT = new ResumeConnectionManagement(-1);
    public static final ConfigNode DISABLED_FLAG = new ConnectionManagement(false);
    public static final ConfigNode ENABLED_FLAG = new UnsecuredNetworksConnect(true);
-   public static final ConfigNode PLATFORM_ACTION = new LocationRequestSetting(ListenMode.NONE.toString());
+   public static final ConfigNode PLATFORM_ACTION = new LocationRequest2(ListenMode.NONE.toString());
    public static final ConfigNode NCSI_URL = new UrlCheck("http://ncsi.example/ncsi.txt");
    public static final ConfigNode NCSI_NAME = new ExpectedResponseCheck("Example NCSI");
    public static final ConfigNode AUTO_CONNECT = new AutoConnect();
@@ -273,7 +273,7 @@ public class DefaultActions {
             new JsonObject(
                "{\"items\":[{\"partner\":\"personal\",\"displayName\":{\"default\":\"Personal\"},\"mapIcon\":{\"android-mdpi\":\"\",\"android-hdpi\":\"\",\"android-xhdpi\":\"\"},\"category\":\"personal\"}],\"default\":\"personal\"}");
          // Settings built from JSON take the default policy id, like the other literals below.
-         PartnersNode partners = new PartnersNode(test, PolicyManager.DEFAULT_POLICY_ID.getId());
+         PartnersNode partners = new PartnersNode(test, PolicyManager.DEFAULT_POLICY_ID.getValue());
          ActionTypeRegistry.getInstance().register(partners);
          PolicyManager.getInstance().deliverAction(partners);
       } catch (JsonException e) {
@@ -405,7 +405,7 @@ public class DefaultActions {
          // string as the partner literal above.
          JsonObject test = new JsonObject(
             "{\"items\":[{\"isUserSettable\":true,\"displayName\":{\"default\":\"Personal\"},\"order\":999999,\"category\":\"personal\"}]}");
-         PartnerCategoriesSetting partnerCategories = new PartnerCategoriesSetting(test, PolicyManager.DEFAULT_POLICY_ID.getId());
+         PartnerCategoriesSetting partnerCategories = new PartnerCategoriesSetting(test, PolicyManager.DEFAULT_POLICY_ID.getValue());
          ActionTypeRegistry.getInstance().register(partnerCategories);
          PolicyManager.getInstance().deliverAction(partnerCategories);
       } catch (JsonException e) {
@@ -417,7 +417,7 @@ public class DefaultActions {
          // order.
          JsonObject test = new JsonObject(
             "{\"items\":[{\"name\":{\"default\":\"Poor\"},\"threshold\":0},{\"name\":{\"default\":\"Average\"},\"threshold\":33},{\"name\":{\"default\":\"Good\"},\"threshold\":67}]}");
-         QualityThresholdsSetting thresholds = new QualityThresholdsSetting(test, PolicyManager.DEFAULT_POLICY_ID.getId());
+         QualityThresholdsSetting thresholds = new QualityThresholdsSetting(test, PolicyManager.DEFAULT_POLICY_ID.getValue());
          ActionTypeRegistry.getInstance().register(thresholds);
          PolicyManager.getInstance().deliverAction(thresholds);
       } catch (JsonException e) {
@@ -464,7 +464,7 @@ public class DefaultActions {
          // Probe settings for wifi. A parse failure skips probing alone.
          JsonObject test = new JsonObject(
             "{\"wifi\":{\"pingServerAddress\":\"203.0.113.10\",\"pingServerPort\":9999,\"pingsPerCheck\":20,\"checkDelay\":60000,\"checkDuration\":3000,\"minPhysicalQuality\":10,\"maxPacketDrop\":25,\"maxRoundTrip\":600,\"maxJitter\":260}}");
-         NetworkProbing probing = new NetworkProbing(test, PolicyManager.DEFAULT_POLICY_ID.getId());
+         NetworkProbing probing = new NetworkProbing(test, PolicyManager.DEFAULT_POLICY_ID.getValue());
          ActionTypeRegistry.getInstance().register(probing);
          PolicyManager.getInstance().deliverAction(probing);
       } catch (JsonException e) {

@@ -252,7 +252,7 @@ public class PolicyManager extends ObserverList<PolicyListener> {
             }
         }
 
-        Iterator<Map.Entry<IntValue, CacheEntry>> entries = policySet.entries();
+        Iterator<Map.Entry<IntValue, CacheEntry>> entries = policySet.iterator();
         while (entries.hasNext()) {
             Map.Entry<IntValue, CacheEntry> policy = entries.next();
             // An id not held yet is only reported to the API client here; nothing is added to

@@ -51,7 +51,7 @@ public class CacheSync {
 			}
 		}
 		if (pruned) {
-			ServiceHub.listener.refresh();
+			ServiceHub.sockets.refresh();
 		}
 		Iterator<Map.Entry<IntValue, CacheEntry>> g = index.iterator();
 		while (g.hasNext()) {
@@ -74,7 +74,7 @@ public class CacheSync {
 		}
 		// With no pages to fetch, no reply will trigger a refresh, so it happens here.
 		if (pendingCount == 0) {
-			ServiceHub.listener.refresh();
+			ServiceHub.sockets.refresh();
 		}
 	}
 
@@ -88,7 +88,7 @@ public class CacheSync {
 		synchronized(lock) {
 			--pendingCount;
 		}
-		ServiceHub.listener.refresh();
+		ServiceHub.sockets.refresh();
 	}
 
 	/**

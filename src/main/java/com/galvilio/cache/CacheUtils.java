@@ -13,7 +13,7 @@ public class CacheUtils {
 		// untouched.
 		if (e.id < 0) {
 			ServiceContext.getInstance().getConnectionState()
-				.remove(e.name);
+				.removeTemporaryProfiles(e.name);
 			ServiceContext.getInstance().getStats()
 				.remove(e.id);
 		}
@@ -24,9 +24,9 @@ public class CacheUtils {
 	 */
 	public static void renameEntry(Venue e, String name) {
 		ServiceContext.getInstance().getConnectionState()
-			.rename(e.name, name);
+			.updateNetworkId(e.name, name);
 		ServiceContext.getInstance().getStats()
 			.setLabel(e.id, name);
-		ServiceHub.listener.onEntryChanged(e);
+		ServiceHub.sockets.updateHotspot(e);
 	}
 }

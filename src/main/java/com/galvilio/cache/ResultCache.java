@@ -21,9 +21,9 @@ public abstract class ResultCache {
 	 */
 	public static final double DEFAULT_CENTERED_SEARCH_RADIUS = 0.5;
 
-	public abstract int indexOf(boolean miles, String name);
+	public abstract int getCount(boolean miles, String name);
 
-	public abstract Venue getEntry(int index);
+	public abstract Venue getVenue(int index);
 
 	public List<Venue> getEntries(GeoLocation g) {
 		return getEntries(g, DEFAULT_CENTERED_SEARCH_RADIUS);
@@ -50,7 +50,7 @@ public abstract class ResultCache {
 
 		List<String> partners = new ArrayList<String>();
 		for (PartnerOffer o:
-			ServiceContext.getInstance().getNetworkState().getPartners().getOffers())
+			ServiceContext.getInstance().getNetworkState().getPriorities().values())
 			if (keys.contains(o.category)) {
 				partners.add(o.partner);
 		}

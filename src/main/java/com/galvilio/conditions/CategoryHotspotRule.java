@@ -47,11 +47,11 @@ public class CategoryHotspotRule extends Condition {
     }
 
     public void start() {
-        ServiceContext.getInstance().getConnectionState().addObserver(listener);
+        ServiceContext.getInstance().getConnectionState().addListener(listener);
     }
 
     public void stop() {
-        ServiceContext.getInstance().getConnectionState().removeObserver(listener);
+        ServiceContext.getInstance().getConnectionState().removeListener(listener);
     }
 
     public String getType() {

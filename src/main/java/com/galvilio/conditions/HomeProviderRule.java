@@ -48,13 +48,13 @@ public class HomeProviderRule extends Condition {
 
         assert portal != null;
 
-        portal.addObserver(listener);
+        portal.addListener(listener);
         // Evaluates the current availability at once rather than waiting for the first change.
         listener.onAvailabilityChanged(portal.getAvailability());
     }
 
     public void stop() {
-        ServiceContext.getInstance().getRoutingPolicy().removeObserver(listener);
+        ServiceContext.getInstance().getRoutingPolicy().removeListener(listener);
     }
 
     public String getType() {

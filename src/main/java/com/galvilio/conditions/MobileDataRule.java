@@ -27,13 +27,13 @@ public class MobileDataRule extends Condition {
     }
 
     public void start() {
-        ServiceContext.getInstance().getRoutingPolicy().addObserver(listener);
+        ServiceContext.getInstance().getRoutingPolicy().addListener(listener);
         // Sets the first result from isBusy(); after that only onConnectedChanged updates it.
         setResult(ServiceContext.getInstance().getRoutingPolicy().isBusy());
     }
 
     public void stop() {
-        ServiceContext.getInstance().getRoutingPolicy().removeObserver(listener);
+        ServiceContext.getInstance().getRoutingPolicy().removeListener(listener);
     }
 
     public String getType() {

@@ -42,7 +42,7 @@ public class NetworkMeteredCondition extends Condition {
 
         for (int i = 0 ; i < categories.length ; i++) {
             // getEnabledTypes() is indexed by the type's id.
-            if (ServiceHub.store.getEnabledTypes().get(categories[i].getId())) {
+            if (ServiceHub.store.getEnabledTypes().get(categories[i].getIndex())) {
                 // Types other than WIFI, FOUR_G and LTE look up their cost with a null id.
                 String id = null;
                 if (categories[i] == NetworkType2.WIFI) {

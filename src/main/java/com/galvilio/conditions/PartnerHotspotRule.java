@@ -50,11 +50,11 @@ public class PartnerHotspotRule extends Condition {
      * No result is set here; the first value arrives with the listener's first onCandidates call.
      */
     public void start() {
-        ServiceContext.getInstance().getConnectionState().addObserver(listener);
+        ServiceContext.getInstance().getConnectionState().addListener(listener);
     }
 
     public void stop() {
-        ServiceContext.getInstance().getConnectionState().removeObserver(listener);
+        ServiceContext.getInstance().getConnectionState().removeListener(listener);
     }
 
     public String getType() {

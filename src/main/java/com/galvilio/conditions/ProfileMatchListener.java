@@ -4,7 +4,7 @@ import com.galvilio.connectivity.WifiListener;
 import com.galvilio.policy.PartnerOffer;
 import com.galvilio.policy.WifiNetwork;
 import com.galvilio.service.ServiceContext;
-import com.galvilio.util.PartnerOfferMap;
+import com.galvilio.util.WrappedMap;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ class ProfileMatchListener extends WifiListener {
     public void onCandidates(final List<WifiNetwork> candidates) {
         // One candidate with a known partner offer in a selected category is enough. Partner ids
         // with no offer are skipped.
-        PartnerOfferMap<String, PartnerOffer> offers = ServiceContext.getInstance().getNetworkState().getOffers();
+        WrappedMap<String, PartnerOffer> offers = ServiceContext.getInstance().getNetworkState().getOffers();
         for (WifiNetwork network : candidates) {
             for (String partnerId : network.partners) {
                 PartnerOffer o = offers.get(partnerId);
@@ -53,7 +53,7 @@ class ProfileMatchListener extends WifiListener {
      */
     @Override
     public void onCandidatesRemoved(final List<WifiNetwork> removals) {
-        PartnerOfferMap<String, PartnerOffer> offers = ServiceContext.getInstance().getNetworkState().getOffers();
+        WrappedMap<String, PartnerOffer> offers = ServiceContext.getInstance().getNetworkState().getOffers();
         for (WifiNetwork network : removals) {
             for (String partnerId : network.partners) {
                 PartnerOffer o = offers.get(partnerId);

@@ -5,7 +5,7 @@ import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.NetworkType2;
 import com.galvilio.policy.PolicyRule;
 import com.galvilio.policy.QualityThresholds;
-import com.galvilio.policy.portalcheck.QualityListener;
+import com.galvilio.f.portalcheck.QualityListener;
 import com.galvilio.service.ServiceHub;
 
 /**

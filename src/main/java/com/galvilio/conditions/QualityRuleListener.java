@@ -1,7 +1,7 @@
 package com.galvilio.conditions;
 
 import com.galvilio.policy.NetworkType2;
-import com.galvilio.policy.portalcheck.QualityListener;
+import com.galvilio.f.portalcheck.QualityListener;
 import com.galvilio.quality.QualityMetric;
 import com.galvilio.quality.QualityReport;
 import com.galvilio.service.ServiceHub;

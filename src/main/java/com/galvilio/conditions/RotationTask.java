@@ -36,7 +36,7 @@ class RotationTask implements Runnable {
             }
 
             // 900000 ms is 15 minutes between checks.
-            ServiceHub.handler.schedule(cycler.updateTask, 900000L, true);
+            ServiceHub.handler.postDelayed(cycler.updateTask, 900000L, true);
         }
     }
 }

@@ -212,13 +212,16 @@ public abstract class LocationManager2 extends ObserverList<LocationListener> {
 
     protected abstract void onHandlerTick();
 
-    public void refresh() {
+    /**
+     * Restarts the providers still in use without changing their counts.
+     */
+    public synchronized void refresh() {
         if (fineCount > 0) {
-            requestFine();
+            startFine();
         }
 
         if (coarseCount > 0) {
-            requestCoarse();
+            startCoarse();
         }
     }
 

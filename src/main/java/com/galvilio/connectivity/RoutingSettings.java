@@ -5,7 +5,7 @@ import com.galvilio.routing.policy.NetworkPriority;
 import com.galvilio.routing.policy.NetworkWeight;
 import com.galvilio.routing.policy.PolicyConfig;
 import com.galvilio.routing.policy.PriorityGroup;
-import com.galvilio.core.policy.routing.PriorityPolicy;
+import com.galvilio.routing.policy.PriorityPolicy;
 import com.galvilio.routing.policy.RoutingPolicy;
 import com.galvilio.util.IntValue;
 import com.galvilio.util.ObjectState;

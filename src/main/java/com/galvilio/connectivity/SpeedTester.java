@@ -54,7 +54,7 @@ public class SpeedTester extends ObserverList<SpeedListener> {
     public void onStateChanged(NetworkType2 type) {
         // Measures only while Wi-Fi is the current network type and no measurement is running.
         if (type == NetworkType2.WIFI && !running && config != null &&
-                ServiceHub.store.getNetworkType() == type) {
+                ServiceHub.store.getCurrentState() == type) {
             running = true;
             ServiceHub.qualitySource.startQuality(NetworkType2.WIFI);
             (new Thread(measureTask)).start();

@@ -19,6 +19,9 @@ public abstract class WifiListener {
     public void onSsid(String ssid) {
     }
 
+    public void onBssid(String bssid) {
+    }
+
     public void onCandidates(List<WifiNetwork> list) {
     }
 

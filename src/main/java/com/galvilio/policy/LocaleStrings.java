@@ -76,7 +76,7 @@ public class LocaleStrings implements TextProvider {
     }
 
     public String getForCurrentLocale() {
-        final String locale = ServiceHub.getCurrentLocale();
+        final String locale = ServiceHub.qualityManager.getName();
         return lookup(locale);
 
     }

@@ -42,7 +42,7 @@ public class NetworkType2 extends NamedRank {
 	 */
 	public static NetworkType2 fromId(int id) {
 		for (int i = 0; i < VALUES.length; i++) {
-			if (id == VALUES[i].getRank()) {
+			if (id == VALUES[i].getIndex()) {
 				return VALUES[i];
 			}
 		}

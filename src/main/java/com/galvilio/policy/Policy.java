@@ -62,10 +62,10 @@ public class Policy implements Comparable {
 		// false, so a sorted set keeps only one of them. Level must be non-null on both sides
 		// unless both refer to the same object.
 		if (level != other.level) {
-			if (level.getRank() > other.level.getRank()) {
+			if (level.getIndex() > other.level.getIndex()) {
 				result = 1;
 			}
-			else if (level.getRank() < other.level.getRank()) {
+			else if (level.getIndex() < other.level.getIndex()) {
 				result = -1;
 			}
 		}

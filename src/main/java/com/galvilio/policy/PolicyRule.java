@@ -45,7 +45,7 @@ public class PolicyRule implements TextProvider, Comparable {
             String conditionType = conditionObj.getString("type");
 
             try {
-                conditions.add(ActionRegistry.getInstance().createCondition(this,conditionType,conditionObj));
+                conditions.add(ActionRegistry.getInstance().createAction(this,conditionType,conditionObj));
             }
             catch (JsonException je) {
                 // With the JSON flag true, a condition that fails to build fails the whole rule.
@@ -67,7 +67,7 @@ public class PolicyRule implements TextProvider, Comparable {
             // An action that fails to build is skipped. Actions are keyed by type, so a later
             // action of the same type replaces the earlier one.
             try {
-                ConfigNode confNode = ActionTypeRegistry.getInstance().createNode(confNodeType, actionObj, priority);
+                ConfigNode confNode = ActionTypeRegistry.getInstance().createAction(confNodeType, actionObj, priority);
                 actions.put(confNodeType, confNode);
             }
             catch (JsonException je) {

@@ -30,13 +30,13 @@ public class ConnectionController {
 
 		store.addListener(listener);
 
-		for (NetworkType2 item : NetworkType2.all()) {
+		for (NetworkType2 item : NetworkType2.values()) {
 			// Replays the store's current flags through the listener, so state set before
 			// registration is still acted on.
-			if (store.getActiveFlags().get(item.index())) {
+			if (store.getActiveFlags().get(item.getIndex())) {
 				listener.onEnabledChanged(item, true);
 			}
-			if (store.getEnabledFlags().get(item.index())) {
+			if (store.getEnabledFlags().get(item.getIndex())) {
 				listener.onActiveChanged(item, true);
 			}
 		}
@@ -45,7 +45,7 @@ public class ConnectionController {
 		
 	}
 
-	public void setConfigSource(Tagged<Url> config) {
+	public void setPortalUrl(Tagged<Url> config) {
 		configSource = config;
 	}
 
@@ -65,7 +65,7 @@ public class ConnectionController {
 		ServiceHub.store.removeListener(listener);
 	}
 
-	public void setAddressSource(Tagged<String> addr) {
+	public void setExpectedResponse(Tagged<String> addr) {
 		addressSource = addr;
 	}
 
@@ -83,7 +83,7 @@ public class ConnectionController {
 				|| configSource == null
 				|| ServiceHub.store.getActiveState() == CheckResult.NONE
 				|| ServiceHub.store.getActiveState() == CheckResult.CLEARED
-				|| ServiceHub.store.getActiveFlags().get(NetworkType2.WIFI.index()) == false) {
+				|| ServiceHub.store.getActiveFlags().get(NetworkType2.WIFI.getIndex()) == false) {
 			return;
 		}
 
@@ -105,7 +105,7 @@ public class ConnectionController {
 			worker = null;
 		}
 
-		if (ServiceHub.store.getActiveFlags().get(NetworkType2.WIFI.index())) {
+		if (ServiceHub.store.getActiveFlags().get(NetworkType2.WIFI.getIndex())) {
 			ServiceHub.connectionMonitor.removePath(NetworkType2.WIFI);
 			ServiceHub.store.setState(NetworkType2.WIFI, CheckResult.UNCHECKED);
 			startWorker();

@@ -164,7 +164,8 @@ public class NetworkBinder {
 		if (networkType == null) {
 			throw new NullPointerException();
 		}
-		String addressHex = Integer.toHexString(address).toUpperCase();
+		// Zero-padded to the 8 hex digits /proc/net/route prints.
+		String addressHex = String.format("%08X", address);
 
 		// Check if route already exists
 		if (routeExists(addressHex, addressStr)) {
@@ -176,7 +177,7 @@ public class NetworkBinder {
 				// Wait a bit between attempts
 				Thread.sleep(500);
 			}
-			Logger.format(logTag, "Trying to set an interface-specific route; " +
+			Logger.debug(logTag, "Trying to set an interface-specific route; " +
 					"Type: " + (networkType == NetworkType.WiFi ? "wifi" : "mobile") + "; " +
 					"Address:" + addressStr + "; " +
 					"Try: " + retry);
@@ -248,7 +249,7 @@ public class NetworkBinder {
 			for (int i = 1; i < routeLines.length; i++) {
 				final List<String> routeFields = TextFiles.splitWords(routeLines[i]);
 				if ((routeFields.size() > 2) && routeFields.get(1).compareTo(addressHex) == 0) {
-					Logger.format(logTag, "Found a route to " + addressStr +
+					Logger.debug(logTag, "Found a route to " + addressStr +
 							" (over iface " + routeFields.get(0) + ")"
 							+ "; Assuming we successfully added it!");
 					return true;

@@ -27,7 +27,7 @@ public abstract class PeriodicTask extends ObserverList<NoOpCallback> {
 		interval = dbInterval;
 		ServiceHub.handler.postToLane(tickTask, true);
 
-		if (interval.getValue().getValue() < 1) {
+		if (interval == null || interval.getValue() == null || interval.getValue().getValue() < 1) {
 			return;
 		}
 

@@ -19,7 +19,7 @@ public class QualityManager {
 	private Map<NetworkType2, PingConfig> thresholds = new HashMap<NetworkType2, PingConfig>();
 
 	public QualityManager() {
-		for (NetworkType2 w : NetworkType2.all()) {
+		for (NetworkType2 w : NetworkType2.values()) {
 			qualities.put(w, new InterfaceMonitor(w));
 		}
 	}

@@ -7,7 +7,7 @@ import com.galvilio.connectivity.LocationManager2;
 import com.galvilio.connectivity.NetworkListHolder;
 import com.galvilio.connectivity.PortalBase;
 import com.galvilio.connectivity.ProviderManager;
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.connectivity.WifiController;
 import com.galvilio.policy.NetworkType2;
 import com.galvilio.quality.InterfaceProber;
@@ -46,7 +46,7 @@ public class ServiceContext {
 	
 	private HostResolver resolver = null;
 
-	private Settings2 tunnelInfo = null;
+	private RoutingSettings tunnelInfo = null;
 	
 	private ResultCache stats = null;
 	private UsageStore healthMonitor = null;
@@ -187,8 +187,12 @@ public class ServiceContext {
 		return session;
 	}
 
-	public Settings2 getTunnelInfo() {
+	public RoutingSettings getTunnelInfo() {
 		return tunnelInfo;
+	}
+
+	public void setTunnelInfo(RoutingSettings tunnelInfo) {
+		this.tunnelInfo = tunnelInfo;
 	}
 
 	public String getServerName() {

@@ -58,6 +58,9 @@ public class ServiceHub {
 	public static final QualityMonitor connectionMonitor = new QualityMonitor();
 	
 	
+	/**
+	 * The quality-history log uploader, installed by AceService.createLogger.
+	 */
 	public static com.galvilio.service.quality.QualityMonitor serviceRoot;
 
 	public static QualityManager qualitySource = new QualityManager();

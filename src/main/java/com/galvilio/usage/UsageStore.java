@@ -66,4 +66,8 @@ public interface UsageStore
     /** Removes entries from the store that are prior to \p endTime.
      */
     public void purgeBefore(int endTime);
+
+    /** Returns whether the store is open and can be used.
+     */
+    public boolean isHealthy();
 }

@@ -15,6 +15,6 @@ class AddTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.add(this.item);
+        this.owner.addListener(this.item);
     }
 }

@@ -24,7 +24,7 @@ class AlarmReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                next = this.owner.queue.getFirst();
+                next = (ScheduledTask2) this.owner.queue.getFirst();
 
                 if (now >= next.runAtMillis) {
                     this.owner.queue.removeFirst();

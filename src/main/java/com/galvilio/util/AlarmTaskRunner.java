@@ -215,7 +215,7 @@ public class AlarmTaskRunner implements TaskRunner2 {
         synchronized (this.queue) {
             if (!this.queue.isEmpty()) {
                 // Keep track of the first one
-                ScheduledTask2 firstBefore = this.queue.getFirst();
+                ScheduledTask2 firstBefore = (ScheduledTask2) this.queue.getFirst();
 
                 // Remove all with given runnable
                 for (Iterator<ScheduledTask2> iter = this.queue.iterator(); iter.hasNext(); ) {
@@ -229,7 +229,7 @@ public class AlarmTaskRunner implements TaskRunner2 {
                 if (this.queue.isEmpty() || firstBefore != this.queue.getFirst()) { // first one have changed
                     cancelAlarm(); // cancel prev
                     if (!this.queue.isEmpty()) {
-                        scheduleAlarm(this.queue.getFirst()); // schedule next
+                        scheduleAlarm((ScheduledTask2) this.queue.getFirst()); // schedule next
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.galvilio.util;
 
 /**
- * A constant with a rank and a name. The rank also serves as its bit index; the name is its text.
+ * A constant with a rank and a name. The rank is also its bit index; the name is its text.
  */
 public class NamedRank {
     private final int rank;
@@ -12,7 +12,7 @@ public class NamedRank {
         this.name = name;
     }
 
-    public int getRank() {
+    public int getIndex() {
         return rank;
     }
 

@@ -31,7 +31,7 @@ public class ObserverList<T> {
      * Adds an observer to this object.
      * @param observer The observer to add.
      */
-    public void add(T observer) {
+    public void addListener(T observer) {
         synchronized (this.observers) {
             // Null and duplicate observers are ignored.
             if (observer != null) {
@@ -60,7 +60,7 @@ public class ObserverList<T> {
      * Removes the observer from this object.
      * @param observer The observer to remove.
      */
-    public void remove(T observer) {
+    public void removeListener(T observer) {
         synchronized (this.observers) {
             if (observer != null && this.observers.contains(observer)) {
                 this.observers.remove(observer);

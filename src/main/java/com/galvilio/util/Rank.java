@@ -9,8 +9,4 @@ public class Rank {
     protected Rank(int rank) {
         this.rank = rank;
     }
-
-    public int getRank() {
-        return rank;
-    }
 }

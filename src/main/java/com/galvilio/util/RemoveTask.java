@@ -15,6 +15,6 @@ class RemoveTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.remove(this.item);
+        this.owner.removeListener(this.item);
     }
 }

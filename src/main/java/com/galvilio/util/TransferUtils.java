@@ -54,7 +54,7 @@ public class TransferUtils {
                 // report all valid data before clearing
                 for (UsageRecord usageRecord : usage.values()) {
                     if (usageRecord.usage.getTotalKb() > 0 || usageRecord.time > 0) {
-                        ServiceContext.getInstance().getHealthMonitor().reportUsage(usageRecord);
+                        ServiceContext.getInstance().getHealthMonitor().addRecord(usageRecord);
                     }
                 }
 
@@ -87,7 +87,7 @@ public class TransferUtils {
         // report new data for each request
         if (record.usage.getTotalKb() > 0 || record.time > 0) {
             // Reported after every update that has data, not only when the slot changes.
-            ServiceContext.getInstance().getHealthMonitor().reportUsage(record);
+            ServiceContext.getInstance().getHealthMonitor().addRecord(record);
         }
 
         // Null comes only from the resync branch above.

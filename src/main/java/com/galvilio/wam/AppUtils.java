@@ -287,7 +287,7 @@ public class AppUtils {
      */
     public static final void openUrl(final AceUI ui, final String targetUrl) {
         if (targetUrl.startsWith("prav://")) {
-            ui.getTabManager().openUrl(targetUrl);
+            ui.getTabManager().navigateTo(targetUrl);
         } else {
             Intent it = new Intent(Intent.ACTION_VIEW);
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -35,7 +35,7 @@ public class LogUploadInterval extends IntNode {
 
         // The send-logs manager is updated first, so if it throws, the VPN status manager is not
         // updated by this call.
-        ServiceHub.sendLogsManager.setUploadInterval(new Tagged<>(top.value, top.getValue()));
+        ServiceHub.serviceRoot.setConfig(new Tagged<>(top.value, top.getValue()));
         ServiceHub.vpnStatusManager.setUploadInterval(new Tagged<>(top.value, top.getValue()));
     }
 

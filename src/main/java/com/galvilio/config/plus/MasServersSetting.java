@@ -1,6 +1,6 @@
 package com.galvilio.config.plus;
 
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.policy.VpnConfig;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceContext;
@@ -59,7 +59,7 @@ public class MasServersSetting extends ConfigNode {
         // Only the top node is used. An empty stack or a top of another type throws here.
         final MasServersSetting masServers = (MasServersSetting) fallbacks.pop();
 
-        final Settings2 vpnInfo = ServiceContext.getInstance().getTunnelInfo();
+        final RoutingSettings vpnInfo = ServiceContext.getInstance().getTunnelInfo();
         // With no tunnel info nothing is applied, but the node has already been popped.
         if (vpnInfo != null) {
             // The popped node's own list is passed; this code makes no copy of it.

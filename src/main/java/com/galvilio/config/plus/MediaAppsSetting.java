@@ -1,6 +1,6 @@
 package com.galvilio.config.plus;
 
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.lib.json.core.model.JsonArray;
@@ -69,7 +69,7 @@ public class MediaAppsSetting extends ConfigNode {
         }
 
         // The stack is fully drained even when no tunnel info exists to receive the result.
-        final Settings2 vpnInfo = ServiceContext.getInstance().getTunnelInfo();
+        final RoutingSettings vpnInfo = ServiceContext.getInstance().getTunnelInfo();
 
         if (vpnInfo != null) {
             vpnInfo.setMediaApps(mediaApps);

@@ -10,7 +10,7 @@ class ConnectionStateListener extends ConnectionStateListener2
     }
 
 	@Override
-	public void onConnectedChanged(boolean value)
+	public void onConnectionChanged(boolean value)
 	{
 		// Reconnecting closes the gate and passes any pending retry to dispatchIfScheduled.
 		// Disconnecting schedules the retry after the timeout, so 30 gives 30000 ms.

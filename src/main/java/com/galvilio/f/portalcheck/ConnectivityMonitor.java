@@ -43,7 +43,7 @@ public class ConnectivityMonitor extends com.galvilio.util.ObserverList<ActiveLi
 			started=true;
 			com.galvilio.service.ServiceHub.mobileState.addListener(connectionListener);
 			// Feeds the current state once, so the monitor does not wait for the first change.
-			connectionListener.onConnectedChanged(com.galvilio.service.ServiceHub.mobileState.isConnected());
+			connectionListener.onConnectionChanged(com.galvilio.service.ServiceHub.mobileState.isConnected());
 		}
 	}
 	

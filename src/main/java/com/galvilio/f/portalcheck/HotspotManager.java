@@ -59,8 +59,8 @@ public class HotspotManager extends ObserverList<InfoListener> {
 
         // pick the closest venue within range whose partner is one of the connection's partners
         for (Venue venue : connection.serviceManaged
-                ? ServiceContext.getInstance().getStats().getVenuesNear(gps)
-                : ServiceContext.getInstance().getStats().getVenuesBySsid(connection.ssid)) {
+                ? ServiceContext.getInstance().getStats().getEntries(gps)
+                : ServiceContext.getInstance().getStats().getEntriesFor(connection.ssid)) {
             // distanceKm returns kilometers, so 0.25 becomes 250 meters.
             int offset = (int) (1000 * GeoLocation.distanceKm(gps,
                     new GeoLocation(venue.coordinate.latitude, venue.coordinate.longitude)));
@@ -85,10 +85,10 @@ public class HotspotManager extends ObserverList<InfoListener> {
                     replacementId = --syntheticIdCounter;
                 }
                 hotspot = new Venue(replacementId, gps, accuracy, connection.ssid, ServiceContext.getInstance().getNetworkState().getPartner());
-                ServiceContext.getInstance().getStats().addVenue(hotspot);
+                ServiceContext.getInstance().getStats().add(hotspot);
             } else if (hotspot != null && hotspot.category > accuracy) {
                 hotspot = new Venue(hotspot.id, gps, accuracy, connection.ssid, hotspot.partner);
-                ServiceContext.getInstance().getStats().addVenue(hotspot);
+                ServiceContext.getInstance().getStats().add(hotspot);
             }
         }
 
@@ -162,6 +162,13 @@ public class HotspotManager extends ObserverList<InfoListener> {
                 ServiceContext.getInstance().getConnectionState().replaceConnection(hotspot, matchingHotspot);
             }
         }
+    }
+
+    /**
+     * Re-reads the synthetic id counter after the venue cache changed.
+     */
+    public void refresh() {
+        ServiceHub.handler.post(refreshTask);
     }
 
     public void setLocationProvider(Tagged<IntValue> providerModeSelector) {

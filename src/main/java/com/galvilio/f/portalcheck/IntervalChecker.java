@@ -73,7 +73,7 @@ public abstract class IntervalChecker<T> extends com.galvilio.util.ObserverList<
 			updated=true;
 		if (updated)
 		{
-			com.galvilio.service.ServiceHub.handler.cancel(checkTask, true);
+			com.galvilio.service.ServiceHub.handler.postToLane(checkTask, true);
 			com.galvilio.service.ServiceHub.handler.post(checkTask);
 		}
 	}

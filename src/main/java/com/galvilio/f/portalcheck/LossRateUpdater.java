@@ -16,7 +16,7 @@ class LossRateUpdater extends IntState {
     public void onValueChanged(Object observer, int value) {
         // The network type is read when the change is delivered, so the routing policy must be set
         // by then.
-        NetworkType2 id = ServiceContext.getInstance().getRoutingPolicy().getNetworkType();
+        NetworkType2 id = ServiceContext.getInstance().getRoutingPolicy().getState();
 
         ((RateListener)observer).onLossRate(id, value);
     }

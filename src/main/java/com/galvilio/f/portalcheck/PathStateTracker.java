@@ -211,15 +211,15 @@ public class PathStateTracker extends ObserverList<PathStateListener> {
      * candidate-list changes.
      */
     public void start() {
-        ServiceHub.qualityManager.addObserver(serviceListener);
+        ServiceHub.qualityManager.addListener(serviceListener);
 
-        ServiceContext.getInstance().getConnectionState().addObserver(pathListListener);
+        ServiceContext.getInstance().getConnectionState().addListener(pathListListener);
     }
 
     public void stop() {
-        ServiceContext.getInstance().getConnectionState().removeObserver(pathListListener);
+        ServiceContext.getInstance().getConnectionState().removeListener(pathListListener);
 
-        ServiceHub.qualityManager.removeObserver(serviceListener);
+        ServiceHub.qualityManager.removeListener(serviceListener);
     }
 
     public Tagged<JsonBoolean> getAvailableState() {

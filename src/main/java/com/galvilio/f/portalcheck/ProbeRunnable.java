@@ -21,7 +21,7 @@ class ProbeRunnable implements Runnable {
         if (checker.running) {
             long seconds = TimeUtils.secondsUntilInterval(checker.period);
             if(seconds > 0) {
-                ServiceHub.handler.schedule(checker.checkTask, seconds * 1000, true);
+                ServiceHub.handler.postDelayed(checker.checkTask, seconds * 1000, true);
             }
         }
     }

@@ -189,30 +189,30 @@ public class QualityMonitor extends ObserverList<QualityListener>{
     }
 
     public void start() {
-        ServiceHub.store.addObserver(signalListener);
-        ServiceHub.dispatcher.addObserver(rateListener);
+        ServiceHub.store.addListener(signalListener);
+        ServiceHub.dispatcher.addListener(rateListener);
 
         // In case they were already enabled while we were disabled:
         BitSet enabled = ServiceHub.store.getEnabledNetworks();
 
         // Only WIFI, FOUR_G and LTE are replayed. Other types enabled earlier get no callback
         // here.
-        if (enabled.get(NetworkType2.WIFI.getBitIndex())) {
+        if (enabled.get(NetworkType2.WIFI.getIndex())) {
             signalListener.onEnabledChanged(NetworkType2.WIFI, true);
         }
 
-        if (enabled.get(NetworkType2.FOUR_G.getBitIndex())) {
+        if (enabled.get(NetworkType2.FOUR_G.getIndex())) {
             signalListener.onEnabledChanged(NetworkType2.FOUR_G, true);
         }
 
-        if (enabled.get(NetworkType2.LTE.getBitIndex())) {
+        if (enabled.get(NetworkType2.LTE.getIndex())) {
             signalListener.onEnabledChanged(NetworkType2.LTE, true);
         }
     }
 
     public void stop() {
-        ServiceHub.store.removeObserver(signalListener);
-        ServiceHub.dispatcher.removeObserver(rateListener);
+        ServiceHub.store.removeListener(signalListener);
+        ServiceHub.dispatcher.removeListener(rateListener);
     }
 
     public void removePath(NetworkType2 path) {

@@ -18,7 +18,7 @@ public class RateTracker extends ObserverList<RateListener> {
     public void setSendRate(int rate) {
         // Also refreshes rateD from the current Wi-Fi RSSI.
         rateA.setValue(rate);
-        this.setRateD(ServiceContext.getInstance().getConnectionState().getWifiRssi());
+        this.setRateD(ServiceContext.getInstance().getConnectionState().getConnectionState());
     }
 
     public void setReceiveRate(int rate) {
@@ -31,21 +31,21 @@ public class RateTracker extends ObserverList<RateListener> {
      */
     public void refreshRates() {
         if(ServiceContext.getInstance().getConnectionState() != null){
-            rateD.setValue(ServiceContext.getInstance().getConnectionState().getWifiRssi());
-            rateE.setValue(ServiceContext.getInstance().getConnectionState().getReceiveRate());
+            rateD.setValue(ServiceContext.getInstance().getConnectionState().getConnectionState());
+            rateE.setValue(ServiceContext.getInstance().getConnectionState().getPriority());
         }
 
         if(ServiceContext.getInstance().getRoutingPolicy() != null) {
-            rateA.setValue(ServiceContext.getInstance().getRoutingPolicy().getMobileSignal());
-            rateB.setValue(ServiceContext.getInstance().getRoutingPolicy().getSendRate());
-            rateC.setValue(ServiceContext.getInstance().getRoutingPolicy().getLossRate());
+            rateA.setValue(ServiceContext.getInstance().getRoutingPolicy().getMaxCount());
+            rateB.setValue(ServiceContext.getInstance().getRoutingPolicy().getCurrentCount());
+            rateC.setValue(ServiceContext.getInstance().getRoutingPolicy().getPriority());
         }
     }
 
     public void setLossRate(int rate) {
         // Also refreshes rateE from the connection state's receive rate.
         rateC.setValue(rate);
-        this.setRateE(ServiceContext.getInstance().getConnectionState().getReceiveRate());
+        this.setRateE(ServiceContext.getInstance().getConnectionState().getPriority());
     }
 
     public int getRate(){

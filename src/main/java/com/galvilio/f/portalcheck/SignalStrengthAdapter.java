@@ -19,7 +19,7 @@ class SignalStrengthAdapter extends RateListener {
     @Override
     public void onWifiRssi(int db) {
         // RSSI readings are dropped while Wi-Fi is not connected.
-        if(ServiceContext.getInstance().getConnectionState().isWifiConnected()) {
+        if(ServiceContext.getInstance().getConnectionState().isActive()) {
             QualityReport report = new QualityReport();
             report.wifiRssi = db;
             Set<QualityMetric> metrics = new HashSet<QualityMetric>(1);
@@ -39,6 +39,6 @@ class SignalStrengthAdapter extends RateListener {
 
         // The type argument is ignored. The reading is filed under the routing policy's current
         // network type, which must be set at this point.
-        ServiceHub.connectionMonitor.updateQuality(ServiceContext.getInstance().getRoutingPolicy().getNetworkType(), metrics, report);
+        ServiceHub.connectionMonitor.updateQuality(ServiceContext.getInstance().getRoutingPolicy().getState(), metrics, report);
     }
 }

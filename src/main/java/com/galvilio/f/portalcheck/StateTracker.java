@@ -22,6 +22,7 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	final com.galvilio.util.ScheduledTask checkTask=new ReevaluateTask(this, com.galvilio.service.ServiceHub.handler);
 	
 	private boolean rulesMode=false;
+	private boolean airplaneMode=false;
 	private final ActiveListener activeListener=new ToggleListener(this);
 	/**
 	 * Each set is indexed by NetworkType2.getIndex().
@@ -54,7 +55,7 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	/**
 	 * Looks up the cost of a network, falling back to a default for its type.
 	 */
-	public CostType resolveDecision(String name, com.galvilio.policy.NetworkType2 network)
+	public CostType getCostType(String name, com.galvilio.policy.NetworkType2 network)
 	{
 		// Returns the first matching entry. An entry with a null name matches any name of its
 		// type. If a named entry and an unnamed entry both match, HashSet iteration order decides
@@ -178,6 +179,24 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	public void setAvailable(boolean avail)
 	{
 		availableSource.setValue(new Boolean(avail));
+	}
+	
+	/**
+	 * Sets airplane mode; listeners receive it through onAvailableChanged.
+	 */
+	public void setAirplaneMode(boolean value)
+	{
+		if (airplaneMode!=value)
+		{
+			airplaneMode=value;
+			for (int i=0; i<observers.size(); i++)
+				((StateListener)observers.get(i)).onAvailableChanged(value);
+		}
+	}
+	
+	public boolean isAirplaneMode()
+	{
+		return airplaneMode;
 	}
 	
 	/**

@@ -23,7 +23,7 @@ class TrafficSamplerTask extends ScheduledTask {
 
         // Connection-state traffic feeds the mobile baseline and samples; routing-policy traffic
         // feeds the Wi-Fi ones.
-        TrafficCounter current = ServiceContext.getInstance().getConnectionState().getTraffic();
+        TrafficCounter current = ServiceContext.getInstance().getConnectionState().getType();
         float adjusted;
 
         if (current != null) {
@@ -43,7 +43,7 @@ class TrafficSamplerTask extends ScheduledTask {
             monitor.addMobileSample(0);
         }
 
-        current = ServiceContext.getInstance().getRoutingPolicy().getTraffic();
+        current = ServiceContext.getInstance().getRoutingPolicy().getType();
 
         if (current != null) {
             long total = current.getTotalBytes();
@@ -65,7 +65,7 @@ class TrafficSamplerTask extends ScheduledTask {
             empty = monitor.observers.size() < 1;
         }
         // Reschedule one second later; otherwise drop the samples and send onReset.
-        if (!empty && monitor.idleDeadline > TimeUtils.currentSeconds()) {
+        if (!empty || monitor.idleDeadline > TimeUtils.currentSeconds()) {
             monitor.sampler.scheduleAfter(1000L, false);
         } else {
             monitor.idleDeadline = 0;

@@ -190,16 +190,16 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
             int count = 0;
 
             for (NetworkType2 type : NetworkType2.getAll()) {
-                if (networks.get(type.getId())) {
+                if (networks.get(type.getIndex())) {
                     ++count;
                 }
             }
 
             // if there are multiple connections, prefer Tunnel > WiFi > Other
             if (count > 1) {
-                if (networks.get(NetworkType2.TUNNEL.getId())) {
+                if (networks.get(NetworkType2.TUNNEL.getIndex())) {
                     status = NetworkType2.TUNNEL;
-                } else if (networks.get(NetworkType2.WIFI.getId())) {
+                } else if (networks.get(NetworkType2.WIFI.getIndex())) {
                     status = NetworkType2.WIFI;
                 }
             }

@@ -15,7 +15,7 @@ class ValueRefresher implements Runnable
 		synchronized(owner)
 		{
 			// Written under the manager's lock, like the rest of the hotspot state.
-			owner.syntheticIdCounter=com.galvilio.service.ServiceContext.getInstance().getStats().getCounter();
+			owner.syntheticIdCounter=com.galvilio.service.ServiceContext.getInstance().getStats().size();
 		}
     }
 }

@@ -19,6 +19,6 @@ class HistoryUpdateTask implements Runnable {
     @Override
     public void run() {
 
-        ServiceHub.HistoryNotifier.publish(target);
+        ServiceHub.serviceRoot.onQualityUpdate(target);
     }
 }

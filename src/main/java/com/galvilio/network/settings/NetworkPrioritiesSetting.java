@@ -29,7 +29,7 @@ public class NetworkPrioritiesSetting extends ConfigNode
     priorities = new SortedList<RoutingRule>();
 
     for (int i = 0; i < items.length(); i++) {
-      priorities.insert(new RoutingRule(items.getJsonObject(i)));
+      priorities.insertSorted(new RoutingRule(items.getJsonObject(i)));
     }
   }
 

@@ -6,7 +6,7 @@ import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.lib.json.core.model.TextProvider;
 import com.galvilio.policy.LocaleStrings;
 import com.galvilio.policy.NotificationFlag;
-import com.galvilio.config.policy.NotificationLocation;
+import com.galvilio.policy.NotificationType2;
 import com.galvilio.policy.NotificationType;
 
 import java.util.HashSet;
@@ -19,7 +19,7 @@ class NotificationRule implements TextProvider
 {
   final NotificationsSetting owner;
   public final NotificationType type;
-  public final Set<NotificationLocation> locations;
+  public final Set<NotificationType2> locations;
   public final Set<NotificationFlag> options;
   public final LocaleStrings title, summary, body;
   public final String link;
@@ -29,7 +29,7 @@ class NotificationRule implements TextProvider
 
     // HashSets drop duplicate locations or options, and their write-back order may differ from the
     // input.
-    locations = new HashSet<NotificationLocation>();
+    locations = new HashSet<NotificationType2>();
     options = new HashSet<NotificationFlag>();
 
     // "notificationType", "locations" and "title" are read without a has() check. "options",
@@ -39,7 +39,7 @@ class NotificationRule implements TextProvider
     JsonArray locationsJa = jo.getJsonArray("locations");
 
     for (int i = 0; i < locationsJa.length(); i++){
-      locations.add(NotificationLocation.fromString(locationsJa.getString(i)));
+      locations.add(NotificationType2.fromString(locationsJa.getString(i)));
     }
 
     if (jo.has("options")) {
@@ -81,7 +81,7 @@ class NotificationRule implements TextProvider
       ret.put("notificationType", type.toString());
 
       JsonArray ja = new JsonArray();
-      for (NotificationLocation loc: locations)
+      for (NotificationType2 loc: locations)
       {
         ja.put(loc);
       }

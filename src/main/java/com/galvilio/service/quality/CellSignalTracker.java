@@ -1,7 +1,7 @@
 package com.galvilio.service.quality;
 
 import com.galvilio.policy.NetworkType2;
-import com.galvilio.network.portalcheck.QualityObserver;
+import com.galvilio.f.portalcheck.QualityListener;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.service.state.model.EventType;
 import com.galvilio.util.IntValue;
@@ -32,7 +32,7 @@ public class CellSignalTracker extends QualityModule
    
    Tagged<IntValue> source;
    
-   private final QualityObserver listener = new QualityListener(this);
+   private final QualityListener listener = new QualityPathListener(this);
    
 {
    // Instance initializers run after the super constructor, so super.registry is already set.

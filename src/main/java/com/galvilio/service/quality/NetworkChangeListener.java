@@ -15,13 +15,13 @@ class NetworkChangeListener extends LimitListener
    }
 
    /**
-    * Limit changes are reported as batteryLevelChange, but only when routeManager.isEmpty is
-    * false. Background changes always report as batteryChargeChange.
+    * Limit changes are reported as batteryLevelChange, but only when routeManager.isBackground
+    * (charging) is false. Background changes always report as batteryChargeChange.
     */
    @Override
    public void setCountLimit(int limit)
    {
-      if (!ServiceHub.routeManager.isEmpty())
+      if (!ServiceHub.routeManager.isBackground())
          QualityMonitor.submit(
                   new StateEvent(EventType.batteryLevelChange, null, owner.buildSnapshot()));
    }

@@ -47,7 +47,7 @@ class NotifyTask extends ScheduledTask {
                 Set<String> actualPaths = new HashSet<String>();
                 // One snapshot serves both the validity checks and the event, so the reported
                 // paths always match the state sent with them.
-                final DeviceState deviceState = service.snapshot();
+                final DeviceState deviceState = service.buildSnapshot();
                 for (int i = 0; i < service.channels.length; ++i) {
                     NetworkType2 nt = service.channels[i];
                     // only lookup fields of channels that are in use
@@ -87,7 +87,7 @@ class NotifyTask extends ScheduledTask {
                     if(!paths.isEmpty()){
                         // Sent without extra data; the changed paths point observers into the
                         // attached device state.
-                        QualityMonitor.submit(new StateEvent(service.eventType, null, deviceState, paths));
+                        QualityMonitor.submit(new StateEvent(service.category, null, deviceState, paths));
                     }
                 }
             }

@@ -32,20 +32,20 @@ public abstract class QualityModule
    
    /**
     * The checks run in priority order: usable, then connected, then enabled, with disabled as the
-    * default. A null info counts as disabled. The store maps are keyed by interface type name.
+    * default. A null info counts as disabled. The store flags are indexed by network type.
     */
    protected InterfaceStatus classify(WifiStatus info)
    {
       if (info == null)
          return InterfaceStatus.disabled;
 
-      if (ServiceHub.store.getUsableNames().get(info.getType().getName()))
+      if (ServiceHub.store.getEnabledFlags().get(info.getState().getIndex()))
          return InterfaceStatus.usable;
 
-      else if (ServiceHub.store.getConnectedNames().get(info.getType().getName()))
+      else if (ServiceHub.store.getActiveFlags().get(info.getState().getIndex()))
          return InterfaceStatus.connected;
 
-      else if (ServiceHub.store.getEnabledNames().get(info.getType().getName()))
+      else if (ServiceHub.store.getBlockedFlags().get(info.getState().getIndex()))
          return InterfaceStatus.enabled;
 
       else
@@ -65,13 +65,13 @@ public abstract class QualityModule
    {
       // Assemble and populate a new device descriptor.
       DeviceState device = new DeviceState(
-               ServiceContext.getInstance().getInterfaceBinder().getCoordinate(), 
-               ServiceContext.getInstance().getInterfaceBinder().getRadius(), 
+               ServiceContext.getInstance().getInterfaceBinder().getLastLocation(), 
+               ServiceContext.getInstance().getInterfaceBinder().getAccuracy(), 
                ServiceContext.getInstance().getInterfaceBinder().getCell(),
-               ServiceContext.getInstance().getRoutingPolicy().getMobileService(),
-               ServiceContext.getInstance().getConnectionState().getBatteryLevel(),
-               ServiceHub.routeManager.getBatteryCharging(),
-               ServiceHub.routeManager.isEmpty());
+               ServiceContext.getInstance().getRoutingPolicy().getPolicy(),
+               ServiceContext.getInstance().getConnectionState().getLinkSpeed(),
+               ServiceHub.routeManager.getCountLimit(),
+               ServiceHub.routeManager.isBackground());
 
       InterfaceState wifiState = null;
       InterfaceState mobileState = null;
@@ -86,21 +86,22 @@ public abstract class QualityModule
       if (usableState != InterfaceStatus.disabled && usableState != InterfaceStatus.enabled)
       {
          Venue newVenue = null;
-         // If firstVenue throws NoSuchElementException, the WiFi state is built without a venue.
+         // If getConnectedHotspot throws NoSuchElementException, the WiFi state is built without
+         // a venue.
          try
          {
-            newVenue = ServiceHub.sockets.firstVenue();
+            newVenue = ServiceHub.sockets.getConnectedHotspot();
          }
          catch (NoSuchElementException msg)
          {}
          wifiState = new InterfaceState(
                      usableState, 
-                     ServiceHub.store.getPortalState(), 
+                     ServiceHub.store.getActiveState(), 
+                     ServiceHub.connectionMonitor.getScore(NetworkType2.WIFI), 
                      ServiceHub.connectionMonitor.getQuality(NetworkType2.WIFI), 
-                     ServiceHub.connectionMonitor.getRoaming(NetworkType2.WIFI), 
                      ServiceContext.getInstance().getConnectionState().getSsid(), 
                      ServiceContext.getInstance().getConnectionState().getBssid(),
-                     ServiceContext.getInstance().getConnectionState().getSecType(), 
+                     ServiceContext.getInstance().getConnectionState().getSecurityType(), 
                      newVenue);
       }
       else
@@ -111,9 +112,9 @@ public abstract class QualityModule
       if (wifiState != null && wifiState.isValid())
          device.setInterface(NetworkType2.WIFI, wifiState);
 
-      // The type is read once, so quality, roaming and the interface key all refer to the same
+      // The type is read once, so score, quality and the interface key all refer to the same
       // type.
-      final NetworkType2 currentMobileType = ServiceContext.getInstance().getRoutingPolicy().getType();
+      final NetworkType2 currentMobileType = ServiceContext.getInstance().getRoutingPolicy().getState();
       // Unlike WiFi, mobile gathers full details for every status except disabled.
       if (mobileStatus == InterfaceStatus.disabled)
       {
@@ -123,12 +124,12 @@ public abstract class QualityModule
       {
          mobileState = new InterfaceState(
                   mobileStatus, 
-                  ServiceHub.connectionMonitor.getQuality(currentMobileType), 
-                  ServiceHub.connectionMonitor.getRoaming(currentMobileType),
-                  ServiceContext.getInstance().getRoutingPolicy().getName(), 
-                  ServiceContext.getInstance().getRoutingPolicy().getHomeProvider(),
-                  ServiceContext.getInstance().getRoutingPolicy().getCurrentProvider(),
-                  ServiceContext.getInstance().getRoutingPolicy().getHotspot());
+                  ServiceHub.connectionMonitor.getScore(currentMobileType), 
+                  ServiceHub.connectionMonitor.getQuality(currentMobileType),
+                  ServiceContext.getInstance().getRoutingPolicy().getSsid(), 
+                  ServiceContext.getInstance().getRoutingPolicy().isConnected(),
+                  ServiceContext.getInstance().getRoutingPolicy().getUpperBound(),
+                  ServiceContext.getInstance().getRoutingPolicy().getLowerBound());
       }
 
       if (mobileState != null && mobileState.isValid())

@@ -51,7 +51,10 @@ public class QualityMonitor extends PeriodicTask
       else
          notifyObservers();
 
-      ServiceContext.getInstance().getProbeService().flush();
+      // HistoryRequest reports a count of -1 when there is no probe service, so it may be null.
+      QualityController qualityController = ServiceContext.getInstance().getProbeService();
+      if (qualityController != null)
+         qualityController.flush();
    }
 
    @Override

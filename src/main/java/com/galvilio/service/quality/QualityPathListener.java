@@ -1,7 +1,7 @@
 package com.galvilio.service.quality;
 
 import com.galvilio.policy.NetworkType2;
-import com.galvilio.network.portalcheck.QualityListener;
+import com.galvilio.f.portalcheck.QualityListener;
 import com.galvilio.quality.QualityMetric;
 
 import java.util.Iterator;
@@ -21,7 +21,7 @@ class QualityPathListener extends QualityListener {
     }
 
     @Override
-    public void onChannelLost(NetworkType2 networkType) {
+    public void onPathRemoved(NetworkType2 networkType) {
 
         // Keys are only ever recorded for WIFI, FOUR_G and LTE, so other channels have nothing to
         // clear.
@@ -42,7 +42,7 @@ class QualityPathListener extends QualityListener {
     }
 
     @Override
-    public void onMetricsRequested(NetworkType2 networkType, Set<QualityMetric> metrics) {
+    public void onQualityChanged(NetworkType2 networkType, Set<QualityMetric> metrics) {
 
         if (networkType == NetworkType2.WIFI || networkType == NetworkType2.FOUR_G || networkType == NetworkType2.LTE) {
             synchronized (this) {
@@ -55,7 +55,7 @@ class QualityPathListener extends QualityListener {
                 }
             }
             // schedule request to notify the service after a specified timeout
-            service.refresher.scheduleAfter(service.source.get().getValue() * 1000, true);
+            service.refresher.scheduleAfter(service.source.getValue().getValue() * 1000, true);
         }
     }
 }

@@ -103,6 +103,7 @@ public final class ColorResources {
    * Another blank final, assigned in the static block together with the cluster colours.
    */
   public static final int primaryTextHighlightColor;
+  public static final int primary_color_selector = com.galvilio.wam.R.color.primary_color_selector;
   public static final int primary_dark_material_dark = 2131427414;
   public static final int primary_dark_material_light = 2131427415;
   public static final int primary_material_dark = 2131427416;

@@ -459,7 +459,8 @@ public class AceService extends Service
     {
         super.onCreate();
 
-        this.sendBroadcast(new Intent("com.galvilio.wam.INIT_APP_UI_CLASS"));
+        // Addressed to this package, since implicit broadcasts no longer reach manifest receivers.
+        this.sendBroadcast(new Intent("com.galvilio.wam.INIT_APP_UI_CLASS").setPackage(this.getPackageName()));
         // The instance must be set before startComponents, because LocationControllerImpl's
         // default constructor reads it.
         AceService.setInstance(this);
@@ -503,7 +504,7 @@ public class AceService extends Service
 
             // The service listener starts only once a subscriber id is set; onDestroy tears
             // components down only while this listener is active.
-            ApiClient.getInstance().getServiceListener().start();
+            ApiClient.getInstance().getServiceListener().refresh();
         }
         else {
             // If subscriberId is still null here, we failed to generate it

@@ -109,7 +109,7 @@ public class AppIconCache extends ProviderManager {
                 // A miss doesn't load anything directly; it waits for the store to report an
                 // active network, which triggers refreshProviders().
                 listening = true;
-                ServiceHub.store.add(listener);
+                ServiceHub.store.addListener(listener);
             }
         }
         // The placeholder is returned on every miss until the real icon is cached and listeners
@@ -130,7 +130,7 @@ public class AppIconCache extends ProviderManager {
             // trigger another load.
             if (listening) {
                 listening = false;
-                ServiceHub.store.remove(listener);
+                ServiceHub.store.removeListener(listener);
             }
         }
 

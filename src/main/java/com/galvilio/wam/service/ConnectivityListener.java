@@ -1,11 +1,11 @@
 package com.galvilio.wam.service;
 
 import com.galvilio.connectivity.DisableReason;
-import com.galvilio.network.portalcheck.ConnectionStateListener;
+import com.galvilio.f.portalcheck.ConnectionStateListener2;
 
 class ConnectivityListener
 	extends
-		ConnectionStateListener
+		ConnectionStateListener2
 {
 	final WifiService service;
 
@@ -19,7 +19,7 @@ class ConnectivityListener
 	 * removed. Otherwise, or if the check throws, all networks are removed and Wi-Fi disconnects.
 	 */
 	@Override
-	public void onStateChanged(boolean connected)
+	public void onConnectionChanged(boolean connected)
 	{
 		if (connected && service.isEnabled())
 		{

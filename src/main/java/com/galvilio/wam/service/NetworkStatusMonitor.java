@@ -149,7 +149,7 @@ public class NetworkStatusMonitor extends PortalBase {
     final void updateRefresh () {
         if (telephonyAvailable) {
             if ( ServiceHub.store.getEnabledFlags().get(
-                 NetworkType2.WIFI.getId() ) &&
+                 NetworkType2.WIFI.getIndex() ) &&
                  !notifier.isEnabled() &&
                  !observers.isEmpty() )
                 refresher.scheduleAfter(20000L, false) ;
@@ -251,7 +251,7 @@ public class NetworkStatusMonitor extends PortalBase {
 
             filter.addAction("android.intent.action.ANY_DATA_STATE");
             AceService.getInstance().registerReceiver(dataStateReceiver, filter);
-            ServiceHub.store.add(networkChangeListener);
+            ServiceHub.store.addListener(networkChangeListener);
             notifier.setEnabled(isBusy());
         }
     }
@@ -266,7 +266,7 @@ public class NetworkStatusMonitor extends PortalBase {
         if (telephonyAvailable) {
             // If observers is already empty here, updateRefresh does not schedule another refresh.
             updateRefresh();
-            ServiceHub.store.remove(networkChangeListener);
+            ServiceHub.store.removeListener(networkChangeListener);
             AceService.getInstance().unregisterReceiver(dataStateReceiver);
         }
     }

@@ -151,7 +151,7 @@ public class NotificationHelper {
 
                 // The request code is the level id and FLAG_UPDATE_CURRENT is set, so alerts of
                 // one level share a PendingIntent and the newest extras replace the older ones.
-                PendingIntent pendingIntent = PendingIntent.getActivity(AceService.getInstance(), alert.level.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(AceService.getInstance(), alert.level.getIndex(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(AceService.getInstance())
                         .setSmallIcon(icon)
                         .setTicker(alert.keyName)
@@ -201,11 +201,11 @@ public class NotificationHelper {
     }
 
     public void registerListener() {
-        ServiceHub.netState.add(changeListener);
+        ServiceHub.netState.addListener(changeListener);
     }
 
     public void unregisterListener() {
-        ServiceHub.netState.remove(changeListener);
+        ServiceHub.netState.removeListener(changeListener);
     }
 
     public void showLocationServicesNotice() {

@@ -33,7 +33,7 @@ public abstract class OptInSetting extends ServiceController {
         // When inactive, the API client is disabled before logs are cleared and the session reset;
         // when active, the subclass's doStop runs.
         if (!isActive()) {
-            ApiClient.getInstance().setSessionClosed(true);
+            ApiClient.getInstance().setEnabled(false);
 
             AceService.getInstance().clearLogs();
             ServiceContext.getInstance().getSession().clear();

@@ -59,7 +59,7 @@ public class WifiNetworkManager
         } else if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP)) {
             keyManagement = SecurityType.WPA_EAP;
             // Only EAP configs carry an inner auth type; every other result uses NONE.
-            encryption = ConfiguratorFactory.getInstance().authTypeFor(config);
+            encryption = ConfiguratorFactory.getInstance().getEapType(config);
         } else {
             keyManagement = SecurityType.OPEN;
             encryption = AuthType.NONE;
@@ -199,7 +199,7 @@ public class WifiNetworkManager
 
             // The configurator's return value replaces the base config, and a null result means
             // nothing is added below.
-            config = ConfiguratorFactory.getInstance().configure(config, network);
+            config = ConfiguratorFactory.getInstance().applyCredentials(config, network);
         }
 
         return config;
@@ -338,7 +338,7 @@ public class WifiNetworkManager
             int networkId = findNetworkId(network);
 
             if (networkId >= 0 && !wifiManager.removeNetwork(networkId) &&
-                    !ServiceContext.getInstance().getConnectionState().isReady()) {
+                    !ServiceContext.getInstance().getConnectionState().isEnabled()) {
                 break;
             }
 
@@ -475,7 +475,7 @@ public class WifiNetworkManager
      * Adds and enables the network as active as a side effect; the result only reports whether
      * enabling succeeded.
      */
-    public boolean hasSavedNetwork(WifiNetwork network) {
+    public boolean connectNetwork(WifiNetwork network) {
         return addAndCheckEnabled(network, true);
     }
 

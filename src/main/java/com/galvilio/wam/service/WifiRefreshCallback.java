@@ -16,7 +16,7 @@ class WifiRefreshCallback extends ProviderListener
     public void onDefaultProviderChanged() {
         // One-shot: it unregisters before refreshing, and a refresh that again sees a null SSID
         // registers it anew.
-        ServiceContext.getInstance().getNetworkState().remove(this);
+        ServiceContext.getInstance().getNetworkState().removeListener(this);
         owner.refreshNow();
     }
 }

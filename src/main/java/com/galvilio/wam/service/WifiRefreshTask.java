@@ -54,7 +54,7 @@ class WifiRefreshTask extends ScheduledTask
         // next network change.
         if (currentSsid == null) {
             /* Add a disposable listener for refreshing when the state becomes valid. */
-            ServiceContext.getInstance().getNetworkState().add(owner.refreshCallback);
+            ServiceContext.getInstance().getNetworkState().addListener(owner.refreshCallback);
         } else {
             for (WifiConfiguration config : configs) {
                 owner.configsById.put(config.networkId, config);

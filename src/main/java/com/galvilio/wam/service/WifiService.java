@@ -13,7 +13,7 @@ import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.DisableReason;
 import com.galvilio.connectivity.WifiController;
 import com.galvilio.connectivity.WifiListener;
-import com.galvilio.network.portalcheck.ConnectionStateListener;
+import com.galvilio.f.portalcheck.ConnectionStateListener2;
 import com.galvilio.util.JsonBoolean;
 import com.galvilio.util.NetworkUtil;
 import com.galvilio.util.ObjectState;
@@ -68,7 +68,7 @@ public class WifiService
 	protected final ConnectivityManager connectivityManager;
 	protected SecurityInfo currentConnection = null;
 	protected final BroadcastReceiver wifiReceiver;
-	private final ConnectionStateListener connectionStateListener;
+	private final ConnectionStateListener2 connectionStateListener;
 	protected final ObjectState ssidProperty;
 	protected final ObjectState bssidProperty;
 	/**
@@ -277,10 +277,10 @@ public class WifiService
 		updateWifiState();
 
 		AceService.getInstance().registerReceiver(wifiReceiver, intentFilter);
-		ServiceContext.getInstance().getConnectionState().add(eventListener);
-		ServiceContext.getInstance().getPool().add(scanCallback);
-		ServiceHub.store.add(stateListener);
-		ServiceHub.mobileState.add(connectionStateListener);
+		ServiceContext.getInstance().getConnectionState().addListener(eventListener);
+		ServiceContext.getInstance().getPool().addListener(scanCallback);
+		ServiceHub.store.addListener(stateListener);
+		ServiceHub.mobileState.addListener(connectionStateListener);
 
 		// routeTable is enabled last. logDisabledEntries disables it first and removes the
 		// listeners in reverse order.
@@ -298,10 +298,10 @@ public class WifiService
 		}
 		active = false;
 		ServiceHub.routeTable.setEnabled(false);
-		ServiceHub.mobileState.remove(connectionStateListener);
-		ServiceHub.store.remove(stateListener);
-		ServiceContext.getInstance().getPool().remove(scanCallback);
-		ServiceContext.getInstance().getConnectionState().remove(eventListener);
+		ServiceHub.mobileState.removeListener(connectionStateListener);
+		ServiceHub.store.removeListener(stateListener);
+		ServiceContext.getInstance().getPool().removeListener(scanCallback);
+		ServiceContext.getInstance().getConnectionState().removeListener(eventListener);
 		AceService.getInstance().unregisterReceiver(wifiReceiver);
 	}
 
@@ -373,7 +373,7 @@ public class WifiService
 						synchronized (this)
 						{
 							// Same connection as before: only the BSSID may have changed
-							if (ServiceHub.store.getActiveFlags().get(getState().getId()) &&
+							if (ServiceHub.store.getActiveFlags().get(getState().getIndex()) &&
 								ipAddress == newIpAddress &&
 								currentConnection != null &&
 								currentConnection.equals(security) &&

@@ -24,8 +24,7 @@ import com.galvilio.policy.GeoLocation;
 import com.galvilio.f.portalcheck.InfoListener;
 import com.galvilio.f.portalcheck.StateListener;
 import com.galvilio.service.ServiceContext;
-import com.galvilio.service.hub.Sockets;
-import com.galvilio.service.hub.Store;
+import com.galvilio.service.ServiceHub;
 import com.galvilio.i.logging.Logger;
 import com.galvilio.wam.resources.DrawableResources;
 import com.galvilio.wam.resources.StringResources;
@@ -85,36 +84,36 @@ public abstract class AbstractMapFragment
     private GoogleMap.OnCameraChangeListener cameraIdleListener = new CameraIdleListener (this);
 
     @Override
-    public void a (Bundle savedState)
+    public void onCreate (Bundle savedState)
     {
-        super.a (savedState);
+        super.onCreate (savedState);
         this.savedState = savedState;
-        e (true);  // this call is required to retrieve the "Legal Notices" menu item
+        setHasOptionsMenu (true);  // this call is required to retrieve the "Legal Notices" menu item
     }
 
     @Override
-    public void a (Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu (Menu menu, MenuInflater inflater)
     {
         // The item is kept so the selection handler can match it by equality.
-        legalMenuItem = menu.add (n ().getString
+        legalMenuItem = menu.add (getResources ().getString
                                                 (StringResources.hotspots_label_legalNotices));
-        super.a (menu, inflater);
+        super.onCreateOptionsMenu (menu, inflater);
     }
 
     @Override
-    public boolean a (MenuItem item)
+    public boolean onOptionsItemSelected (MenuItem item)
     {
         // Super's result is ignored. Only the legal notices item returns true.
-        super.a (item);
+        super.onOptionsItemSelected (item);
 
         //provide the text name to use for this map provider in the legal notices dialog
         if(item.equals (legalMenuItem))
         {
-            DialogHelper.showInfoDialog (m (),
-                                                        n ().getString
+            DialogHelper.showInfoDialog (getActivity (),
+                                                        getResources ().getString
                                                                 (StringResources.hotspots_label_legalNotices),
                                                         GoogleApiAvailability
-                                                                .a ().b (m ()));
+                                                                .getInstance ().getOpenSourceSoftwareLicenseInfo (getActivity ()));
             return true;
         }
         return false;
@@ -132,34 +131,34 @@ public abstract class AbstractMapFragment
     }
 
     private void animateTo (double lat, double lon, float zoom){
-        CameraUpdate cam = CameraUpdateFactory.a (
+        CameraUpdate cam = CameraUpdateFactory.newLatLngZoom (
                                                                                                   new LatLng (
                                                                                                                          lat,
                                                                                                                          lon),
                                                                                                   zoom);
-        map.b (cam);
+        map.animateCamera (cam);
     }
 
     @Override
     protected void onReady ()
     {
         onShow ();
-        ServiceContext.getInstance ().getInterfaceBinder ().start ();
+        ServiceContext.getInstance ().getInterfaceBinder ().requestCoarse ();
 
         // start location tracking once while the map is visible
         if(mapWrapper.getVisibility () == View.VISIBLE && !statusStarted)
         {
             statusStarted = true;
-            ServiceContext.getInstance ().getInterfaceBinder ().startTracking ();
+            ServiceContext.getInstance ().getInterfaceBinder ().requestFine ();
         }
 
         // Listeners are added only while AceService exists; w() removes them under the same check.
         if(AceService.getInstance () != null)
         {
-            Store.addListener (statusListener);
+            ServiceHub.store.addListener (statusListener);
             ServiceContext.getInstance().getNetworkState().addListener (cameraListener);
             ServiceContext.getInstance().getInterfaceBinder ().addListener (connectionListener);
-            Sockets.addListener (networkListener);
+            ServiceHub.sockets.addListener (networkListener);
 
         }
     }
@@ -189,28 +188,28 @@ public abstract class AbstractMapFragment
         {
             // Passes whether mapWrapper is visible. A missing location permission surfaces as
             // SecurityException, which is only logged.
-            map.a (mapWrapper.getVisibility () == View.VISIBLE);
+            map.setMyLocationEnabled (mapWrapper.getVisibility () == View.VISIBLE);
         }
         catch(SecurityException e)
         {
-            Logger.format ("AbstractMapFragment", "Don't have permissions for map location: " + e.toString ());
+            Logger.warn ("AbstractMapFragment", "Don't have permissions for map location: " + e.toString ());
         }
     }
 
     private void initMap ()
     {
         refreshMyLocation ();
-        map.e ()
-                .a (false);
-        map.a (cameraIdleListener);
+        map.getUiSettings ()
+                .setMyLocationButtonEnabled (false);
+        map.setOnCameraChangeListener (cameraIdleListener);
         // onMapReady runs after the camera listener is set and before the marker layer is
         // attached. A position saved on AceUI is applied last.
         onMapReady ();
-        map.a (markerLayer);
-        AceUI ui = (AceUI) m ();
+        map.setInfoWindowAdapter (markerLayer);
+        AceUI ui = (AceUI) getActivity ();
         if(ui != null && ui.getMapPosition () != null)
-            map.a (CameraUpdateFactory
-                                 .a (ui.getMapPosition ()));
+            map.moveCamera (CameraUpdateFactory
+                                 .newCameraPosition (ui.getMapPosition ()));
     }
 
     /**
@@ -233,14 +232,14 @@ public abstract class AbstractMapFragment
 
         if(map != null)
         {
-            GeoLocation loc = new GeoLocation (map.a ().a.a,
-                                                                   map.a ().a.b);
-            markerTask = new MarkerClusterTask (map.f ().a (), map.a ().b,
-                                                                      (AceUI) m (), new MarkerLoadListener (this), getFilters ());
+            GeoLocation loc = new GeoLocation (map.getCameraPosition ().target.latitude,
+                                                                   map.getCameraPosition ().target.longitude);
+            markerTask = new MarkerClusterTask (map.getProjection ().getVisibleRegion (), map.getCameraPosition ().zoom,
+                                                                      (AceUI) getActivity (), new MarkerLoadListener (this), getFilters ());
             markerTask.execute (new GeoLocation[] {loc});
             // Recorded when the load starts, not when the markers arrive.
             lastLocation = loc;
-            lastZoom = map.a ().b;
+            lastZoom = map.getCameraPosition ().zoom;
         }
     }
 
@@ -248,11 +247,11 @@ public abstract class AbstractMapFragment
     {
         // A zoom below 4 is raised to exactly 4, and true is returned so the camera callback skips
         // this pass and reloads on the camera change that follows.
-        if(map != null && map.a ().b < 4f)
+        if(map != null && map.getCameraPosition ().zoom < 4f)
         {
-            CameraPosition pos = new CameraPosition.Builder (map.a ()).a (4f)
-                                                                          .a ();
-            map.a (CameraUpdateFactory.a (pos));
+            CameraPosition pos = new CameraPosition.Builder (map.getCameraPosition ()).zoom (4f)
+                                                                          .build ();
+            map.moveCamera (CameraUpdateFactory.newCameraPosition (pos));
             return true;
         }
         return false;
@@ -261,7 +260,7 @@ public abstract class AbstractMapFragment
     @Override
     protected void updateMapPosition ()
     {
-        if((AceUI) m () != null && location != null)
+        if((AceUI) getActivity () != null && location != null)
         {
             // With a known zoom the camera animates directly. Otherwise the move goes through
             // setLocation.
@@ -326,9 +325,9 @@ public abstract class AbstractMapFragment
             return;
         // A zoom below 4 counts as an unset map. It is recentred on the service's last location or
         // the default, and with no fix a my-location request is flagged.
-        if(m () != null && map != null
-           && map.a ()
-                   .b < 4f)
+        if(getActivity () != null && map != null
+           && map.getCameraPosition ()
+                   .zoom < 4f)
         {
             // zoom > 4f indicates the map is already set up
             GeoLocation globalLoc = ServiceContext.getInstance ().getInterfaceBinder ().getLastLocation ();
@@ -355,23 +354,23 @@ public abstract class AbstractMapFragment
     }
 
     @Override
-    public void d (Bundle savedInstanceState)
+    public void onActivityCreated (Bundle savedInstanceState)
     {
-        super.d (savedInstanceState);
-        d (false);
+        super.onActivityCreated (savedInstanceState);
+        setRetainInstance (false);
 
         GoogleApiAvailability availability = GoogleApiAvailability
-                                                                                 .a ();
-        int code = availability.a (m ());
+                                                                                 .getInstance ();
+        int code = availability.isGooglePlayServicesAvailable (getActivity ());
         // A non-SUCCESS code is passed on with MapCancelListener, which goes back in history when
         // the dialog is cancelled.
         if(code != ConnectionResult.SUCCESS)
         {
-            availability.a (m (), code, 0,
+            availability.showErrorDialogFragment (getActivity (), code, 0,
                                             new MapCancelListener (this));
         }
         if(searchBar != null)
-            searchBar.setActionButton (DrawableResources.icon_list,
+            searchBar.setSwitchViewIcon (DrawableResources.icon_list,
                                          StringResources.hotspots_accessibility_switchToList);
         if(map != null)
         {
@@ -380,7 +379,7 @@ public abstract class AbstractMapFragment
             map = null;
         }
         // A failure is only logged; setupMap still runs.
-        int mapStatus = MapsInitializer.a(m());
+        int mapStatus = MapsInitializer.initialize(getActivity());
 
         if(mapStatus != ConnectionResult.SUCCESS)
         {
@@ -394,7 +393,7 @@ public abstract class AbstractMapFragment
         BitmapFactory.Options options = new BitmapFactory.Options(); //look for the height of the unknown that was used
         // Only the bounds are decoded, so no bitmap is kept; just the icon height is passed on.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(n(), DrawableResources.wifi_unknown, options);
+        BitmapFactory.decodeResource(getResources(), DrawableResources.wifi_unknown, options);
         // map may still be null here when setupMap got no map.
         mapWrapper.setMap (map, options.outHeight);
 
@@ -402,12 +401,12 @@ public abstract class AbstractMapFragment
 
     // called after the app returns from the background
     @Override
-    public void v ()
+    public void onResume ()
     {
-        super.v ();
+        super.onResume ();
 
         // this method forces the map view to repaint and fire required callbacks
-        mapView.a ();
+        mapView.onResume ();
         // Setup is retried on each resume, because map is set to null above; loadMarkers does
         // nothing without a map.
         setupMap ();
@@ -418,7 +417,7 @@ public abstract class AbstractMapFragment
 
     // called when the app is going to background
     @Override
-    public void w ()
+    public void onPause ()
     {
         // Every task is removed from the service handler before pausing, so none runs against a
         // paused map.
@@ -428,36 +427,36 @@ public abstract class AbstractMapFragment
         ServiceContext.getInstance ().getHandler ().removeCallbacks (mapInitTask);
         ServiceContext.getInstance ().getHandler ().removeCallbacks (locationUpdater);
 
-        super.w ();
-        AceUI ui = (AceUI) m ();
+        super.onPause ();
+        AceUI ui = (AceUI) getActivity ();
         // The camera is saved on AceUI so initMap can restore it.
-        if(ui != null && map != null && map.a () != null)
-            ui.setMapPosition (map.a ());
-        mapView.b ();
+        if(ui != null && map != null && map.getCameraPosition () != null)
+            ui.setMapPosition (map.getCameraPosition ());
+        mapView.onPause ();
 
         if(AceService.getInstance () != null)
         {
-            Sockets.removeListener (networkListener);
-            Store.removeListener (statusListener);
+            ServiceHub.sockets.removeListener (networkListener);
+            ServiceHub.store.removeListener (statusListener);
             ServiceContext.getInstance().getNetworkState().removeListener (cameraListener);
             ServiceContext.getInstance().getInterfaceBinder ().removeListener (connectionListener);
 
             //make sure to stop tracking location before closing up this activity
             if(statusStarted)
             {
-                ServiceContext.getInstance ().getInterfaceBinder ().stopTracking ();
+                ServiceContext.getInstance ().getInterfaceBinder ().releaseFine ();
             }
-            ServiceContext.getInstance ().getInterfaceBinder ().stop ();
+            ServiceContext.getInstance ().getInterfaceBinder ().releaseCoarse ();
         }
         statusStarted = false; //reset now that location is stopped, so that we can restart it again later when we're resumed
     }
 
     // called before the app is destroyed
     @Override
-    public void x ()
+    public void onDestroy ()
     {
         if(mapView != null)
-            mapView.c ();
-        super.x ();
+            mapView.onDestroy ();
+        super.onDestroy ();
     }
 }

@@ -31,10 +31,10 @@ class AceServiceConnection implements ServiceConnection {
     assert ApiClient.getInstance().getServiceListener() != null;
 
     // Setup the SDK location listener
-    ApiClient.getInstance().getServiceListener().addLocationListener(ui.locationListener);
+    ApiClient.getInstance().getServiceListener().addListener(ui.locationListener);
 
     // If we are already connected we trigger the update
-    if (ApiClient.getInstance().getServiceListener().isConnected()) {
+    if (ApiClient.getInstance().getServiceListener().isActive()) {
       ui.onTabsReady();
     }
   }

@@ -22,9 +22,9 @@ import com.galvilio.service.ServiceHub;
 import com.galvilio.util.JsonBoolean;
 import com.galvilio.util.TimeUtils;
 import com.galvilio.wam.AppUtils;
-import com.galvilio.wam.commonres.IdResources;
-import com.galvilio.wam.commonres.LayoutResources;
-import com.galvilio.wam.commonres.MenuResources;
+import com.galvilio.wam.resources.IdResources;
+import com.galvilio.wam.resources.LayoutResources;
+import com.galvilio.wam.resources.MenuResources;
 import com.galvilio.wam.resources.StringResources;
 import com.galvilio.wam.service.AceService;
 import com.galvilio.wam.service.InterstitialManager;
@@ -42,7 +42,7 @@ import java.util.Map;
  * <p>
  * To use it, create a class that extends this class and implement all required functions.
  */
-public abstract class AceUI extends FragmentActivity implements android.support.v4.app.o {
+public abstract class AceUI extends FragmentActivity implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback {
   /**
    * Static and shared across the process: it holds the class set by the most recently constructed
    * subclass, and is null until one sets it.
@@ -65,6 +65,10 @@ public abstract class AceUI extends FragmentActivity implements android.support.
   private boolean handlingNewIntent = false;
 
   boolean foreground = false;
+  /**
+   * Set once the first started-service connection has registered the UI listener.
+   */
+  boolean setupDone = false;
   private boolean bound = false;
   /**
    * Cleared by the first initTabs() call, so the splash and diagnostics pages are added only once
@@ -228,7 +232,7 @@ public abstract class AceUI extends FragmentActivity implements android.support.
       tabManager.navigate(pendingTab, false);
     }
     else if (tabManager.getCurrentUrl() != null &&
-             (tabManager.getCurrentUrl() != "prav://splashScreen")) {
+             !"prav://splashScreen".equals(tabManager.getCurrentUrl())) {
       tabManager.navigate(tabManager.getCurrentUrl(), false);
     }
     else if (tabManager.getStartUrl() != null) {
@@ -240,6 +244,14 @@ public abstract class AceUI extends FragmentActivity implements android.support.
 
     // The pending tab is dropped even when its prefix was not registered.
     pendingTab = null;
+  }
+
+  /**
+   * The service is connected and started: from now on pages get onReady and tab requests are
+   * opened at once
+   */
+  void setupTabs() {
+    foreground = true;
   }
 
   /**
@@ -330,7 +342,7 @@ public abstract class AceUI extends FragmentActivity implements android.support.
 
         // A missing zoom reads as 0.0 from the Bundle.
         mapPosition = new CameraPosition.Builder().target(new LatLng(lat, lng))
-          .a(savedInstanceState.getFloat("zoom")).build();
+          .zoom(savedInstanceState.getFloat("zoom")).build();
       }
     }
 
@@ -353,7 +365,7 @@ public abstract class AceUI extends FragmentActivity implements android.support.
     MenuInflater inflater = new MenuInflater(getApplication());
     inflater.inflate(MenuResources.main, menu);
 
-    return super.onPrepareOptionsMenu(menu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   /**
@@ -454,8 +466,8 @@ public abstract class AceUI extends FragmentActivity implements android.support.
         ApiClient.getInstance().getServiceListener().isActive()) {
       // The ServiceHub objects are told about the pause only under the same started-and-active
       // condition used for the menu.
-      ServiceHub.vpnStatus.onUiPaused();
-      ServiceHub.serviceRoot.onUiPaused();
+      ServiceHub.vpnStatus.startRun();
+      ServiceHub.serviceRoot.startRun();
     }
   }
 
@@ -477,8 +489,8 @@ public abstract class AceUI extends FragmentActivity implements android.support.
 
       // The cast requires the roaming request to hold a JsonBoolean. The item is shown only when
       // that value is true.
-      if (ServiceContext.getInstance().getNetworkState().getRoamingRequest().get() != null &&
-          ((JsonBoolean) ServiceContext.getInstance().getNetworkState().getRoamingRequest().get())
+      if (ServiceContext.getInstance().getNetworkState().getRoamingRequest().getValue() != null &&
+          ((JsonBoolean) ServiceContext.getInstance().getNetworkState().getRoamingRequest().getValue())
             .getValue()) {
         menu.add(0, 4, Menu.NONE, StringResources.menu_item_emailDiagnostics);
       }
@@ -544,9 +556,9 @@ public abstract class AceUI extends FragmentActivity implements android.support.
     // Position fields are written only when a position exists. Otherwise "latitude" is absent and
     // onCreate() reads the 100.0 marker.
     if (mapPosition != null) {
-      outState.putFloat("zoom", mapPosition.b);
-      outState.putDouble("latitude", mapPosition.target.a);
-      outState.putDouble("longitude", mapPosition.target.b);
+      outState.putFloat("zoom", mapPosition.zoom);
+      outState.putDouble("latitude", mapPosition.target.latitude);
+      outState.putDouble("longitude", mapPosition.target.longitude);
     }
 
     outState.putStringArrayList("backstack", tabManager.getHistory());
@@ -637,12 +649,12 @@ public abstract class AceUI extends FragmentActivity implements android.support.
       ApiClient.getInstance().checkSession();
     }
 
-    if (ServiceHub.primarySyncer != null) {
-      ServiceHub.primarySyncer.sync();
+    if (ServiceHub.serviceRoot != null) {
+      ServiceHub.serviceRoot.startRun();
     }
 
-    if (ServiceHub.secondarySyncer != null) {
-      ServiceHub.secondarySyncer.sync();
+    if (ServiceHub.vpnStatus != null) {
+      ServiceHub.vpnStatus.startRun();
     }
   }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
+import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvilio.actions.Condition;
+import com.galvilio.actions.PortalUrls;
 import com.galvilio.connectivity.ProviderListener;
 import com.galvilio.connectivity.ProviderManager;
 import com.galvilio.policy.DisplayMode;
@@ -20,7 +21,7 @@ import com.galvilio.policy.UrlLink;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.wam.AppUtils;
 import com.galvilio.wam.SearchSuggestionProvider;
-import com.galvilio.wam.uires.UiIds;
+import com.galvilio.wam.resources2.IdResources;
 import com.galvilio.wam.ui.widgets.NavButton;
 
 import java.util.List;
@@ -79,13 +80,13 @@ public abstract class BaseUIActivity extends AceUI {
 
           suggestions.saveRecentQuery(query, null);
 
-          String newTabFromIntent = "prav://hotspots" + Condition.searchUrl(query);
+          String newTabFromIntent = "prav://hotspots" + PortalUrls.searchUrl(query);
 
           newTab = newTabFromIntent;
 
           // When the current page is a hotspot URL, the query is set on that URL and its other
           // parameters are kept.
-          if (getTabManager() != null && getTabManager().getCurrentUrl() != null && Condition
+          if (getTabManager() != null && getTabManager().getCurrentUrl() != null && PortalUrls
             .isHotspotUrl(getTabManager().getCurrentUrl())) {
             newTab = AppUtils.setQueryParameter(getTabManager().getCurrentUrl(), "search", query);
           }
@@ -107,6 +108,27 @@ public abstract class BaseUIActivity extends AceUI {
     }
 
     return result;
+  }
+
+  /**
+   * Let the user switch networks in the system Wi-Fi settings
+   */
+  public void showNetworkDialog() {
+    startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+  }
+
+  /**
+   * Open the captive portal of the current network
+   */
+  public void showPortalDialog() {
+    tabManager.navigateTo("prav://portal");
+  }
+
+  /**
+   * Open the settings page
+   */
+  public void addSettingsFragment() {
+    tabManager.navigateTo("prav://settings");
   }
 
   protected void setBackVisible(boolean visible) {
@@ -185,7 +207,7 @@ public abstract class BaseUIActivity extends AceUI {
     // The base handlers get the item first. Clear history is checked only for items they left
     // unhandled.
     if (!super.onOptionsItemSelected(item)) {
-      if (item.getItemId() == UiIds.main_CLEAR_HISTORY) {
+      if (item.getItemId() == IdResources.main_CLEAR_HISTORY) {
         SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
                                                                           SearchSuggestionProvider.authority,
                                                                           1);
@@ -208,7 +230,7 @@ public abstract class BaseUIActivity extends AceUI {
     boolean handled;
 
     // Search opens only from a hotspot URL. The current URL may be null here.
-    if (!Condition.isHotspotUrl(getTabManager().getCurrentUrl())) {
+    if (!PortalUrls.isHotspotUrl(getTabManager().getCurrentUrl())) {
       handled = false;
     }
     else {
@@ -236,11 +258,11 @@ public abstract class BaseUIActivity extends AceUI {
   }
 
   protected void initViews() {
-    backButton = (Button) findViewById(UiIds.main_back_button);
-    logoView = (ImageView) findViewById(UiIds.main_logo);
-    titleText = (TextView) findViewById(UiIds.main_title_text);
-    titleImage = (ImageView) findViewById(UiIds.main_title_image);
-    titleMenuButton = (ImageButton) findViewById(UiIds.main_title_menu_button);
+    backButton = (Button) findViewById(IdResources.main_back_button);
+    logoView = (ImageView) findViewById(IdResources.main_logo);
+    titleText = (TextView) findViewById(IdResources.main_title_text);
+    titleImage = (ImageView) findViewById(IdResources.main_title_image);
+    titleMenuButton = (ImageButton) findViewById(IdResources.main_title_menu_button);
 
     titleMenuButton.setOnClickListener(new OptionsMenuClickListener(this));
 
@@ -264,8 +286,8 @@ public abstract class BaseUIActivity extends AceUI {
    * Hide all the tabs
    */
   protected void hideTabs() {
-    View tabs = findViewById(UiIds.main_tabs);
-    View headers = findViewById(UiIds.main_header);
+    View tabs = findViewById(IdResources.main_tabs);
+    View headers = findViewById(IdResources.main_header);
 
     tabs.setVisibility(View.GONE);
     headers.setVisibility(View.GONE);
@@ -273,7 +295,7 @@ public abstract class BaseUIActivity extends AceUI {
     // The ids run consecutively: buttons sit at even offsets 0, 2, 4, 6 and separators at odd
     // offsets 1, 3, 5. For example, i = 3 gives button offset 6 and separator offset 5.
     for (int i = 0; i < 7; i++) {
-      findViewById(UiIds.main_button1 + i).setVisibility(View.GONE);
+      findViewById(IdResources.main_button1 + i).setVisibility(View.GONE);
     }
   }
 
@@ -283,10 +305,10 @@ public abstract class BaseUIActivity extends AceUI {
   protected void showTabs() {
     // The bar is shown only when enabled and the list is non-empty. Otherwise the hidden state
     // from hideTabs() stays.
-    if (ServiceContext.getInstance().getNetworkState().isTabBarEnabled() && tabEntries.size() > 0) {
-      View tabBar = findViewById(UiIds.main_tabs);
+    if (ServiceContext.getInstance().getNetworkState().isEnabled() && tabEntries.size() > 0) {
+      View tabBar = findViewById(IdResources.main_tabs);
 
-      View headers = findViewById(UiIds.main_header);
+      View headers = findViewById(IdResources.main_header);
 
       tabBar.setVisibility(View.VISIBLE);
       headers.setVisibility(View.VISIBLE);
@@ -301,25 +323,25 @@ public abstract class BaseUIActivity extends AceUI {
 
         if (tabInfo != null) {
           if (i > 0) {
-            findViewById(UiIds.main_button1 + i * 2 - 1).setVisibility(View.VISIBLE);
+            findViewById(IdResources.main_button1 + i * 2 - 1).setVisibility(View.VISIBLE);
           }
 
-          navButtons[i] = (NavButton) findViewById(UiIds.main_button1 + i * 2);
+          navButtons[i] = (NavButton) findViewById(IdResources.main_button1 + i * 2);
 
           // Any other display mode leaves text and icon unset. The content description is always
           // set.
           if (DisplayMode.TEXT.equals(tabUrl.display)) {
-            navButtons[i].setText(tabUrl.name.getText());
+            navButtons[i].setText(tabUrl.name.getForCurrentLocale());
           }
           else if (DisplayMode.ICON.equals(tabUrl.display)) {
             applyTabIcons(navButtons[i], tabUrl.url);
           }
           else if (DisplayMode.BOTH.equals(tabUrl.display)) {
-            navButtons[i].setText(tabUrl.name.getText());
+            navButtons[i].setText(tabUrl.name.getForCurrentLocale());
             applyTabIcons(navButtons[i], tabUrl.url);
           }
 
-          navButtons[i].setContentDescription(tabUrl.name.getText());
+          navButtons[i].setContentDescription(tabUrl.name.getForCurrentLocale());
 
           navButtons[i].setVisibility(View.VISIBLE);
 
@@ -346,9 +368,9 @@ public abstract class BaseUIActivity extends AceUI {
 
     if (tabInfo != null) {
       // A resource id of 0 or less means no icon.
-      if (tabInfo.iconRes > 0) button.setDefaultIcon(tabInfo.iconRes);
+      if (tabInfo.titleRes > 0) button.setDefaultIcon(tabInfo.titleRes);
 
-      if (tabInfo.selectedIconRes > 0) button.setSelectedIcon(tabInfo.selectedIconRes);
+      if (tabInfo.summaryRes > 0) button.setSelectedIcon(tabInfo.summaryRes);
     }
   }
 

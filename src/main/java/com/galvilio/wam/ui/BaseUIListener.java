@@ -18,12 +18,12 @@ class BaseUIListener extends ProviderListener {
     }
 
     @Override
-    public void onLinksUpdated (List<UrlLink> entries) {
+    public void onNetworksChanged (List<UrlLink> entries) {
         ServiceContext.getInstance().getHandler().post(new RefreshRunnable(this));
     }
 
     @Override
-    public void onUpdateCompleted (boolean success) {
+    public void onEnabledChanged (boolean success) {
         ServiceContext.getInstance().getHandler().post(new ReloadRunnable(this));
     }
 }

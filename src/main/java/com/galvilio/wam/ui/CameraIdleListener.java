@@ -15,27 +15,27 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener
     }
 
     @Override
-    public void a (CameraPosition pos)
+    public void onCameraChange (CameraPosition pos)
     {
         // A true result from ensureMinZoom means the camera is about to move again, so this pass
         // is skipped.
         if(owner.map != null && !owner.ensureMinZoom ())
         {
-            VisibleRegion region = owner.map.f ().a ();
+            VisibleRegion region = owner.map.getProjection ().getVisibleRegion ();
             // threshold is the distance for 75% of the span computed below. For example, a 0.2
             // degree span gives latDelta 0.15, about 16.7 km.
             double latRatio = .75;
             double latDelta = latRatio *
-                              Math.abs (region.e.b.a - region.e.a.a);
-            final GeoLocation pos2 = new GeoLocation (owner.map.a ().a.a,
-                                                                   owner.map.a ().a.b);
+                              Math.abs (region.latLngBounds.northeast.latitude - region.latLngBounds.southwest.latitude);
+            final GeoLocation pos2 = new GeoLocation (owner.map.getCameraPosition ().target.latitude,
+                                                                   owner.map.getCameraPosition ().target.longitude);
             final GeoLocation center = new GeoLocation (pos2.latitude + latDelta,
                                                                          pos2.longitude);
             double threshold = GeoLocation.distanceKm (pos2, center);
 
             // Reloads on any zoom change, or when the centre has moved past threshold. With an
             // info window open, the distance limit doubles.
-            if(owner.map.a ().b != owner.lastZoom ||
+            if(owner.map.getCameraPosition ().zoom != owner.lastZoom ||
                (!owner.markerLayer.hasOpenInfoWindow () && GeoLocation.distanceKm (
                                                                                                   owner.lastLocation,
                                                                                                   pos2) > threshold) ||

@@ -22,7 +22,7 @@ class DrawerSelectionListener implements NavigationListener
             {
                 if (activity.tabEntries.get(i).url.equals(activity.tabManager.getCurrentUrl()))
                 {
-                    activity.drawerAdapter.setSelectedItem(i);
+                    activity.drawerAdapter.setSelected(i);
                     activity.drawerList.setItemChecked(i, true);
                     activity.drawerList.setSelection(i);
                     break;

@@ -22,13 +22,13 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a (View drawerView) {
+    public void onDrawerOpened (View drawerView) {
         // Both callbacks invalidate the options menu so it is rebuilt for the new drawer state.
         activity.invalidateOptionsMenu();
     }
 
     @Override
-    public void b (View drawerView) {
+    public void onDrawerClosed (View drawerView) {
         activity.invalidateOptionsMenu();
     }
 

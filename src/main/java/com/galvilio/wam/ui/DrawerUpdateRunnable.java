@@ -50,7 +50,7 @@ class DrawerUpdateRunnable implements Runnable
                 if (info != null)
                 {
                     activity.drawerItems.add(new NavItem(
-                            entry.name.getText(),
+                            entry.name.getForCurrentLocale(),
                             info.titleRes, info.summaryRes));
 
                     activity.tabManager.addIndexedPage(info.pageClass, prefix);

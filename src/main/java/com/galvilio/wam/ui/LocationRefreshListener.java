@@ -16,7 +16,7 @@ class LocationRefreshListener extends ProviderListener
     }
 
     @Override
-    public void onStateChanged ()
+    public void onPartnersChanged ()
     {
         // reload the markers on the service handler
         ServiceContext.getInstance ().getHandler ().post (owner.refreshTask);

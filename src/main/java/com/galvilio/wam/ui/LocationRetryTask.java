@@ -21,8 +21,8 @@ class LocationRetryTask
     {
         // Reposts itself every 2 s while the map has no fix, until retryCount reaches 10. Once a
         // fix exists, clearFlagTask is posted.
-        if(owner.map == null || !owner.map.c () ||
-           owner.map.d () == null)
+        if(owner.map == null || !owner.map.isMyLocationEnabled () ||
+           owner.map.getMyLocation () == null)
         {
             if(retryCount < 10)
             {

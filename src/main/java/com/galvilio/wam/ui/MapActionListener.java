@@ -28,7 +28,7 @@ class MapActionListener
     {
         // The list URL is built from the current URL, and the map position is added to it.
         String dest = AppUtils.replaceBaseUrl ("prav://hotspots/list",
-                                                                    ((AceUI) owner.m ()).getTabManager ().getCurrentUrl ());
+                                                                    ((AceUI) owner.getActivity ()).getTabManager ().getCurrentUrl ());
         // store the location in the URL in case we need to recover map position from back-stack
         if(owner.map != null && !owner.myLocationRequested)
         {
@@ -36,7 +36,7 @@ class MapActionListener
             try
             {
                 dest = AppUtils.setQueryParameter (dest, "zoom",
-                                                                 Float.toString (owner.map.a ().b));
+                                                                 Float.toString (owner.map.getCameraPosition ().zoom));
             }
             catch(IllegalArgumentException e)
             {
@@ -44,16 +44,16 @@ class MapActionListener
                 // more; a second failure propagates.
                 dest = AppUtils.removeQueryParameter (dest, "search");
                 dest = AppUtils.setQueryParameter (dest, "zoom",
-                                                                 Float.toString (owner.map.a ().b));
+                                                                 Float.toString (owner.map.getCameraPosition ().zoom));
             }
 
             // store the position
             dest = AppUtils.setQueryParameter (dest, "latitude",
-                                                             Double.toString (owner.map.a ().a.a));
+                                                             Double.toString (owner.map.getCameraPosition ().target.latitude));
             dest = AppUtils.setQueryParameter (dest, "longitude",
-                                                             Double.toString (owner.map.a ().a.b));
+                                                             Double.toString (owner.map.getCameraPosition ().target.longitude));
         }
-        ((AceUI) owner.m ()).getTabManager ().navigateTo (dest);
+        ((AceUI) owner.getActivity ()).getTabManager ().navigateTo (dest);
     }
 
         /*
@@ -67,8 +67,8 @@ class MapActionListener
         // recenter map around user location
         Location loc = null;
         // The map's own fix is tried first, then the service's last location.
-        if(owner.map != null && owner.map.c ())
-            loc = owner.map.d ();
+        if(owner.map != null && owner.map.isMyLocationEnabled ())
+            loc = owner.map.getMyLocation ();
 
         if(loc == null)
         {
@@ -87,7 +87,7 @@ class MapActionListener
             owner.setLocation (loc.getLatitude (), loc.getLongitude ());
         else if(!owner.myLocationRequested)
         {
-            Toast.makeText (owner.m (), StringResources.hotspots_toast_locationUnavailable,
+            Toast.makeText (owner.getActivity (), StringResources.hotspots_toast_locationUnavailable,
                             Toast.LENGTH_SHORT)
                   .show ();
         }
@@ -99,7 +99,7 @@ class MapActionListener
     @Override
     public void onSearchClosed ()
     {
-        AceUI ui = (AceUI) owner.m ();
+        AceUI ui = (AceUI) owner.getActivity ();
         String cur = ui.getTabManager ().getCurrentUrl ();
         // Only the filter parameter is removed; the rest of the query stays.
         ui.getTabManager ().setCurrentUrl (AppUtils.removeQueryParameter (cur, "filter"));

@@ -17,6 +17,6 @@ class MapCancelListener implements android.content.DialogInterface.OnCancelListe
     @Override
     public void onCancel (DialogInterface dialog)
     {
-        ((AceUI) owner.m ()).getTabManager ().goBack ();
+        ((AceUI) owner.getActivity ()).getTabManager ().goBack ();
     }
 }

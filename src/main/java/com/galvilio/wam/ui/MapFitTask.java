@@ -2,7 +2,10 @@ package com.galvilio.wam.ui;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.galvilio.policy.GeoLocation;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.wam.AppUtils;
@@ -24,7 +27,7 @@ class MapFitTask extends CoordinateTask {
 
   @Override
   public void onTick () {
-    FragmentActivity activity = ui3.m();
+    FragmentActivity activity = ui3.getActivity();
 
     if (activity == null) {
       // Without an activity the aspect ratio cannot be read, so nothing is done and no retry is
@@ -37,10 +40,10 @@ class MapFitTask extends CoordinateTask {
         ui3.map == null) {
       // The pending center is copied onto the fragment's coordinate task so the delayed retry fits
       // the same point.
-      ui3.coordinateTask.setLatitude(latitude);
-      ui3.coordinateTask.setLongitude(longitude);
+      ui3.locationUpdater.setLatitude(latitude);
+      ui3.locationUpdater.setLongitude(longitude);
 
-      ServiceContext.getInstance().getHandler().postDelayed(ui3.coordinateTask, 2000);
+      ServiceContext.getInstance().getHandler().postDelayed(ui3.locationUpdater, 2000);
       return;
     }
 
@@ -57,16 +60,16 @@ class MapFitTask extends CoordinateTask {
     LatLng south = new LatLng(latitude - latRange / 2, longitude);
 
     // Build the bounds from the edge coordinates
-    com.google.android.gms.maps.model.d builder = new com.google.android.gms.maps.model.d();
+    LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-    builder.a(east);
-    builder.a(west);
-    builder.a(north);
-    builder.a(south);
+    builder.include(east);
+    builder.include(west);
+    builder.include(north);
+    builder.include(south);
 
-    com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(builder.a(), 0);
+    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
 
-    ui3.map.b(cameraUpdate);
+    ui3.map.animateCamera(cameraUpdate);
   }
 
   @Override

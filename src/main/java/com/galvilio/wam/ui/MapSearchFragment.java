@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galvilio.policy.GeoLocation;
-import com.galvilio.service.NetworkState;
+import com.galvilio.service.ServiceHub;
 import com.galvilio.util.PermissionHelper;
 import com.galvilio.i.logging.Logger;
 import com.galvilio.wam.AppUtils;
@@ -27,21 +27,21 @@ public abstract class MapSearchFragment extends OrientationFragment {
     private SearchTask searchTask = null;
     private String pendingQuery = null;
 
-    protected abstract void applyLocation();
+    protected abstract void updateMapPosition();
 
     protected void updateSwitchViewButton() {
         if (searchBar != null) {
-            searchBar.setSwitchViewButtonEnabled(NetworkState.isConnected());
+            searchBar.setSwitchViewButtonEnabled(ServiceHub.store.isOnline());
         }
     }
 
     protected void updateMyLocationButton() {
         if (searchBar != null) {
             String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-            boolean contextGranted = PermissionHelper.hasPermissions(l(), permissions);
-            boolean activityGranted = PermissionHelper.hasPermissions(m(), permissions);
+            boolean contextGranted = PermissionHelper.areAllGranted(getContext(), permissions);
+            boolean activityGranted = PermissionHelper.areAllGranted(getActivity(), permissions);
 
-            // The button is disabled only when the m() check passes while either
+            // The button is disabled only when the getActivity() check passes while either
             // broadcastListeners() is false or the l() check fails. Every other combination leaves
             // it enabled.
             searchBar.setMyLocationButtonEnabled(
@@ -72,14 +72,14 @@ public abstract class MapSearchFragment extends OrientationFragment {
         zoom = null;
 
         if (purpose) {
-            PermissionHelper.requestPermissions(m(),
+            PermissionHelper.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                     1);
 
-            AceUI ui = (AceUI) m();
+            AceUI ui = (AceUI) getActivity();
 
             ui.getTabManager().setCurrentUrl(AppUtils.setQueryParameter(
-                    ui.getTabManager().getCurrentUrl(), "search", n().getString(StringResources.hotspots_search_myLocation)));
+                    ui.getTabManager().getCurrentUrl(), "search", getResources().getString(StringResources.hotspots_search_myLocation)));
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class MapSearchFragment extends OrientationFragment {
         // Coordinates win over search text: when both parse, the text is only displayed and no
         // lookup runs.
         if (query != null) {
-            AceUI ui = (AceUI) m();
+            AceUI ui = (AceUI) getActivity();
 
             String filter = AppUtils.getQueryParameter("filter", query);
             if (filter != null) {
@@ -121,7 +121,7 @@ public abstract class MapSearchFragment extends OrientationFragment {
 
                     location = new GeoLocation(lat, lon);
                     searchBar.setText(search);
-                    applyLocation();
+                    updateMapPosition();
 
                     return;
                 } catch (NumberFormatException ex) {
@@ -134,7 +134,7 @@ public abstract class MapSearchFragment extends OrientationFragment {
             if (search != null) {
                 // A search equal to the localized my-location label presses the my-location button
                 // instead of doing a text lookup.
-                if (n().getString(StringResources.hotspots_search_myLocation).equals(search)) {
+                if (getResources().getString(StringResources.hotspots_search_myLocation).equals(search)) {
                     myLocationRequested = true;
                     searchBar.clickMyLocation();
                 } else if (!"".equals(search)) {
@@ -160,8 +160,8 @@ public abstract class MapSearchFragment extends OrientationFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Runs a lookup deferred by onQueryChanged, then clears both fields so it runs only once.
         if (searchTask != null && pendingQuery != null) {

@@ -33,11 +33,11 @@ class MarkerLoadListener
             // Each result replaces the previous markers. Options with a null Venue are still added
             // to the map, but not to the marker layer.
             owner.markerLayer.clearMarkers ();
-            owner.map.b ();
+            owner.map.clear ();
             for(java.util.Map.Entry<MarkerOptions, Venue> marker : markers.entrySet ())
             {
                 MarkerOptions option = marker.getKey ();
-                Marker mark = owner.map.a (option);
+                Marker mark = owner.map.addMarker (option);
                 if(markers.get (option) != null)
                 {
                     owner.markerLayer.putMarker (mark, markers.get (option));

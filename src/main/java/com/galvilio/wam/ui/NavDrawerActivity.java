@@ -10,10 +10,10 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.galvilio.service.ServiceContext;
-import com.galvilio.wam.resources2.DrawableResources;
+import com.galvilio.wam.resources.DrawableResources;
 import com.galvilio.wam.resources2.StringIds;
-import com.galvilio.wam.uires.UiIds;
-import com.galvilio.wam.uires.UiLayouts;
+import com.galvilio.wam.resources2.IdResources;
+import com.galvilio.wam.resources2.LayoutResources;
 import com.galvilio.wam.ui.widgets.NavDrawerAdapter;
 import com.galvilio.wam.ui.widgets.NavItem;
 
@@ -34,12 +34,12 @@ public abstract class NavDrawerActivity extends BaseUIActivity {
   /**
    * position indexes both the adapter and tabEntries, so both must keep the same order.
    */
-  private void selectDrawerItem(final int position) {
+  void selectDrawerItem(final int position) {
     drawerAdapter.setSelected(position);
     drawerList.setItemChecked(position, true);
     drawerList.setSelection(position);
 
-    drawerLayout.i(drawerList);
+    drawerLayout.closeDrawer(drawerList);
 
     // Navigate to the selected URL
     tabManager.navigateTo(tabEntries.get(position).url);
@@ -85,7 +85,7 @@ public abstract class NavDrawerActivity extends BaseUIActivity {
     super.onCreate(savedInstanceState);
     // Replaces the PageNavigator created in AceUI.onCreate(). This still runs when the base
     // onCreate returned early from its catch block.
-    tabManager = new ActionBarUpdater(this, UiIds.main_tabcontent);
+    tabManager = new ActionBarUpdater(this, IdResources.main_tabcontent);
   }
 
   /**
@@ -127,7 +127,7 @@ public abstract class NavDrawerActivity extends BaseUIActivity {
    */
   @Override
   protected int getLayoutId() {
-    return UiLayouts.main_nav_drawer;
+    return LayoutResources.main_nav_drawer;
   }
 
   /**
@@ -137,8 +137,8 @@ public abstract class NavDrawerActivity extends BaseUIActivity {
   public void initViews() {
     // Does not call super.initViews(), so the base title, logo and back views are never looked up.
     // setBackVisible() is empty to match.
-    drawerLayout = (DrawerLayout) findViewById(UiIds.main_drawer_layout);
-    drawerList = (ListView) findViewById(UiIds.main_left_drawer);
+    drawerLayout = (DrawerLayout) findViewById(IdResources.main_drawer_layout);
+    drawerList = (ListView) findViewById(IdResources.main_left_drawer);
 
     drawerToggle = new DrawerToggleListener(this, this, drawerLayout,
                                             DrawableResources.nav_drawer_with_padding,

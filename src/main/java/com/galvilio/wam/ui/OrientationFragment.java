@@ -41,7 +41,7 @@ public abstract class OrientationFragment extends Fragment
     protected abstract void onReady();
 
     protected void updateOrientation () {
-        AceUI ui = (AceUI) m();
+        AceUI ui = (AceUI) getActivity();
         // Skips when the AceUI is absent or its service is not running, so onReady only runs with
         // the service running.
         if (ui == null || !ui.isServiceRunning()) {
@@ -58,7 +58,7 @@ public abstract class OrientationFragment extends Fragment
 
     public void applySensorOrientation ()
     {
-        Activity currentActivity = m();
+        Activity currentActivity = getActivity();
 
         if (currentActivity == null)
         {
@@ -80,28 +80,28 @@ public abstract class OrientationFragment extends Fragment
         {
         case 0:
             currentActivity.setRequestedOrientation(
-                    n().getConfiguration().orientation ==
+                    getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_PORTRAIT
                             ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                             : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             break;
         case 1:
             currentActivity.setRequestedOrientation(
-                    n().getConfiguration().orientation !=
+                    getResources().getConfiguration().orientation !=
                         Configuration.ORIENTATION_LANDSCAPE
                         ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
                         : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             break;
         case 2:
             currentActivity.setRequestedOrientation(
-                    n().getConfiguration().orientation ==
+                    getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_PORTRAIT
                         ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
                         : ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             break;
         default:
             currentActivity.setRequestedOrientation(
-                    n().getConfiguration().orientation !=
+                    getResources().getConfiguration().orientation !=
                         Configuration.ORIENTATION_LANDSCAPE
                         ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                         : ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
@@ -111,22 +111,22 @@ public abstract class OrientationFragment extends Fragment
 
     public void lockPortrait ()
     {
-        // m() must not be null here.
-        m().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // getActivity() must not be null here.
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public void unlockOrientation ()
     {
-        m().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     protected boolean isAutoRotateEnabled ()
     {
-        if (m() != null)
+        if (getActivity() != null)
         {
             // A missing auto-rotate setting reads as 0, which counts as off.
             return (android.provider.Settings.System.getInt(
-                    m().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1);
+                    getActivity().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1);
         }
         else
         {
@@ -141,7 +141,7 @@ public abstract class OrientationFragment extends Fragment
     {
         // Rotation is unlocked only when the app resource allows it and system auto-rotate is on.
         // Otherwise the screen stays portrait.
-        if (m().getResources().getBoolean(BoolResources.allowRotate) &&
+        if (getActivity().getResources().getBoolean(BoolResources.allowRotate) &&
             isAutoRotateEnabled())
         {
             unlockOrientation();
@@ -157,9 +157,9 @@ public abstract class OrientationFragment extends Fragment
     }
 
     @Override
-    public void v()
+    public void onResume()
     {
-        super.v();
+        super.onResume();
 
         updateOrientation();
         Calendar calendar = Calendar.getInstance();
@@ -172,9 +172,9 @@ public abstract class OrientationFragment extends Fragment
     }
 
     @Override
-    public void w()
+    public void onPause()
     {
-        super.w();
+        super.onPause();
 
         if (lastResumeTime >= 0)
         {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import com.galvilio.service.ServiceContext;
-import com.galvilio.service.hub.Store;
+import com.galvilio.service.ServiceHub;
 import com.galvilio.i.logging.Logger;
 import com.galvilio.wam.AppUtils;
 
@@ -43,6 +43,10 @@ public class PageNavigator
     private final ArrayList<String> history = new ArrayList<String>();
 
     private final ArrayList<NavigationListener> listeners = new ArrayList<NavigationListener>();
+    /**
+     * Links followed inside a web page, newest last. A page popup opens the newest one.
+     */
+    private final List<String> pendingUrls = new ArrayList<String>();
 
     private PageEntry currentPage;
     private String startUrl;
@@ -75,7 +79,7 @@ public class PageNavigator
         if("prav://portal".equals (prefix))
         {
             String dest = AppUtils.getQueryParameter ("url", url);
-            ServiceContext.getInstance ().getNetworkState ().openPortal (dest);
+            ServiceContext.getInstance ().getNetworkState ().openProviderUrl (dest);
             return;
         }
 
@@ -137,12 +141,12 @@ public class PageNavigator
         {
             page.fragment.onLayoutReady ();
 
-            if(!page.fragment.r ())
+            if(!page.fragment.isDetached ())
             {
-                FragmentTransaction transaction = activity.f ()
-                                                     .a ();
-                transaction.b (page.fragment);
-                transaction.b ();
+                FragmentTransaction transaction = activity.getSupportFragmentManager ()
+                                                     .beginTransaction ();
+                transaction.detach (page.fragment);
+                transaction.commit ();
             }
         }
         page.fragment = null;
@@ -160,7 +164,7 @@ public class PageNavigator
         {
             // With the map disabled, hotspots falls back to the list page. prefix is rewritten
             // too, so the tag lookup at the end finds the list fragment.
-            if(!Store.isMapEnabled ())
+            if(!ServiceHub.store.isOnline ())
             {
                 page = pages.get ("prav://hotspots/list");
                 prefix = "prav://hotspots/list";
@@ -171,29 +175,29 @@ public class PageNavigator
         // updates url and notifies listeners.
         if(currentPage == null || currentPage != page)
         {
-            FragmentTransaction transaction = activity.f ()
-                                                 .a ();
+            FragmentTransaction transaction = activity.getSupportFragmentManager ()
+                                                 .beginTransaction ();
             if(currentPage != null && currentPage.fragment != null)
-                transaction.b (currentPage.fragment);
+                transaction.detach (currentPage.fragment);
             if(page != null)
             {
                 // A cached fragment is reused; otherwise one is built from fragmentClass and
                 // passed with containerId and the page tag.
                 if(page.fragment == null)
                 {
-                    page.fragment = (OrientationFragment) Fragment.a (activity,
+                    page.fragment = (OrientationFragment) Fragment.instantiate (activity,
                                                                                   page.fragmentClass.getName (), null);
-                    page.fragment.d (true);
-                    transaction.a (containerId, page.fragment, page.tag);
+                    page.fragment.setRetainInstance (true);
+                    transaction.add (containerId, page.fragment, page.tag);
                 }
                 else
                 {
-                    transaction.c (page.fragment);
+                    transaction.attach (page.fragment);
                 }
             }
-            transaction.b ();
-            activity.f ()
-                            .b ();
+            transaction.commit ();
+            activity.getSupportFragmentManager ()
+                            .executePendingTransactions ();
         }
 
         // The match is on the prefix of startUrl, so any URL sharing that prefix clears the
@@ -225,7 +229,7 @@ public class PageNavigator
 
         // This must run after the history step, which reads currentPage.url. The old fragment is
         // dropped only when the tag changes.
-        if(currentPage != null && currentPage.fragment != null && !currentPage.tag.equals (page.tag))
+        if(currentPage != null && currentPage.fragment != null && (page == null || !currentPage.tag.equals (page.tag)))
         {
             // destroy any fragment that isn't active and will stay that way
             removeFragment (currentPage);
@@ -239,7 +243,7 @@ public class PageNavigator
         notifyPageShown ();
         // Looked up by prefix rather than page.tag. With the hotspots fallback, prefix is the list
         // tag. The fragment gets the full URL so it can read the query parameters.
-        OrientationFragment frag = (OrientationFragment) activity.f ().a (prefix);
+        OrientationFragment frag = (OrientationFragment) activity.getSupportFragmentManager ().findFragmentByTag (prefix);
         if(frag != null)
         {
             frag.onQueryChanged (url);
@@ -355,21 +359,21 @@ public class PageNavigator
                 try
                 {
                     entry.fragment = (OrientationFragment) activity
-                                                                            .f ()
-                                                                            .a (tag);
+                                                                            .getSupportFragmentManager ()
+                                                                            .findFragmentByTag (tag);
                 }
                 catch(NullPointerException e)
                 {
-                    Logger.format (TAG,"Got NullPointerException from findFragmentByTag().  This is an android issue, ignoring... \n" + AppUtils.stackTraceToString(e.getStackTrace()));
+                    Logger.warn (TAG,"Got NullPointerException from findFragmentByTag().  This is an android issue, ignoring... \n" + AppUtils.stackTraceToString(e.getStackTrace()));
                 }
                 finally
                 {
-                    if(entry.fragment != null && !entry.fragment.r ())
+                    if(entry.fragment != null && !entry.fragment.isDetached ())
                     {
-                        FragmentTransaction transaction = activity.f ()
-                                                             .a ();
-                        transaction.b (entry.fragment);
-                        transaction.b ();
+                        FragmentTransaction transaction = activity.getSupportFragmentManager ()
+                                                             .beginTransaction ();
+                        transaction.detach (entry.fragment);
+                        transaction.commit ();
                     }
                 }
             }
@@ -393,6 +397,26 @@ public class PageNavigator
     public void clearHistory ()
     {
         history.clear ();
+    }
+
+    public void addPendingUrl (String url)
+    {
+        pendingUrls.add (url);
+    }
+
+    public List<String> getPendingUrls ()
+    {
+        return pendingUrls;
+    }
+
+    public String getNextUrl ()
+    {
+        return pendingUrls.get (pendingUrls.size () - 1);
+    }
+
+    public void clearPending ()
+    {
+        pendingUrls.clear ();
     }
 
     public void addListener (NavigationListener listener)
@@ -443,8 +467,8 @@ public class PageNavigator
         if(currentPage != null && currentPage.tag != null)
         {
             OrientationFragment of = (OrientationFragment) activity
-                                                                             .f ()
-                                                                             .a (currentPage.tag);
+                                                                             .getSupportFragmentManager ()
+                                                                             .findFragmentByTag (currentPage.tag);
             if(of != null)
                 of.onHide ();
         }
@@ -455,8 +479,8 @@ public class PageNavigator
         if(currentPage != null && currentPage.tag != null)
         {
             OrientationFragment of = (OrientationFragment) activity
-                                                                             .f ()
-                                                                             .a (currentPage.tag);
+                                                                             .getSupportFragmentManager ()
+                                                                             .findFragmentByTag (currentPage.tag);
             if(of != null)
                 of.onShow ();
         }

@@ -16,6 +16,6 @@ class SearchDismissListener implements SearchManager.OnDismissListener {
   @Override
   public void onDismiss () {
     // Tabs are refreshed whenever the search UI closes, however it was dismissed.
-    ui.tabManager.refresh();
+    ui.tabManager.stopCurrent();
   }
 }

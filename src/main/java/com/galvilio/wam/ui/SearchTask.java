@@ -40,20 +40,20 @@ public class SearchTask extends AsyncTask
             return null;
 
         publishProgress (new String[] {queries[0]});
-        return AppUtils.geocodeAddress (owner.m (), queries[0]);
+        return AppUtils.geocodeAddress (owner.getActivity (), queries[0]);
     }
 
     protected void onSearchResult (GeoLocation result)
     {
-        // Nothing is dismissed or shown when owner.m() is null or finishing.
-        if(owner.m () == null || owner.m ()
+        // Nothing is dismissed or shown when owner.getActivity() is null or finishing.
+        if(owner.getActivity () == null || owner.getActivity ()
                 .isFinishing ())
             return;
 
         dismissProgress ();
         if(result == null)
         {
-            Toast.makeText (owner.m (), StringResources.hotspots_toast_searchFailed,
+            Toast.makeText (owner.getActivity (), StringResources.hotspots_toast_searchFailed,
                             Toast.LENGTH_SHORT)
                   .show ();
         }
@@ -97,7 +97,7 @@ public class SearchTask extends AsyncTask
         // onSearchResult.
         if(progressDialog == null)
         {
-            progressDialog = new ProgressDialog (owner.m ());
+            progressDialog = new ProgressDialog (owner.getActivity ());
             progressDialog.show ();
             progressDialog.setOnCancelListener (new SearchCancelListener (this));
             progressDialog.setIndeterminate (true);

@@ -52,6 +52,7 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean connecting = false;
     private boolean connected = false;
 
     GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
@@ -64,10 +65,11 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!connected) {
+                if (connecting && !connected) {
                     connected = true;
                     for (ConnectionCallbacks callback : callbacks) {
                         callback.onConnected(null);
@@ -78,6 +80,7 @@ public class GoogleApiClient {
     }
 
     public void disconnect() {
+        connecting = false;
         connected = false;
     }
 

@@ -184,7 +184,7 @@ public class DeviceState implements TextProvider {
             JsonObject i = new JsonObject();
             for (Map.Entry<NetworkType2, InterfaceState> iface : this.interfaces.entrySet()) {
                 // Keys use the type's toString, the same text NotifyTask puts in its paths.
-                i.a(iface.getKey().toString(), iface.getValue());
+                i.put(iface.getKey().toString(), iface.getValue());
             }
             j.put("interfaces", i);
         } catch (JsonException e) {

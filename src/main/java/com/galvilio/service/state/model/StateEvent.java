@@ -137,7 +137,7 @@ public class StateEvent implements TextProvider {
             }
             // Seconds are widened to long before scaling to milliseconds; 1,700,000,000 times 1000
             // is beyond int range.
-            j.a("timestamp", TimeUtils.formatIsoTimestamp(new Date(1000L * this.timestamp)));
+            j.put("timestamp", TimeUtils.formatIsoTimestamp(new Date(1000L * this.timestamp)));
             // A null or empty set is left out entirely.
             if (this.pathsChanged != null && this.pathsChanged.size() > 0) {
                 JsonArray a = new JsonArray();

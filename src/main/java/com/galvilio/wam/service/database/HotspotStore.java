@@ -103,7 +103,7 @@ public class HotspotStore extends ResultCache {
     }
 
     @Override
-    public synchronized int indexOf(boolean reverse, String address) {
+    public synchronized int getCount(boolean reverse, String address) {
         // Flush pending entries
         flushTask.dispatchIfScheduled();
         flushTask.run();
@@ -127,7 +127,7 @@ public class HotspotStore extends ResultCache {
     }
 
     @Override
-    public Venue getEntry(int id) {
+    public Venue getVenue(int id) {
         List<Venue> venues = queryVenues(
                 "ID=?",
                 new String[] {Integer.toString(id)}, null, null, null);

@@ -160,7 +160,7 @@ public class SqliteUsageStore implements UsageStore
     final String appName = key.getAppName();
 
     args.add(info.name);
-    args.add(Integer.toString(info.type.getValue()));
+    args.add(Integer.toString(info.type.getIndex()));
     args.add(info.displayName);
     args.add(info.description);
 
@@ -267,7 +267,7 @@ public class SqliteUsageStore implements UsageStore
     final ContentValues values = new ContentValues();
 
     values.put("networkName", info.name);
-    values.put("networkType", info.type.getValue());
+    values.put("networkType", info.type.getIndex());
     values.put("bssid", info.displayName);
     values.put("networkPartner", info.description);
 
@@ -331,6 +331,11 @@ public class SqliteUsageStore implements UsageStore
     helper = new UsageDatabase();
     // getWritableDatabase runs onCreate or onUpgrade as needed before the handle is returned.
     database = helper.getWritableDatabase();
+  }
+
+  public boolean isHealthy()
+  {
+    return database != null && database.isOpen();
   }
 
   public void close()

@@ -110,16 +110,16 @@ public class EnterpriseFieldConfigurator implements EnterpriseConfigurator
         {
             // AKA and SIM only set the EAP method. Other auth types leave config untouched but
             // still return it.
-            if (network.l2AuthType.getValue() == AuthType.AKA.getValue())
+            if (network.l2AuthType.getIndex() == AuthType.AKA.getIndex())
             {
                 setValueMethod.invoke(eapField.get(config), "AKA");
             }
-            else if (network.l2AuthType.getValue() == AuthType.SIM.getValue())
+            else if (network.l2AuthType.getIndex() == AuthType.SIM.getIndex())
             {
                 setValueMethod.invoke(eapField.get(config), "SIM");
             }
-            else if ((network.l2AuthType.getValue() == AuthType.PEAP_GTC.getValue())
-                    || (network.l2AuthType.getValue() == AuthType.PEAP_MSCHAP.getValue()))
+            else if ((network.l2AuthType.getIndex() == AuthType.PEAP_GTC.getIndex())
+                    || (network.l2AuthType.getIndex() == AuthType.PEAP_MSCHAP.getIndex()))
             {
                 // PEAP needs the phase-2, identity and password fields. Without any of them null
                 // is returned and nothing is written.
@@ -129,7 +129,7 @@ public class EnterpriseFieldConfigurator implements EnterpriseConfigurator
                 }
 
                 // A null KnownNetwork throws on the next line and is caught below, giving null.
-                KnownNetwork kn = ServiceContext.getInstance().getConnectionState().getKnownNetwork(network);
+                KnownNetwork kn = ServiceContext.getInstance().getConnectionState().findConnectionFor(network);
                 String userName = kn.getUsernameForActiveRealm();
                 String userPassword = kn.getActivePassword();
 
@@ -145,7 +145,7 @@ public class EnterpriseFieldConfigurator implements EnterpriseConfigurator
                 // its previous EAP value.
                 setValueMethod.invoke(eapField.get(config), "PEAP");
 
-                if (network.l2AuthType.getValue() == AuthType.PEAP_GTC.getValue())
+                if (network.l2AuthType.getIndex() == AuthType.PEAP_GTC.getIndex())
                 {
                     setValueMethod.invoke(phase2Field.get(config), "auth=GTC");
                 }

@@ -136,16 +136,16 @@ public class ReflectionEnterpriseConfigurator implements EnterpriseConfigurator
 
             // AKA and SIM only set the EAP method. Any other auth type leaves config untouched but
             // still returns it.
-            if (network.l2AuthType.getValue() == AuthType.AKA.getValue())
+            if (network.l2AuthType.getIndex() == AuthType.AKA.getIndex())
             {
                 hm.put(eapKey, "AKA");
             }
-            else if (network.l2AuthType.getValue() == AuthType.SIM.getValue())
+            else if (network.l2AuthType.getIndex() == AuthType.SIM.getIndex())
             {
                 hm.put(eapKey, "SIM");
             }
-            else if ((network.l2AuthType.getValue() == AuthType.PEAP_GTC.getValue())
-                    || (network.l2AuthType.getValue() == AuthType.PEAP_MSCHAP.getValue()))
+            else if ((network.l2AuthType.getIndex() == AuthType.PEAP_GTC.getIndex())
+                    || (network.l2AuthType.getIndex() == AuthType.PEAP_MSCHAP.getIndex()))
             {
                 if (phase2Key == null || identityKey == null || passwordKey == null)
                 {
@@ -153,7 +153,7 @@ public class ReflectionEnterpriseConfigurator implements EnterpriseConfigurator
                 }
 
                 // A null KnownNetwork throws on the next line and is caught below, giving null.
-                KnownNetwork kn = ServiceContext.getInstance().getConnectionState().getKnownNetwork(network);
+                KnownNetwork kn = ServiceContext.getInstance().getConnectionState().findConnectionFor(network);
                 String userName = kn.getUsernameForActiveRealm();
                 String userPassword = kn.getActivePassword();
 
@@ -174,7 +174,7 @@ public class ReflectionEnterpriseConfigurator implements EnterpriseConfigurator
                     hm.put(oppKeyCachingKey, "1");
                 }
 
-                if (network.l2AuthType.getValue() == AuthType.PEAP_GTC.getValue())
+                if (network.l2AuthType.getIndex() == AuthType.PEAP_GTC.getIndex())
                 {
                     hm.put(phase2Key, "\"auth=GTC\"");
                 }

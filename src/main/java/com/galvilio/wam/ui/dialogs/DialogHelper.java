@@ -18,7 +18,7 @@ import com.galvilio.wam.resources.StringResources;
 import com.galvilio.wam.ui.LoadingListener;
 import com.galvilio.wam.ui.widgets.CheckChangeListener;
 import com.galvilio.wam.ui.widgets.CheckListHolder;
-import com.galvilio.wam.ui.widgets.CheckListItem;
+import com.galvilio.wam.ui.widgets.NetworkOption;
 import com.galvilio.wam.ui.widgets.SearchCallback;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class DialogHelper {
    *     The callback to execute when a selection changes.
    */
   public static void showListDialog (Context context,
-                                       List<CheckListItem> items,
+                                       List<NetworkOption> items,
                                        int titleId,
                                        CheckChangeListener callback) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);

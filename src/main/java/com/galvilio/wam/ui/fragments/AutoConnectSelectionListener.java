@@ -39,7 +39,7 @@ class AutoConnectSelectionListener implements CheckChangeListener
 
         // Every check change sets the local action and evaluates policy immediately.
         PolicyManager.getInstance().setLocalActionAndEvaluate(
-                DefaultActions.AUTO_CONNECT_ACTION.getName(), new AutoConnect(networkChecks));
+                DefaultActions.AUTO_CONNECT.getTypeName(), new AutoConnect(networkChecks));
     }
 
     final AutoConnectClickListener parent;

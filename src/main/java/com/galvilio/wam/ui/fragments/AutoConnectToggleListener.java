@@ -22,7 +22,7 @@ class AutoConnectToggleListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // get flag from application state
-        Tagged<JsonBoolean> flag = ServiceHub.vpnState.getConnectionManagement();
+        Tagged<JsonBoolean> flag = ServiceHub.vpnState.getStateSource();
 
         // Does nothing when the stored connection management setting is not flagged, or already
         // equals isChecked, so an unchanged state sends no action.
@@ -35,7 +35,7 @@ class AutoConnectToggleListener implements CompoundButton.OnCheckedChangeListene
         owner.connectionManagementToggle.setState(new Tagged<>(flag.getValue(), false));
         // send new local action
         PolicyManager.getInstance().setLocalActionAndEvaluate(
-                DefaultActions.CONNECTION_MANAGEMENT.getKey(),
+                DefaultActions.DISABLED_FLAG.getTypeName(),
                 new ConnectionManagement(isChecked)
         );
     }

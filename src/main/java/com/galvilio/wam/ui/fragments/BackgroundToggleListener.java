@@ -21,7 +21,7 @@ class BackgroundToggleListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Tagged<JsonBoolean> flag = ServiceHub.netState.getSpecialEvents();
+        Tagged<JsonBoolean> flag = ServiceHub.netState.getAvailableState();
 
         // Does nothing when the stored special events setting is not flagged, or already equals
         // isChecked, so an unchanged state sends no action.
@@ -34,7 +34,7 @@ class BackgroundToggleListener implements CompoundButton.OnCheckedChangeListener
         owner.specialEventsToggle.setState(new Tagged<>(flag.getValue(), false));
         // send new local action
         PolicyManager.getInstance().setLocalActionAndEvaluate(
-                DefaultActions.SPECIAL_EVENTS.getKey(),
+                DefaultActions.SPECIAL_EVENTS.getTypeName(),
                 new SpecialEventsSetting(isChecked)
         );
     }

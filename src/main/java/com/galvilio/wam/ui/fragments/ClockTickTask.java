@@ -10,7 +10,7 @@ class ClockTickTask implements Runnable {
     @Override
     public void run() {
         owner.updateClock();
-        // Reposts the same instance, so removeCallbacks in w() ends the chain.
+        // Reposts the same instance, so removeCallbacks in onPause() ends the chain.
         owner.handler.postDelayed(owner.clockTicker, 1000L);
     }
 }

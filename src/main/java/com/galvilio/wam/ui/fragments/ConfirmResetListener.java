@@ -23,9 +23,9 @@ class ConfirmResetListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // get the current values
-        boolean batterySetting = ServiceHub.batteryState.getBatteryOptimization().getValue().getValue();
+        boolean batterySetting = ServiceHub.addressCache.getBatteryOptimization().getValue().getValue();
         // Both values are read before any toggle is reset.
-        boolean eventSetting = ServiceHub.netState.getSpecialEvents().getValue().getValue();
+        boolean eventSetting = ServiceHub.netState.getAvailableState().getValue().getValue();
 
         // update states
         owner.owner.batteryOptimizationToggle.setState(new Tagged<>(new JsonBoolean(batterySetting), false));
@@ -34,15 +34,15 @@ class ConfirmResetListener implements DialogInterface.OnClickListener {
         owner.owner.hotspotNotificationsDialog.setEnabled(false);
 
         // clear actions
-        PolicyManager.getInstance().setLocalAction(DefaultActions.BATTERY_OPTIMIZATION.getKey(), null);
+        PolicyManager.getInstance().setLocalAction(DefaultActions.BATTERY_OPTIMIZER.getTypeName(), null);
         // Plain setLocalAction is used for each key; a single evaluate follows afterwards in
         // ResetTask on ServiceHub.handler.
-        PolicyManager.getInstance().setLocalAction(DefaultActions.RADIO.getKey(), null);
-        PolicyManager.getInstance().setLocalAction(DefaultActions.HOTSPOT_NOTIFICATIONS.getKey(), null);
-        PolicyManager.getInstance().setLocalAction(DefaultActions.SPECIAL_EVENTS.getKey(), null);
+        PolicyManager.getInstance().setLocalAction(DefaultActions.DISABLED_FLAG.getTypeName(), null);
+        PolicyManager.getInstance().setLocalAction(DefaultActions.AVAILABLE_HOTSPOTS.getTypeName(), null);
+        PolicyManager.getInstance().setLocalAction(DefaultActions.SPECIAL_EVENTS.getTypeName(), null);
 
         // re-evaluate in the background
-        ServiceHub.handler.execute(new ResetTask(this));
+        ServiceHub.handler.post(new ResetTask(this));
         // The dialog is dismissed after the evaluation has only been queued.
         dialog.dismiss();
     }

@@ -22,7 +22,7 @@ class ConnectionFilter implements PolicyChecker
     @Override
     public boolean isAllowed(final String key)
     {
-        Map<String, Tagged<JsonBoolean>> flags = ServiceHub.netState.getNetworkFlags();
+        Map<String, Tagged<JsonBoolean>> flags = ServiceHub.netState.getMapState();
 
         // A key with no flag entry counts as allowed; otherwise the flag's isFlagged decides.
         return (flags.get(key) == null ) || flags.get(key).isFlagged();
@@ -31,7 +31,7 @@ class ConnectionFilter implements PolicyChecker
     @Override
     public boolean isForced(final String key)
     {
-        Map<String, Tagged<JsonBoolean>> flags = ServiceHub.netState.getNetworkFlags();
+        Map<String, Tagged<JsonBoolean>> flags = ServiceHub.netState.getMapState();
 
         // Forced only when a flag exists and its value is true; a missing key is never forced.
         return (flags.get(key) != null) && flags.get(key).getValue().getValue();

@@ -17,11 +17,11 @@ class CreateWindowChromeClient extends WebChromeClient {
     @Override
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         // on popup, open the next pending URL
-        final AceUI activity = (AceUI) owner.m();
+        final AceUI activity = (AceUI) owner.getActivity();
 
         // A popup with no recorded link does nothing.
         if (!activity.getTabManager().getPendingUrls().isEmpty()) {
-            AppUtils.openUrl((AceUI) owner.m(), activity.getTabManager().getNextUrl());
+            AppUtils.openUrl((AceUI) owner.getActivity(), activity.getTabManager().getNextUrl());
             activity.getTabManager().clearPending();
         }
 

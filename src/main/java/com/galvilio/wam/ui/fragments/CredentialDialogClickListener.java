@@ -40,16 +40,16 @@ class CredentialDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final FragmentActivity activity = owner.m();
-        // Does nothing when m() is null.
+        final FragmentActivity activity = owner.getActivity();
+        // Does nothing when getActivity() is null.
         if (activity != null) {
-            final FragmentTransaction fragTransaction = activity.f().a();
-            final Fragment prev = activity.f().a("credential");
+            final FragmentTransaction fragTransaction = activity.getSupportFragmentManager().beginTransaction();
+            final Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("credential");
 
             // A fragment already tagged "credential" is passed to the same transaction that the
             // new dialog then uses with that tag.
             if (prev != null) {
-                fragTransaction.a(prev);
+                fragTransaction.remove(prev);
             }
 
             String existingUser = null;
@@ -74,8 +74,8 @@ class CredentialDialogClickListener implements View.OnClickListener {
                     existingUser,
                     existingPass
             );
-            credentialDialog.a(owner, credential.hashCode());
-            credentialDialog.a(fragTransaction, "credential");
+            credentialDialog.setTargetFragment(owner, credential.hashCode());
+            credentialDialog.show(fragTransaction, "credential");
         }
     }
 }

@@ -14,7 +14,7 @@ class CredentialUpdater implements OptionSelectListener {
     @Override
     public void onOptionSelected(String ssid, String realm) {
         // update the active realm of the matching network
-        for (KnownNetwork network : ServiceContext.getInstance().getConnectionState().getKnownNetworks()) {
+        for (KnownNetwork network : ServiceContext.getInstance().getConnectionState().getConnections()) {
             // Only the first network with a matching SSID is changed.
             if (network.getConfig().ssid.equals(ssid)) {
                 // Saves only when the realm actually changes; selecting the active realm again

@@ -14,7 +14,7 @@ import com.galvilio.policy.KnownNetwork;
 import com.galvilio.policy.NetworkDisplay;
 import com.galvilio.policy.RecentNetwork;
 import com.galvilio.service.ServiceContext;
-import com.galvilio.util.NetworkDisplayMap;
+import com.galvilio.util.ObservableMap;
 import com.galvilio.util.SortedList;
 import com.galvilio.wam.resources2.IdResources;
 import com.galvilio.wam.resources2.LayoutResources;
@@ -45,15 +45,15 @@ public class CredentialsFragment extends OrientationFragment
         final CredentialsItemLink view = new CredentialsItemLink(getActivity());
 
         // Without a display entry the SSID serves as the title.
-        String title = display != null ? display.displayTitle.getText() : network.getSsid();
+        String title = display != null ? display.displayTitle.getForCurrentLocale() : network.getSsid();
         view.setPrimaryText(title);
 
         // Null when there is no display entry or it has no description.
-        String description = display != null && display.displayDescription != null ? display.displayDescription.getText() : null;
-        String realm = network.getConfig().realm;
+        String description = display != null && display.displayDescription != null ? display.displayDescription.getForCurrentLocale() : null;
+        String ssid = network.getSsid();
 
         view.setLinkOnClickListener(
-                new CredentialDialogClickListener(this, display, network, realm, title, description));
+                new CredentialDialogClickListener(this, display, network, ssid, title, description));
 
         // Looks up the username for the display's realm, or with a null realm when there is no
         // display.
@@ -73,13 +73,13 @@ public class CredentialsFragment extends OrientationFragment
      */
     final void populateCredentials()
     {
-        final NetworkDisplayMap<String, List<NetworkDisplay>> ssidMap =
-                ServiceContext.getInstance().getSettings().getPool().get();
+        final ObservableMap<String, List<NetworkDisplay>> ssidMap =
+                ServiceContext.getInstance().getPool().getNetworks();
 
         this.linksContainer.removeAllViews();
 
         final List<KnownNetwork> recentNetworks =
-                ServiceContext.getInstance().getConnectionState().getKnownNetworks();
+                ServiceContext.getInstance().getConnectionState().getConnections();
 
         final LinkedList<RecentNetwork> sortedNetworks = new SortedList<RecentNetwork>();
         for (KnownNetwork network : recentNetworks)
@@ -197,7 +197,7 @@ public class CredentialsFragment extends OrientationFragment
         final String password = intent.getExtras().getString("password");
 
         final boolean savedSuccess =
-                ServiceContext.getInstance().getConnectionState().saveCredentials(
+                ServiceContext.getInstance().getConnectionState().updateProfileCredentials(
                         ssid, realm, username, password);
 
         // The list is rebuilt only when the save succeeded.
@@ -208,12 +208,12 @@ public class CredentialsFragment extends OrientationFragment
     }
 
     @Override
-    public void w()
+    public void onPause()
     {
-        // Cancels queued rebuilds before the rest of w() runs.
+        // Cancels queued rebuilds before the rest of onPause() runs.
         ServiceContext.getInstance().getHandler().removeCallbacks(refreshRunnable);
 
-        super.w();
+        super.onPause();
 
         // The listener is removed only while an AceService instance exists.
         if (null != AceService.getInstance())

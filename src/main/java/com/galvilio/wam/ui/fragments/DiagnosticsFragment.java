@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Shows diagnostic log entries grouped by section, with a clock that ticks every second between
- * v() and w().
+ * onResume() and onPause().
  */
 public class DiagnosticsFragment extends OrientationFragment {
     private LinearLayout sectionsContainer;
@@ -67,7 +67,7 @@ public class DiagnosticsFragment extends OrientationFragment {
 
             if (ans == null) {
                 // There is no local control, and a section is defined -- add it
-                ans = new DiagnosticSection(m());
+                ans = new DiagnosticSection(getActivity());
                 ans.setTitle(key);
                 sectionsContainer.addView(ans);
                 sections.put(key, ans);
@@ -125,7 +125,7 @@ public class DiagnosticsFragment extends OrientationFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ans = inflater.inflate(LayoutResources.diagnostics_view, container, false);
 
         sectionsContainer = (LinearLayout) ans.findViewById(IdResources.diagnostics_sections);
@@ -155,10 +155,10 @@ public class DiagnosticsFragment extends OrientationFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
-        // Starts the clock chain, the log listener and an immediate refresh; w() undoes the first
+        // Starts the clock chain, the log listener and an immediate refresh; onPause() undoes the first
         // two.
         handler.post(clockTicker);
         EventLog.getInstance().addListener(diagnosticListener);
@@ -166,8 +166,8 @@ public class DiagnosticsFragment extends OrientationFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
 
         handler.removeCallbacks(clockTicker);
         EventLog.getInstance().removeListener(diagnosticListener);

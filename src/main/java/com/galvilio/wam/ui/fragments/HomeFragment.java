@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.galvilio.connectivity.LocationListener;
 import com.galvilio.connectivity.ProviderListener;
-import com.galvilio.core.connectivity.ScanController;
+import com.galvilio.connectivity.WifiController;
 import com.galvilio.connectivity.WifiListener;
 import com.galvilio.policy.AuthType;
 import com.galvilio.policy.GeoLocation;
@@ -36,9 +36,9 @@ import com.galvilio.service.power.PowerSaveCallback;
 import com.galvilio.cache.CacheSync;
 import com.galvilio.util.IntValue;
 import com.galvilio.util.JsonBoolean;
-import com.galvilio.util.Setting;
+import com.galvilio.util.Tagged;
 import com.galvilio.wam.resources.AnimResources;
-import com.galvilio.wam.resources2.DrawableResources;
+import com.galvilio.wam.resources.DrawableResources;
 import com.galvilio.wam.resources2.IdResources;
 import com.galvilio.wam.resources2.LayoutResources;
 import com.galvilio.wam.resources2.StringIds;
@@ -59,7 +59,7 @@ import java.util.Set;
 
 /**
  * Home tab fragment. It shows connection status, quality details, hotspot counts, a nearby hotspot
- * list and the battery saver header. Listeners are added in onReady and removed in w(). Every
+ * list and the battery saver header. Listeners are added in onReady and removed in onPause(). Every
  * callback posts a runnable to the service handler instead of touching views directly.
  */
 public class HomeFragment extends OrientationFragment
@@ -115,7 +115,7 @@ public class HomeFragment extends OrientationFragment
     private final View.OnClickListener nearbyClick    = this.new NearbyClickListener();
 
     /**
-     * Each runnable is one final instance, so that the handler remove calls in stopSpinner and w()
+     * Each runnable is one final instance, so that the handler remove calls in stopSpinner and onPause()
      * cancel exactly the object that was posted.
      */
     final Runnable stopSpinnerRunnable    = this.new StopSpinnerRunnable();
@@ -132,7 +132,7 @@ public class HomeFragment extends OrientationFragment
         this.spinnerAnimation.cancel();
         this.spinnerAnimation.reset();
         this.spinnerRunning = false;
-        ServiceContext.getInstance().getHandler().remove(this.stopSpinnerRunnable);
+        ServiceContext.getInstance().getHandler().removeCallbacks(this.stopSpinnerRunnable);
         this.hotspotsSpinner.setImageResource(DrawableResources.icon_home_hotspots_check);
     }
 
@@ -143,13 +143,13 @@ public class HomeFragment extends OrientationFragment
      */
     final void updateConnectionStatus()
     {
-        ScanController wifi = ServiceContext.getInstance().getConnectionState();
+        WifiController wifi = ServiceContext.getInstance().getConnectionState();
         NetworkType2 type = ServiceHub.store.getNetworkType();
 
         boolean allowConnect = false;
         int icon = DrawableResources.icon_home_disconnected;
         int connectLabel = StringIds.home_button_connectionHotspotsOffline;
-        String network = this.n().getString(StringIds.home_label_connectionNetworkMissing);
+        String network = this.getResources().getString(StringIds.home_label_connectionNetworkMissing);
         int status = StringIds.home_label_connectionTextDisconnectedPlural;
         boolean portal = false;
         int networkType = 0;
@@ -182,7 +182,7 @@ public class HomeFragment extends OrientationFragment
         {
             // A new setting is built on each call. Signal levels below 10 do not count as
             // excellent.
-            Setting<IntValue> threshold = new Setting<>(new IntValue(10), true);
+            Tagged<IntValue> threshold = new Tagged<>(new IntValue(10), true);
 
             network = wifi.getSsid();
             networkType = StringIds.home_label_connectionNetworkWifi;
@@ -313,12 +313,12 @@ public class HomeFragment extends OrientationFragment
         // shown unformatted. Otherwise the network name is inserted into the type template.
         if(networkType != 0)
         {
-            network = String.format(this.n().getString(networkType), network);
+            network = String.format(this.getResources().getString(networkType), network);
         }
 
         // The count is always passed. String.format ignores arguments that a template does not
         // use, so the single and portal templates can leave it out.
-        String statusText = String.format(this.n().getString(status), total);
+        String statusText = String.format(this.getResources().getString(status), total);
 
         this.connectionIcon.setImageResource(icon);
         this.networkText.setText(network);
@@ -378,7 +378,7 @@ public class HomeFragment extends OrientationFragment
         // An empty partner name is treated the same as no partner.
         if(partner != null && partner.length() > 0)
         {
-            this.portalText.setText(String.format(this.n().getString(StringIds.home_label_portalTextPartner), partner));
+            this.portalText.setText(String.format(this.getResources().getString(StringIds.home_label_portalTextPartner), partner));
         }
         else
         {
@@ -391,7 +391,7 @@ public class HomeFragment extends OrientationFragment
      */
     final void updateBatteryHeader()
     {
-        JsonBoolean batterySave = (JsonBoolean) ServiceHub.addressCache.getBatterySaver().getValue();
+        JsonBoolean batterySave = (JsonBoolean) ServiceHub.addressCache.getBatteryOptimization().getValue();
         boolean enabled = batterySave.getValue();
 
         if(enabled)
@@ -474,7 +474,7 @@ public class HomeFragment extends OrientationFragment
                     // unavailable.
                     if(report.wifiRssi < 0)
                     {
-                        String format = String.format(this.n().getString(StringIds.home_label_dbm), report.wifiRssi);
+                        String format = String.format(this.getResources().getString(StringIds.home_label_dbm), report.wifiRssi);
                         this.wifiSignalText.setText(format);
                     }
                     else
@@ -490,7 +490,7 @@ public class HomeFragment extends OrientationFragment
                     // report's level is used instead.
                     if(signal != Integer.MAX_VALUE)
                     {
-                        String format = String.format(this.n().getString(StringIds.home_label_dbm), signal);
+                        String format = String.format(this.getResources().getString(StringIds.home_label_dbm), signal);
                         this.wifiSignalText.setText(format);
                     }
                     else
@@ -502,7 +502,7 @@ public class HomeFragment extends OrientationFragment
                             // Convert the reported signal level to dBm.
                             int sig = -113 + 2 * report.mobileSignalStrength;
 
-                            String format = String.format(this.n().getString(StringIds.home_label_dbm), sig);
+                            String format = String.format(this.getResources().getString(StringIds.home_label_dbm), sig);
                             this.wifiSignalText.setText(format);
                         }
                         else
@@ -514,7 +514,7 @@ public class HomeFragment extends OrientationFragment
 
                 if(report.latency >= 0)
                 {
-                    String format = String.format(this.n().getString(StringIds.home_label_latency), report.latency);
+                    String format = String.format(this.getResources().getString(StringIds.home_label_latency), report.latency);
                     this.wifiLatencyText.setText(format);
                 }
                 else
@@ -524,7 +524,7 @@ public class HomeFragment extends OrientationFragment
 
                 if(report.jitter >= 0)
                 {
-                    String format = String.format(this.n().getString(StringIds.home_label_jitter), report.jitter);
+                    String format = String.format(this.getResources().getString(StringIds.home_label_jitter), report.jitter);
                     this.wifiJitterText.setText(format);
                 }
                 else
@@ -534,7 +534,7 @@ public class HomeFragment extends OrientationFragment
 
                 if(report.activePacketLoss >= 0)
                 {
-                    String format = String.format(this.n().getString(StringIds.home_label_packetLoss), report.activePacketLoss);
+                    String format = String.format(this.getResources().getString(StringIds.home_label_packetLoss), report.activePacketLoss);
                     this.wifiLossText.setText(format);
                 }
                 else
@@ -574,10 +574,10 @@ public class HomeFragment extends OrientationFragment
         {
             IntValue radius = (IntValue) ServiceContext.getInstance().getNetworkState().getRadiusSetting().getValue();
 
-            // The radius setting is in kilometres, but findNearby takes degrees.
+            // The radius setting is in kilometres, but getEntries takes degrees.
             double degrees = GeoLocation.kmToDegrees(radius.getValue());
 
-            List<Venue> found = ServiceContext.getInstance().getStats().findNearby(location, degrees);
+            List<Venue> found = ServiceContext.getInstance().getStats().getEntries(location, degrees);
 
             count = found.size();
             /* Sort the list by distance from the location.
@@ -590,7 +590,7 @@ public class HomeFragment extends OrientationFragment
             {
                 Venue venue = found.get(i);
 
-                HomeHotspotNearbyRow row = new HomeHotspotNearbyRow(this.m());
+                HomeHotspotNearbyRow row = new HomeHotspotNearbyRow(this.getActivity());
                 row.setDistanceAndLabel(GeoLocation.distanceKm(location, venue.coordinate), venue.name);
 
                 this.nearbyList.addView(row);
@@ -640,7 +640,7 @@ public class HomeFragment extends OrientationFragment
      */
     private void navigateTo(String url)
     {
-        BaseUIActivity activity = (BaseUIActivity) this.m();
+        BaseUIActivity activity = (BaseUIActivity) this.getActivity();
 
         activity.getTabManager().selectTab(url);
     }
@@ -735,10 +735,10 @@ public class HomeFragment extends OrientationFragment
      * not running.
      */
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
-        this.spinnerAnimation = AnimationUtils.loadAnimation(this.m().getApplicationContext(),
+        super.onActivityCreated(savedInstanceState);
+        this.spinnerAnimation = AnimationUtils.loadAnimation(this.getActivity().getApplicationContext(),
                                                              AnimResources.home_hotspot_spinner);
         this.spinnerRunning = false;
     }
@@ -749,15 +749,15 @@ public class HomeFragment extends OrientationFragment
      * listener is removed.
      */
     @Override
-    public void w()
+    public void onPause()
     {
-        ServiceContext.getInstance().getHandler().remove(this.advertRefreshRunnable);
-        ServiceContext.getInstance().getHandler().remove(this.refreshRunnable);
-        ServiceContext.getInstance().getHandler().remove(this.statsRunnable);
-        ServiceContext.getInstance().getHandler().remove(this.batteryRunnable);
-        ServiceContext.getInstance().getHandler().remove(this.stopSpinnerRunnable);
+        ServiceContext.getInstance().getHandler().removeCallbacks(this.advertRefreshRunnable);
+        ServiceContext.getInstance().getHandler().removeCallbacks(this.refreshRunnable);
+        ServiceContext.getInstance().getHandler().removeCallbacks(this.statsRunnable);
+        ServiceContext.getInstance().getHandler().removeCallbacks(this.batteryRunnable);
+        ServiceContext.getInstance().getHandler().removeCallbacks(this.stopSpinnerRunnable);
 
-        super.w();
+        super.onPause();
 
         this.advert.unregister();
 
@@ -799,7 +799,7 @@ public class HomeFragment extends OrientationFragment
                 return;
             }
 
-            BaseUIActivity activity = (BaseUIActivity) HomeFragment.this.m();
+            BaseUIActivity activity = (BaseUIActivity) HomeFragment.this.getActivity();
 
             activity.showNetworkDialog();
         }
@@ -811,7 +811,7 @@ public class HomeFragment extends OrientationFragment
         @Override
         public void onClick(View v)
         {
-            BaseUIActivity activity = (BaseUIActivity) HomeFragment.this.m();
+            BaseUIActivity activity = (BaseUIActivity) HomeFragment.this.getActivity();
 
             activity.showPortalDialog();
         }
@@ -854,9 +854,9 @@ public class HomeFragment extends OrientationFragment
         @Override
         public void onClick(View v)
         {
-            BaseUIActivity activity = (BaseUIActivity) HomeFragment.this.m();
+            BaseUIActivity activity = (BaseUIActivity) HomeFragment.this.getActivity();
 
-            // m() can be null once the fragment is detached.
+            // getActivity() can be null once the fragment is detached.
             if(activity != null)
             {
                 activity.addSettingsFragment();
@@ -892,7 +892,7 @@ public class HomeFragment extends OrientationFragment
         {
             // This runs later from the handler, so it is skipped when the fragment no longer has
             // an activity.
-            if(HomeFragment.this.m() != null)
+            if(HomeFragment.this.getActivity() != null)
             {
                 HomeFragment.this.updateAdvert();
             }
@@ -1112,7 +1112,7 @@ public class HomeFragment extends OrientationFragment
         /**
          * Orders venues nearest first, recomputing both distances on every comparison. Equal
          * distances return 0, and Collections.sort is stable, so tied venues keep the order
-         * findNearby gave them.
+         * getEntries gave them.
          */
         public int compareDistance(Venue o1, Venue o2)
         {

@@ -33,7 +33,7 @@ class NotificationSelectionListener implements CheckChangeListener
         }
 
         // Each check change replaces the whole setting and evaluates policy immediately.
-        PolicyManager.getInstance().setLocalActionAndEvaluate(DefaultActions.HOTSPOT_NOTIFICATIONS_ACTION.getName(),
+        PolicyManager.getInstance().setLocalActionAndEvaluate(DefaultActions.AVAILABLE_HOTSPOTS.getTypeName(),
                                                               new AvailableHotspotsSetting(networkChecks));
     }
 

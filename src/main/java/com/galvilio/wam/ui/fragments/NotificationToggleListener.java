@@ -22,7 +22,7 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Reads the same stored setting whose value and tag the guard below tests.
-        Tagged<JsonBoolean> flag = ServiceHub.batteryState.getBatteryOptimization();
+        Tagged<JsonBoolean> flag = ServiceHub.addressCache.getBatteryOptimization();
 
         // Does nothing when the stored battery optimization setting is not flagged, or already
         // equals isChecked, so an unchanged state sends no action.
@@ -35,7 +35,7 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
         owner.batteryOptimizationToggle.setState(new Tagged<>(flag.getValue(), false));
         // set new local action
         PolicyManager.getInstance().setLocalActionAndEvaluate(
-                DefaultActions.BATTERY_OPTIMIZATION.getKey(),
+                DefaultActions.BATTERY_OPTIMIZER.getTypeName(),
                 new BatteryOptimizer(isChecked)
         );
     }

@@ -78,13 +78,13 @@ public class OperatorLinksFragment extends OrientationFragment
     }
 
     @Override
-    public void w()
+    public void onPause()
     {
         // Drops any refresh still queued on the handler, so populateLinks does not run for this
         // fragment after this point.
         ServiceContext.getInstance().getHandler().removeCallbacks(refreshRunnable);
 
-        super.w();
+        super.onPause();
 
         // The listener is removed only while an AceService instance exists.
         if (null != AceService.getInstance())

@@ -13,7 +13,7 @@ class OperatorLinksListener extends ProviderListener
     @Override
     public void onChanged()
     {
-        // Posts instead of rebuilding here, so the rebuild runs on the handler's thread and w()
+        // Posts instead of rebuilding here, so the rebuild runs on the handler's thread and onPause()
         // can cancel it by this Runnable.
         ServiceContext.getInstance().getHandler().post(this.fragment.refreshRunnable);
     }

@@ -15,7 +15,7 @@ class PolicyCheckerImpl implements PolicyChecker {
 
     @Override
     public boolean isAllowed(String key) {
-        Map<String, Tagged<JsonBoolean>> flags = ServiceContext.getInstance().getConnectionState().getPolicyFlags();
+        Map<String, Tagged<JsonBoolean>> flags = ServiceContext.getInstance().getConnectionState().getConfigs();
 
         // Allowed by default: a missing map or key counts as allowed; otherwise the entry's tag
         // decides.
@@ -24,7 +24,7 @@ class PolicyCheckerImpl implements PolicyChecker {
 
     @Override
     public boolean isForced(String key) {
-        Map<String, Tagged<JsonBoolean>> flags = ServiceContext.getInstance().getConnectionState().getPolicyFlags();
+        Map<String, Tagged<JsonBoolean>> flags = ServiceContext.getInstance().getConnectionState().getConfigs();
 
         // Forced only when an entry exists and its value is true.
         return (flags != null && flags.get(key) != null && flags.get(key).getValue().getValue());

@@ -182,12 +182,12 @@ public class RecentHotspotsFragment extends OrientationFragment
     }
 
     @Override
-    public void w()
+    public void onPause()
     {
-        // Cancels queued rebuilds before the rest of w() runs.
+        // Cancels queued rebuilds before the rest of onPause() runs.
         ServiceContext.getInstance().getHandler().removeCallbacks(refreshRunnable);
 
-        super.w();
+        super.onPause();
 
         // The listener is removed only while an AceService instance exists.
         if (null != AceService.getInstance())

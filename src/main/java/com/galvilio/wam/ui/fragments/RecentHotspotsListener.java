@@ -13,7 +13,7 @@ class RecentHotspotsListener extends WifiListener
     @Override
     public void onReset()
     {
-        // Only a reset triggers a rebuild. Posting this shared Runnable lets w() cancel it.
+        // Only a reset triggers a rebuild. Posting this shared Runnable lets onPause() cancel it.
         ServiceContext.getInstance().getHandler().post(this.fragment.refreshRunnable);
     }
 

@@ -1,7 +1,7 @@
 package com.galvilio.wam.ui.fragments;
 
 /**
- * Posted by LoadStateListener; removed in WebViewFragment.w() to drop a pending reload.
+ * Posted by LoadStateListener; removed in WebViewFragment.onPause() to drop a pending reload.
  */
 class ReloadRunnable implements Runnable {
     final WebViewFragment owner;

@@ -1,7 +1,7 @@
 package com.galvilio.wam.ui.fragments;
 
 /**
- * Shared by the retry timer and ServiceStateListener, so one removeCallbacks in w() cancels
+ * Shared by the retry timer and ServiceStateListener, so one removeCallbacks in onPause() cancels
  * either.
  */
 class RetryRunnable implements Runnable {

@@ -1,12 +1,12 @@
 package com.galvilio.wam.ui.fragments;
 
 import com.galvilio.service.ServiceContext;
-import com.galvilio.service.listeners.ServiceListener;
+import com.galvilio.service.power.PowerSaveCallback;
 
 /**
  * Refreshes the settings when the service's enabled state changes.
  */
-class ServiceRefreshListener extends ServiceListener {
+class ServiceRefreshListener extends PowerSaveCallback {
     final SettingsFragment owner;
 
     ServiceRefreshListener(SettingsFragment parent) {
@@ -14,7 +14,7 @@ class ServiceRefreshListener extends ServiceListener {
     }
 
     @Override
-    public void onEnabledChanged(boolean disabled) {
+    public void onPowerSaveChanged(boolean disabled) {
         // The argument is not used; any change of enabled state posts one refresh to the
         // ServiceContext handler.
         ServiceContext.getInstance().getHandler().post(owner.refreshRunnable);

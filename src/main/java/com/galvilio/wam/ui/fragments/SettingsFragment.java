@@ -14,7 +14,7 @@ import com.galvilio.f.portalcheck.PathStateListener;
 import com.galvilio.f.portalcheck.StateListener;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceHub;
-import com.galvilio.service.events.ServiceEventListener;
+import com.galvilio.service.power.PowerSaveCallback;
 import com.galvilio.util.JsonBoolean;
 import com.galvilio.util.SortedList;
 import com.galvilio.util.Tagged;
@@ -105,7 +105,7 @@ public class SettingsFragment extends OrientationFragment
     {
         final List<OfferCategory> networks = new SortedList<OfferCategory>();
 
-        networks.addAll(ServiceContext.getInstance().getNetworkState().getCategories());
+        networks.addAll(ServiceContext.getInstance().getNetworkState().getModels());
 
         final String[] names = new String[networks.size()];
 
@@ -118,9 +118,9 @@ public class SettingsFragment extends OrientationFragment
         // same category in both.
         for (OfferCategory category : networks)
         {
-            names[index++] = category.displayName.getText();
+            names[index++] = category.displayName.getForCurrentLocale();
 
-            namesOut.add(new NetworkOption(category.category, category.displayName.getText(),
+            namesOut.add(new NetworkOption(category.category, category.displayName.getForCurrentLocale(),
                                            filter.isForced(category.category),
                                            filter.isAllowed(category.category)));
         }
@@ -206,7 +206,7 @@ public class SettingsFragment extends OrientationFragment
     @Override
     protected void onReady()
     {
-        // Five listeners are registered before the first refresh; w() must remove each one.
+        // Five listeners are registered before the first refresh; onPause() must remove each one.
         ServiceHub.store.addListener(this.connectionStateListener);
 
         ServiceHub.addressCache.addListener(this.wifiListener);
@@ -235,12 +235,12 @@ public class SettingsFragment extends OrientationFragment
         this.autoConnectDialog.setOnClickListener(null);
         this.hotspotNotificationsDialog.setOnClickListener(null);
 
-        final Tagged<JsonBoolean> vpnState = ServiceHub.vpnState.getState();
+        final Tagged<JsonBoolean> vpnState = ServiceHub.vpnState.getStateSource();
         final Tagged<JsonBoolean> batteryState =
-                ServiceHub.addressCache.getBatteryState();
+                ServiceHub.addressCache.getBatteryOptimization();
 
         this.connectionManagementToggle.setState(vpnState);
-        this.connectionManagementToggle.setSecondaryText(ServiceHub.vpnState.isSupported()
+        this.connectionManagementToggle.setSecondaryText(ServiceHub.vpnState.isEnabled()
                                                          ? StringIds.settings_item_connectionManagementSecondary
                                                          : StringIds.settings_item_connectionManagementUnsupported);
 
@@ -256,10 +256,10 @@ public class SettingsFragment extends OrientationFragment
         this.radioToggle.setState(
                 new Tagged<JsonBoolean>(
                         new JsonBoolean(
-                                ServiceContext.getInstance().getConnectionState().isRadioEnabled()),
+                                ServiceContext.getInstance().getConnectionState().isSecure()),
                         vpnState.getValue().getValue() && !batteryState.getValue().getValue()));
         // Special events state is taken from netState unchanged.
-        this.specialEventsToggle.setState(ServiceHub.netState.getState());
+        this.specialEventsToggle.setState(ServiceHub.netState.getAvailableState());
 
         // The notifications dialog is always enabled; the auto connect dialog depends on
         // connection management.
@@ -286,12 +286,12 @@ public class SettingsFragment extends OrientationFragment
     }
 
     @Override
-    public void w()
+    public void onPause()
     {
-        // Cancels queued refreshes before the rest of w() runs.
+        // Cancels queued refreshes before the rest of onPause() runs.
         ServiceContext.getInstance().getHandler().removeCallbacks(this.refreshRunnable);
 
-        super.w();
+        super.onPause();
 
         // Listeners are removed only while an AceService instance exists.
         if (null != AceService.getInstance())
@@ -319,7 +319,7 @@ public class SettingsFragment extends OrientationFragment
 
     private final PathStateListener stateListener = new RefreshOnChangeCallback(this);
 
-    private final ServiceEventListener wifiListener = new ServiceRefreshListener(this);
+    private final PowerSaveCallback wifiListener = new ServiceRefreshListener(this);
 
     private final WifiListener hotspotListener = new MapUpdateCallback(this);
 
@@ -341,7 +341,7 @@ public class SettingsFragment extends OrientationFragment
      * listener: connection management toggle state changes
      */
     private final CompoundButton.OnCheckedChangeListener connectionManagementCheckListener =
-            new BackgroundToggleListener(this);
+            new AutoConnectToggleListener(this);
 
     /**
      * listener: request state change for optimization toggle
@@ -353,7 +353,7 @@ public class SettingsFragment extends OrientationFragment
      * listener: request state change for special event network checkbox
      */
     private final CompoundButton.OnCheckedChangeListener specialEventsCheckListener =
-            new AutoConnectToggleListener(this);
+            new BackgroundToggleListener(this);
 
     /**
      * listener: request state change for I/O toggle switch

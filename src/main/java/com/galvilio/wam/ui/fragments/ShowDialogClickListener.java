@@ -17,6 +17,6 @@ class ShowDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes itself so the confirm listener reaches the fragment through owner.owner.
-        DialogHelper.showResetDialog(owner.m(), new ConfirmResetListener(this));
+        DialogHelper.showResetDialog(owner.getActivity(), new ConfirmResetListener(this));
     }
 }

@@ -38,26 +38,26 @@ public class SplashScreenFragment extends OrientationFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ans = inflater.inflate(LayoutResources.splash_screen, container, false);
 
         warningView = (TextView) ans.findViewById(IdResources.splash_warning);
 
         warningView.setText(StringResources.splashScreen_label_waitingForService);
-        warningView.setTextColor(ContextCompat.c(l(), ColorResources.primary_color_selector));
+        warningView.setTextColor(ContextCompat.getColor(getContext(), ColorResources.primary_color_selector));
 
         return ans;
     }
 
     @Override
     protected void onReady() {
-        // The listener is registered before the first status check and removed again in w().
+        // The listener is registered before the first status check and removed again in onPause().
         ServiceHub.store.registerListener(serviceListener);
         updateStatus();
     }
 
     protected void updateStatus() {
-        if (m() == null) {
+        if (getActivity() == null) {
             // Probably detached
             return;
         }
@@ -65,29 +65,29 @@ public class SplashScreenFragment extends OrientationFragment {
         // Checked in this order: a missing or unstarted service, or isFirstStart false, shows
         // cantStart; only after that is store availability checked.
         if ((AceService.getInstance() == null) || !AceService.getInstance().isStarted()
-                || !((AceUI) m()).isFirstStart()) {
+                || !((AceUI) getActivity()).isFirstStart()) {
             warningView.setText(StringResources.splashScreen_label_cantStart);
-            warningView.setTextColor(ContextCompat.c(l(), ColorResources.primary_color_selector));
+            warningView.setTextColor(ContextCompat.getColor(getContext(), ColorResources.primary_color_selector));
         } else if (!ServiceHub.store.isAvailable()) {
             // Each unavailable check schedules the next one 1000 ms later, so the retries stop
             // once the store is available or the service check fails.
             warningView.setText(StringResources.splashScreen_label_noInternet);
-            warningView.setTextColor(ContextCompat.c(l(), ColorResources.primary_color_selector));
+            warningView.setTextColor(ContextCompat.getColor(getContext(), ColorResources.primary_color_selector));
 
             // Retry every second
             ServiceContext.getInstance().getHandler().postDelayed(retryRunnable, 1000L);
         } else {
             warningView.setText(StringResources.splashScreen_label_pleaseWait);
             // The ready state uses the theme's secondary text color instead of the warning color.
-            warningView.setTextColor(AppUtils.resolveThemeAttribute(m(), android.R.attr.textColorSecondary));
+            warningView.setTextColor(AppUtils.resolveThemeAttribute(getActivity(), android.R.attr.textColorSecondary));
         }
     }
 
     @Override
-    public void w() {
-        // Pending retries are dropped before super.w() and before the listener is removed.
+    public void onPause() {
+        // Pending retries are dropped before super.onPause() and before the listener is removed.
         ServiceContext.getInstance().getHandler().removeCallbacks(retryRunnable);
-        super.w();
+        super.onPause();
         ServiceHub.store.removeListener(serviceListener);
     }
 }

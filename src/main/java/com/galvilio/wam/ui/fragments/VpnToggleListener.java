@@ -23,9 +23,9 @@ class VpnToggleListener implements CompoundButton.OnCheckedChangeListener {
         owner.radioToggle.setState(new Tagged<>(new JsonBoolean(isChecked), false));
 
         if (isChecked) {
-            AceService.getInstance().getNetworkStore().enableVpn();
+            AceService.getInstance().getNetworkStore().enableWifi();
         } else {
-            AceService.getInstance().getNetworkStore().disableVpn();
+            AceService.getInstance().getNetworkStore().disableWifi();
         }
     }
 }

@@ -47,9 +47,9 @@ public class WebPageClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // outside portal mode, remember the link in case it opens a new window
         if (!owner.portalMode) {
-            final AceUI activity = (AceUI) owner.m();
+            final AceUI activity = (AceUI) owner.getActivity();
 
-            // A link is recorded only with a url and a non-null m(); CreateWindowChromeClient
+            // A link is recorded only with a url and a non-null getActivity(); CreateWindowChromeClient
             // opens the next one on a popup.
             if ((url != null) && (activity != null)) {
                 activity.getTabManager().addPendingUrl(url);

@@ -63,7 +63,7 @@ public class WebViewFragment extends OrientationFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ans = inflater.inflate(LayoutResources.webview, container, false);
 
         retryButton = (Button) ans.findViewById(IdResources.webview_try_again);
@@ -98,7 +98,7 @@ public class WebViewFragment extends OrientationFragment {
     }
 
     public void reload() {
-        if (m() == null) {
+        if (getActivity() == null) {
             // Probably detached.
             return;
         }
@@ -126,11 +126,11 @@ public class WebViewFragment extends OrientationFragment {
     }
 
     @Override
-    public void w() {
+    public void onPause() {
         // Drop any pending reload
         ServiceContext.getInstance().getHandler().removeCallbacks(reloadRunnable);
 
-        super.w();
+        super.onPause();
 
         ServiceHub.store.removeListener(stateListener);
 

@@ -12,8 +12,8 @@ import com.galvilio.policy.OfferCategory;
 import com.galvilio.policy.PartnerOffer;
 import com.galvilio.policy.Venue;
 import com.galvilio.service.ServiceContext;
-import com.galvilio.wam.AppResources.IdResources;
-import com.galvilio.wam.AppResources.LayoutResources;
+import com.galvilio.wam.resources2.IdResources;
+import com.galvilio.wam.resources2.LayoutResources;
 import com.galvilio.wam.ui.LoadingListener;
 import com.galvilio.wam.ui.fragments.MapBaseFragment;
 
@@ -77,8 +77,8 @@ public class BalloonOverlay extends MapInfoWindowAdapter {
      * nothing carries over from the previous marker.
      */
     @Override
-    public View a(Marker marker) {
-        super.a(marker);
+    public View getInfoContents(Marker marker) {
+        super.getInfoContents(marker);
 
         View view = null;
         Venue venue = markers.get(marker);

@@ -3,7 +3,7 @@ package com.galvilio.wam.ui.widgets;
 import android.webkit.JavascriptInterface;
 
 import com.galvilio.f.portalcheck.TrafficMonitor;
-import com.galvilio.wam.AppResources.IntegerResources;
+import com.galvilio.wam.resources.IntegerResources;
 
 /**
  * Options for getting measurements

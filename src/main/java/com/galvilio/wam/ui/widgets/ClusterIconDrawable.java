@@ -10,8 +10,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.ContextCompat;
 
-import com.galvilio.wam.BaseResources.ColorResources;
-import com.galvilio.wam.BaseResources.DimenResources;
+import com.galvilio.wam.resources.ColorResources;
+import com.galvilio.wam.resources.DimenResources;
 
 /**
  * Draws the cluster circle and its count; the geometry must match the bitmap size computed in

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.galvilio.wam.resources2.DrawableResources;
+import com.galvilio.wam.resources.DrawableResources;
 import com.galvilio.wam.resources2.IdResources;
 import com.galvilio.wam.resources2.LayoutResources;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 
-import com.galvilio.wam.resources2.DrawableResources;
+import com.galvilio.wam.resources.DrawableResources;
 import com.galvilio.wam.resources2.IdResources;
 import com.galvilio.wam.resources2.LayoutResources;
 
@@ -37,7 +37,7 @@ public class CredentialsItemLink extends SettingsItem {
     radioButton = (RadioButton) findViewById(IdResources.settings_item_radio_button);
     linkButton = (ImageButton) findViewById(IdResources.settings_item_link);
 
-    primaryText.setTextColor(ContextCompat.b(getContext(), DrawableResources.link_color_selector));
+    primaryText.setTextColor(ContextCompat.getColorStateList(getContext(), DrawableResources.link_color_selector));
     // Made clickable so the text can take the listener set in setLinkOnClickListener.
     primaryText.setClickable(true);
   }

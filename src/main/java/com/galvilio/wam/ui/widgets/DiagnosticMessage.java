@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galvilio.diagnostics.LogEvent;
 import com.galvilio.wam.AppUtils;
 import com.galvilio.wam.resources.ColorResources;
-import com.galvilio.wam.resources2.DrawableResources;
+import com.galvilio.wam.resources.DrawableResources;
 import com.galvilio.wam.resources.IdResources;
 import com.galvilio.wam.resources.LayoutResources;
 
@@ -120,7 +120,7 @@ public class DiagnosticMessage extends LinearLayout {
       timestampText.setTextColor(AppUtils.resolveThemeAttribute(getContext(), android.R.attr.textColorSecondary));
     } else {
       timestampText.setText(diagnostic.getTimestamp());
-      timestampText.setTextColor(ContextCompat.c(
+      timestampText.setTextColor(ContextCompat.getColor(
         getContext(), ColorResources.primaryTextHighlightColor));
     }
   }

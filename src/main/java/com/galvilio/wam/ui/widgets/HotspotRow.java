@@ -63,13 +63,13 @@ public class HotspotRow extends LinearLayout {
 		setOrientation(VERTICAL);
 	}
 
-	private final View.OnClickListener deleteClickListener = new HotspotDeleteClickListener(this);
+	private final View.OnClickListener deleteClickListener = new HotspotRowClickListener(this);
 
-	private final View.OnClickListener categoryClickListener = new HotspotCategoryClickListener(this);
+	private final View.OnClickListener categoryClickListener = new HotspotRowEditListener(this);
 
-	private final View.OnClickListener phoneClickListener = new HotspotPhoneClickListener(this);
+	private final View.OnClickListener phoneClickListener = new HotspotRowConnectListener(this);
 
-	private final View.OnClickListener directionsClickListener = new HotspotDirectionsClickListener(this);
+	private final View.OnClickListener directionsClickListener = new HotspotRowRouteListener(this);
 
 	private final ImageView icon;
 

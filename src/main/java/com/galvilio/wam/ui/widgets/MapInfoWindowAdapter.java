@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.galvilio.policy.Venue;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Builds info windows for markers that are mapped to venues.
  */
-public abstract class MapInfoWindowAdapter implements f {
+public abstract class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 	private final MapWrapperLayout mapLayout;
 
@@ -33,7 +33,7 @@ public abstract class MapInfoWindowAdapter implements f {
 	}
 
 	@Override
-	public View b(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		// Always returns null.
 		return null;
 	}
@@ -42,7 +42,7 @@ public abstract class MapInfoWindowAdapter implements f {
 	 * Returns null for markers it is not tracking. Touch listeners are replaced on every call.
 	 */
 	@Override
-	public View a(Marker marker) {
+	public View getInfoContents(Marker marker) {
 		View contents = null;
 		final Venue hotspot = this.markers.get(marker);
 
@@ -56,18 +56,18 @@ public abstract class MapInfoWindowAdapter implements f {
 				this.titleView.setText("");
 				this.titleView.setVisibility(View.INVISIBLE);
 			}
-			if ((hotspot.details == null) || ("".equals(hotspot.details.getText()))) {
+			if ((hotspot.details == null) || ("".equals(hotspot.details.getForCurrentLocale()))) {
 				this.snippetView.setText("");
 				this.snippetView.setVisibility(View.GONE);
 			} else {
 				this.snippetView.setVisibility(View.VISIBLE);
-				this.snippetView.setText(hotspot.details.getText());
+				this.snippetView.setText(hotspot.details.getForCurrentLocale());
 			}
 			if (hotspot.details == null) {
 				this.rateView.setVisibility(View.GONE);
 			} else {
 				this.rateView.setVisibility(View.VISIBLE);
-				this.rateView.setText(hotspot.details.getText());
+				this.rateView.setText(hotspot.details.getForCurrentLocale());
 			}
 			// Passes the shared contents view to the map layout along with this marker.
 			this.mapLayout.setMarkerInfoWindow(marker, this.contents);
@@ -91,7 +91,7 @@ public abstract class MapInfoWindowAdapter implements f {
 	 */
 	public boolean hasOpenInfoWindow() {
 		for (Marker marker : this.markers.keySet()) {
-			if (marker.c()) {
+			if (marker.isInfoWindowShown()) {
 				return true;
 			}
 		}

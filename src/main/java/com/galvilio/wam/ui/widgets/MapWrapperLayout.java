@@ -52,8 +52,8 @@ public class MapWrapperLayout extends RelativeLayout {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean ret = false;
 		// make sure we have a reference to everything
-		if ((marker != null) && marker.c() && (map != null) && (infoWindow != null)) {
-			Point markerPoint = map.f().a(marker.a());
+		if ((marker != null) && marker.isInfoWindowShown() && (map != null) && (infoWindow != null)) {
+			Point markerPoint = map.getProjection().toScreenLocation(marker.getPosition());
 			// Works on a copy so that ev keeps its original coordinates for
 			// super.dispatchTouchEvent.
 			MotionEvent newEvent = MotionEvent.obtain(ev);

@@ -20,9 +20,9 @@ import com.galvilio.policy.GeoLocation;
 import com.galvilio.policy.PartnerOffer;
 import com.galvilio.policy.Venue;
 import com.galvilio.service.ServiceContext;
-import com.galvilio.wam.BaseResources.ColorResources;
-import com.galvilio.wam.BaseResources.DimenResources;
-import com.galvilio.wam.BaseResources.DrawableResources;
+import com.galvilio.wam.resources.ColorResources;
+import com.galvilio.wam.resources.DimenResources;
+import com.galvilio.wam.resources.DrawableResources;
 import com.galvilio.wam.service.AceService;
 import com.galvilio.wam.ui.AceUI;
 
@@ -68,13 +68,13 @@ public class MarkerClusterTask extends AsyncTask<GeoLocation, Void, List<MarkerC
             if (ui != null) {
 
                 double testDouble = region
-                        .latLngBounds.a.b;
+                        .latLngBounds.southwest.longitude;
                 double testDouble2 = region
-                        .latLngBounds.b.a;
+                        .latLngBounds.northeast.latitude;
                 double testDouble3 = region
-                        .latLngBounds.b.b;
+                        .latLngBounds.northeast.longitude;
                 double testDouble4 = region
-                        .latLngBounds.a.a;
+                        .latLngBounds.southwest.latitude;
                 double xDistance = Math.abs(testDouble - testDouble3);
                 double yDistance = Math.abs(testDouble2 - testDouble4);
 
@@ -91,10 +91,10 @@ public class MarkerClusterTask extends AsyncTask<GeoLocation, Void, List<MarkerC
                     // A null filter searches all venues and a non-empty one restricts the search;
                     // an empty filter returns no clusters straight away.
                     if (filter == null) {
-                        venueList = ServiceContext.getInstance().getStats().findVenues(locations[0],
+                        venueList = ServiceContext.getInstance().getStats().getEntries(locations[0],
                                 radius);
                     } else if (!filter.isEmpty()) {
-                        venueList = ServiceContext.getInstance().getStats().findVenues(filter, locations[0],
+                        venueList = ServiceContext.getInstance().getStats().getEntriesByKeys(filter, locations[0],
                                 radius);
                     } else {
                         return new ArrayList<>();
@@ -138,10 +138,10 @@ public class MarkerClusterTask extends AsyncTask<GeoLocation, Void, List<MarkerC
                 if (cluster.getCount() == 1) {
                     BitmapDrawable bd = null;
                     PartnerOffer config = ServiceContext.getInstance().getNetworkState()
-                            .getPartnerOffer(cluster.getFirst().partner);
+                            .findOffer(cluster.getFirst().partner);
 
                     if (config != null && config.mapIconSpec != null) {
-                        bd = (BitmapDrawable) AceService.getInstance().getSettings2().getIcon(config.mapIconSpec.id, ui);
+                        bd = (BitmapDrawable) AceService.getInstance().getSettings2().getDrawable(config.mapIconSpec.value, ui);
 
                         if (bd != null) {
                             // Anchors the icon with its bottom centre at the origin, e.g. a 40x60
@@ -164,8 +164,8 @@ public class MarkerClusterTask extends AsyncTask<GeoLocation, Void, List<MarkerC
 
                         result.put(new MarkerOptions()
                                         .position(new LatLng(cluster.getCenterLat(), cluster.getCenterLng()))
-                                        .a(cluster.getFirst().name)
-                                        .b(cluster.getFirst().address)
+                                        .title(cluster.getFirst().name)
+                                        .snippet(cluster.getFirst().address)
                                         .icon(bitmap),
                                 cluster.getFirst());
                     } else {
@@ -179,8 +179,8 @@ public class MarkerClusterTask extends AsyncTask<GeoLocation, Void, List<MarkerC
 
                         result.put(new MarkerOptions()
                                         .position(new LatLng(cluster.getCenterLat(), cluster.getCenterLng()))
-                                        .a(cluster.getFirst().name)
-                                        .b(cluster.getFirst().address)
+                                        .title(cluster.getFirst().name)
+                                        .snippet(cluster.getFirst().address)
                                         .icon(bitmap),
                                 cluster.getFirst());
                     }
@@ -216,7 +216,7 @@ public class MarkerClusterTask extends AsyncTask<GeoLocation, Void, List<MarkerC
                     dr.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     dr.draw(canvas);
                     result.put(new MarkerOptions().position(new LatLng(cluster.getCenterLat(), cluster.getCenterLng()))
-                                    .icon(BitmapDescriptorFactory.fromBitmap(bmp)).a(0.5f, 0.5f),
+                                    .icon(BitmapDescriptorFactory.fromBitmap(bmp)).anchor(0.5f, 0.5f),
                             null);
                 }
             }

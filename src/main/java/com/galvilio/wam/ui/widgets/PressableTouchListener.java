@@ -37,12 +37,12 @@ public abstract class PressableTouchListener implements View.OnTouchListener {
 			for (View view : this.views) {
 				view.setPressed(true);
 			}
-			this.marker.b();
+			this.marker.showInfoWindow();
 		} else if (!pressed && this.views.get(0).isPressed()) {
 			for (View view : this.views) {
 				view.setPressed(false);
 			}
-			this.marker.b();
+			this.marker.showInfoWindow();
 		}
 	}
 

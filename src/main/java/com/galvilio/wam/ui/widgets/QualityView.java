@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.galvilio.policy.UsageThreshold;
 import com.galvilio.service.ServiceContext;
-import com.galvilio.wam.resources2.DrawableResources;
+import com.galvilio.wam.resources.DrawableResources;
 
 /**
  * Encapsulates the quality icon

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.galvilio.wam.resources2.DrawableResources;
+import com.galvilio.wam.resources.DrawableResources;
 import com.galvilio.wam.resources2.IdResources;
 import com.galvilio.wam.resources2.LayoutResources;
 import com.galvilio.wam.ui.AceUI;
@@ -50,10 +50,10 @@ public class SettingsItemLink extends SettingsItem {
 		// both have the same onClick effect.
 		View.OnClickListener linkClickListener;
 		if (noNavigation) {
-			linkClickListener = new SettingsLinkOpenClickListener(this, ui, url);
+			linkClickListener = new SettingsLinkOpenListener(this, ui, url);
 		}
 		else {
-			linkClickListener = new SettingsLinkSelectClickListener(this, ui, url);
+			linkClickListener = new SettingsLinkSelectListener(this, ui, url);
 		}
 		// The row, the link button and the primary text get one listener so all three act alike.
 		setOnClickListener(linkClickListener);

@@ -93,7 +93,7 @@ public class SettingsItemSpinner extends SettingsItem {
 
 	public void setOnItemSelectedListener(final AdapterView.OnItemSelectedListener onItemSelectedListener) {
 		// The caller's listener is wrapped and not set directly.
-		this.spinner.setOnItemSelectedListener(new SettingsSpinnerItemSelectedListener(this, onItemSelectedListener));
+		this.spinner.setOnItemSelectedListener(new SettingsSpinnerItemListener(this, onItemSelectedListener));
 	}
 
 	@Override

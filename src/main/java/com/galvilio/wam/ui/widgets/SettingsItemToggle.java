@@ -44,6 +44,6 @@ public class SettingsItemToggle extends SettingsItem {
     public void setState(Tagged<JsonBoolean> on) {
         // The row's enabled state follows the tagged value, not only the switch.
         toggle.setState(on);
-        setEnabled(on.isEnabled());
+        setEnabled(on.isFlagged());
     }
 }

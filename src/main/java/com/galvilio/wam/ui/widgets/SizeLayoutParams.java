@@ -7,14 +7,14 @@ import android.view.ViewGroup;
  */
 public class SizeLayoutParams extends ViewGroup.LayoutParams {
 
-  public final int desiredWidth;
-  public final int desiredHeight;
+  public final int horizontalSpacing;
+  public final int verticalSpacing;
 
   public SizeLayoutParams(int widthIn, int heightIn) {
-    // The base sizes are zero; the desired sizes are kept in their own fields.
+    // The base sizes are zero; the spacings are kept in their own fields.
     super(0, 0);
-    desiredWidth = widthIn;
-    desiredHeight = heightIn;
+    horizontalSpacing = widthIn;
+    verticalSpacing = heightIn;
   }
 
 }

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 public class SpanLayoutParams extends ViewGroup.LayoutParams {
 
     public final int spanWidth;
-    public final int spanHeight;
+    public final int verticalSpacing;
 
     public SpanLayoutParams(int widthIn, int heightIn) {
         // The base width and height are zero; the span sizes are kept in separate fields.
         super(0, 0);
         spanWidth = widthIn;
-        spanHeight = heightIn;
+        verticalSpacing = heightIn;
     }
 
 }

@@ -47,7 +47,7 @@ public class NetworkProbing extends ConfigNode
                     continue;
                 }
 
-                PingConfig cfg = new PingConfig(json.getObject(nt.toString()));
+                PingConfig cfg = new PingConfig(json.getJsonObject(nt.toString()));
                 probes.put(nt, cfg);
             }
         }

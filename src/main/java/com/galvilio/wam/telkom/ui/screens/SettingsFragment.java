@@ -19,7 +19,7 @@ public class SettingsFragment extends com.galvilio.wam.ui.fragments.SettingsFrag
     // The layout returned by the base onCreateView must contain this view. The cast also requires
     // the hosting activity to be a BaseUIActivity.
     homepageLink = (SettingsItemLink) root.findViewById(R.id.settings_telkomHomepageLink);
-    homepageLink.setLink(n().getString(R.string.settings_item_telkomHomepageLink), (BaseUIActivity) m());
+    homepageLink.setLink(getResources().getString(R.string.settings_item_telkomHomepageLink), (BaseUIActivity) getActivity());
 
     return root;
   }

@@ -1,0 +1,116 @@
+package com.galvilio.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Build;
+
+import com.galvilio.actions.PolicyManager;
+import com.galvilio.service.ServiceContext;
+import com.galvilio.service.ServiceKey;
+import com.galvilio.stubs.server.PolicyApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private PolicyApiServer server;
+    private String sub;
+    private int priority;
+
+    @Before
+    public void setUp() throws Exception {
+        // A new etag and priority each test: PolicyManager keeps what earlier tests loaded.
+        priority = 1000 + (int) (System.nanoTime() % 100000);
+        File policies = folder.newFolder("policies");
+        write(new File(policies, "7.json"), "{\"id\":7,\"etag\":\"e" + priority + "\",\"priority\":" + priority
+                + ",\"matchAll\":false,\"conditions\":[],\"actions\":[]}");
+        File hotspots = folder.newFile("hotspots.json");
+        write(hotspots, "[" + venue(1, "a") + "," + venue(2, "b") + "]");
+        server = new PolicyApiServer(policies, hotspots, 0);
+
+        sub = "sub" + System.nanoTime();
+        StubHost.start(sub);
+        StubHost.usePolicyServer(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstCheckSessionRegistersThenSyncsPoliciesAndHotspots() throws Exception {
+        ApiClient.getInstance().checkSession();
+
+        StubHost.waitFor("hotspots in the cache", () ->
+                ServiceContext.getInstance().getStats().getKeys().contains(new ServiceKey(2, "b")));
+        assertTrue(ServiceContext.getInstance().getStats().getKeys().contains(new ServiceKey(1, "a")));
+        StubHost.waitFor("policy 7", () -> PolicyManager.getInstance().getPolicyIdFor(priority) != null);
+        assertEquals(7, PolicyManager.getInstance().getPolicyIdFor(priority).getValue());
+
+        // After the first register (a client still authenticated from before first meets a 401).
+        List<String> seen = new ArrayList<String>(server.requests);
+        List<String> flow = seen.subList(seen.indexOf("POST register"), seen.size());
+        assertEquals(List.of("POST register", "POST register/" + sub, "PUT subscribers/" + sub,
+                "GET subscribers/" + sub + "/policies", "GET policies/7", "GET hotspots?format=all",
+                "GET hotspots?page=0&size=500"), flow);
+
+        JSONObject device = new JSONObject(server.deviceInfo.get(sub));
+        assertEquals("android", device.getString("os"));
+        assertEquals(Build.VERSION.RELEASE, device.getString("version"));
+        assertEquals("phone", device.getString("formFactor"));
+        assertEquals(Build.MODEL, device.getString("model"));
+        assertEquals(Build.MANUFACTURER, device.getString("manufacturer"));
+        assertEquals("test-1.0", device.getString("aceVersion"));
+        assertEquals("WAM", device.getString("clientType"));
+        assertEquals("user-" + sub, device.getString("userId"));
+    }
+
+    @Test
+    public void unauthorizedReplyRegistersAgain() throws Exception {
+        ApiClient.getInstance().checkSession();
+        StubHost.waitFor("first policy sync", () -> server.requests.contains("GET policies/7"));
+
+        server.forgetSubscribers();
+        ApiClient.getInstance().checkSession();
+
+        StubHost.waitFor("second registration", () -> count("PUT subscribers/" + sub) == 2
+                && ApiClient.getInstance().isAuthenticated());
+        assertEquals(2, count("POST register"));
+    }
+
+    private int count(String request) {
+        int n = 0;
+        for (String r : new ArrayList<String>(server.requests)) {
+            n += r.equals(request) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String venue(int id, String etag) {
+        return "{\"id\":" + id + ",\"etag\":\"" + etag + "\",\"coordinate\":{\"latitude\":\"-6.2\",\"longitude\":\"106.8\"},"
+                + "\"name\":\"Venue " + id + "\",\"address\":\"Street " + id + "\",\"partner\":\"telkom\"}";
+    }
+
+    private static void write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+}
