@@ -22,7 +22,7 @@ public class WisprSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        portal = new PortalHost();
+        portal = new PortalHost("127.0.0.*");
     }
 
     @After

@@ -28,6 +28,9 @@ public class CellSignalTracker extends QualityModule
     */
    final ScheduledTask refresher = new NotifyTask(this, ServiceHub.handler);
 
+   /**
+    * Guarded by its own lock, which NotifyTask and QualityPathListener both take.
+    */
    final Set<String> knownKeys = new HashSet<String>();
    
    Tagged<IntValue> source;

@@ -29,7 +29,7 @@ class NotifyTask extends ScheduledTask {
 
         // Only runs that find requested keys go on to take a snapshot and build paths; otherwise
         // the task does nothing.
-        synchronized (this) {
+        synchronized (service.knownKeys) {
             if (!service.knownKeys.isEmpty()) {
                 // only refresh QoS views for requested fields
                 Set<String> paths = new HashSet<String>();

@@ -26,7 +26,7 @@ class QualityPathListener extends QualityListener {
         // Keys are only ever recorded for WIFI, FOUR_G and LTE, so other channels have nothing to
         // clear.
         if (networkType == NetworkType2.WIFI || networkType == NetworkType2.FOUR_G || networkType == NetworkType2.LTE) {
-            synchronized (this) {
+            synchronized (service.knownKeys) {
                 // remove all notification keys associated with the lost channel
                 final Iterator<String> iter = service.knownKeys.iterator();
                 while(iter.hasNext()){
@@ -45,7 +45,7 @@ class QualityPathListener extends QualityListener {
     public void onQualityChanged(NetworkType2 networkType, Set<QualityMetric> metrics) {
 
         if (networkType == NetworkType2.WIFI || networkType == NetworkType2.FOUR_G || networkType == NetworkType2.LTE) {
-            synchronized (this) {
+            synchronized (service.knownKeys) {
                 for (QualityMetric metric : metrics) {
                     final String metricName = QualityMetrics.METRIC_NAMES.get(metric);
                     // Metrics with no entry in METRIC_NAMES have no path and are skipped.

@@ -3,6 +3,7 @@ package com.galvilio.request.chain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.f.portalcheck.CheckResult;
 
 import org.junit.After;
@@ -18,7 +19,8 @@ public class PortalCheckTest {
 
     @Before
     public void setUp() throws Exception {
-        portal = new PortalHost();
+        // The joined profile names another portal host, so no credentials may go to this one.
+        portal = new PortalHost("*.portal.example");
     }
 
     @After
@@ -34,10 +36,11 @@ public class PortalCheckTest {
     }
 
     @Test
-    public void redirectToAPortalWithoutAnAcceptedLoginIsBlocked() throws Exception {
-        portal.gateway.addAccount("user@stand-in", "another");
-
+    public void redirectToAPortalIsBlockedAndForeignPortalsGetNoCredentials() throws Exception {
         assertEquals(CheckResult.BLOCKED, portal.check());
-        assertTrue(portal.gateway.logins.size() >= 1);
+
+        assertTrue(portal.gateway.logins.isEmpty());
+        assertEquals("'127.0.0.1' does not match '*.portal.example'",
+                EventLog.getInstance().get("wispr.security").getBody());
     }
 }

@@ -22,8 +22,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * A hotspot gateway stand-in, the portal check pointed at it through the portalCheck actions, the
- * WISPr link registered as AceService registers it, and a joined Wi-Fi profile for the gateway
- * with stored credentials (user "user", realm "stand-in", password "secret").
+ * WISPr link registered as AceService registers it, and a joined Wi-Fi profile (WISPr 1, portal
+ * host glob {@code identifier}) with stored credentials: user "user", realm "stand-in", password
+ * "secret", the gateway's account.
  */
 public class PortalHost {
 
@@ -32,7 +33,7 @@ public class PortalHost {
 
     public final HotspotGateway gateway;
 
-    public PortalHost() throws Exception {
+    public PortalHost(String identifier) throws Exception {
         StubHost host = StubHost.start("portal" + System.nanoTime());
         SSLContext.setDefault(HotspotGateway.clientContext());
         gateway = new HotspotGateway(EXPECTED, 0, 0);
@@ -46,7 +47,7 @@ public class PortalHost {
 
         WifiService wifi = new WifiService(host);
         WifiNetwork profile = new WifiNetwork("StandIn", false, SecurityType.OPEN, AuthType.NONE, AuthType.WISPR1,
-                null, "127.0.0.1", "telkom", false);
+                null, identifier, "telkom", false);
         KnownNetwork known = new KnownNetwork(profile);
         known.setUsername("stand-in", "user");
         known.setPassword("stand-in", "secret");

@@ -41,7 +41,7 @@ class HotspotSelectionListener implements AdapterView.OnItemSelectedListener
 
             // The change runs on the task runner; the list is then rebuilt immediately, creating
             // new spinners and listeners.
-            ServiceHub.TaskRunner.execute(new HotspotSelectionApplier(this, category));
+            ServiceHub.handler.post(new HotspotSelectionApplier(this, category));
 
             this.fragment.populateHotspots();
         }

@@ -45,7 +45,7 @@ public class RecentHotspotsFragment extends OrientationFragment
         this.linksContainer.removeAllViews();
 
         final List<KnownNetwork> recentNetworks =
-                ServiceContext.getInstance().getConnectionState().getKnownNetworks();
+                ServiceContext.getInstance().getConnectionState().getConnections();
 
         final SortedList<RecentNetwork> sortedNetworks = new SortedList<RecentNetwork>();
         for (KnownNetwork network : recentNetworks)
@@ -68,7 +68,7 @@ public class RecentHotspotsFragment extends OrientationFragment
             for (KnownNetwork network : sortedNetworks)
             {
                 final PartnerOffer offer =
-                        ServiceContext.getInstance().getNetworkState().getOffersByPartner().get(
+                        ServiceContext.getInstance().getNetworkState().getPriorities().get(
                                 network.getName());
 
                 // Networks without a partner offer get no row.
@@ -78,14 +78,14 @@ public class RecentHotspotsFragment extends OrientationFragment
                 }
 
                 final OfferCategory category =
-                        ServiceContext.getInstance().getNetworkState().getCategory(offer.partner);
+                        ServiceContext.getInstance().getNetworkState().resolveProvider(offer.partner);
 
                 // A null category also leaves the network out.
                 if (category != null)
                 {
                     // A picker appears only for a user-settable category on an unlocked network;
                     // otherwise a read-only row shows the category name.
-                    if (category.isUserSettable && !network.getConfig().locked)
+                    if (category.isUserSettable && !network.getConfig().serviceManaged)
                     {
                         final SettingsItemSpinner networkSpinner =
                                 new SettingsItemSpinner(this.getActivity());
@@ -94,7 +94,7 @@ public class RecentHotspotsFragment extends OrientationFragment
                         // list, and HotspotSelectionListener maps a position back through it, so
                         // both must keep the same order.
                         final List<OfferCategory> networkList = new SortedList<OfferCategory>();
-                        for (OfferCategory networkCategory : ServiceContext.getInstance().getNetworkState().getCategories())
+                        for (OfferCategory networkCategory : ServiceContext.getInstance().getNetworkState().getModels())
                         {
                             if (networkCategory.isUserSettable)
                             {
@@ -117,7 +117,7 @@ public class RecentHotspotsFragment extends OrientationFragment
                                 selection = arrayIndex;
                             }
 
-                            networkArray[arrayIndex++] = networkCategory.displayName.getText();
+                            networkArray[arrayIndex++] = networkCategory.displayName.getForCurrentLocale();
                         }
 
                         final ArrayAdapter<String> adapter =
@@ -142,7 +142,7 @@ public class RecentHotspotsFragment extends OrientationFragment
                     {
                         final SettingsItemInfo view = new SettingsItemInfo(this.getActivity());
                         view.setPrimaryText(network.getNetworkName());
-                        view.setSecondaryText(category.displayName.getText());
+                        view.setSecondaryText(category.displayName.getForCurrentLocale());
 
                         this.linksContainer.addView(view);
                     }

@@ -16,11 +16,11 @@ class UploadLogsClickListener implements View.OnClickListener {
         // Each upload is requested independently; a missing target is skipped without affecting
         // the other.
         if (ServiceHub.serviceRoot != null) {
-            ServiceHub.serviceRoot.uploadLogs();
+            ServiceHub.serviceRoot.startRun();
         }
 
         if (ServiceHub.vpnStatus != null) {
-            ServiceHub.vpnStatus.uploadLogs();
+            ServiceHub.vpnStatus.startRun();
         }
     }
 }

@@ -38,7 +38,7 @@ public class LogIntervalQuality extends IntNode
         // check.
         LogIntervalQuality node=(LogIntervalQuality)toProcess.pop();
 
-        ServiceHub.serviceRoot.getSettings().setLogInterval(new Tagged<>(node.value, node.isIdNonPositive()));
+        ServiceHub.serviceRoot.getRegistry().setSource(new Tagged<>(node.value, node.isIdNonPositive()));
     }
 
     @Override
