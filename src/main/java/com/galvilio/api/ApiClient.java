@@ -78,7 +78,7 @@ final public class ApiClient {
     data.getExtraHeaders().put("Accept-Encoding", "gzip");
 
     if (addAuth) {
-      // Identity values are copied now; a later setUsername does not update requests already
+      // Identity values are copied now; a later setSubscriberId does not update requests already
       // built.
       data.setHeader(username, deviceId);
     }

@@ -96,7 +96,11 @@ public class PrefsIdentityStore implements IdentityStore {
                 = (TelephonyManager)AceService.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
     String interfaceName = null;
     if (tMgr != null) {
-      interfaceName = tMgr.getSubscriberId();
+      try {
+        interfaceName = tMgr.getSubscriberId();
+      } catch (SecurityException e) {
+        // API 29 and later keep the IMSI from apps; the random id below is used instead
+      }
     }
 
     String id = "";

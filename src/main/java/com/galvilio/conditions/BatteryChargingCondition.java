@@ -53,7 +53,7 @@ public class BatteryChargingCondition extends Condition {
         // change.
         ServiceHub.routeManager.addListener(listener);
         // setBackground() is the call used here to carry the charging flag.
-        listener.setBackground(ServiceHub.routeManager.isCharging());
+        listener.setBackground(ServiceHub.routeManager.isBackground());
     }
 
     /**

@@ -47,7 +47,7 @@ public class BatteryLevelCondition extends Condition
     {
         ServiceHub.routeManager.addListener(listener);
         // Seeds the result with the current level right after registering.
-        listener.setCountLimit(ServiceHub.routeManager.getLevel());
+        listener.setCountLimit(ServiceHub.routeManager.getCountLimit());
     }
 
     @Override

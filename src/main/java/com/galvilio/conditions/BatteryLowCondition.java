@@ -36,7 +36,7 @@ public class BatteryLowCondition extends Condition
     {
         ServiceHub.routeManager.addListener(listener);
         // Seeds the result with the current low state right after registering.
-        listener.setRoaming(ServiceHub.routeManager.isLow());
+        listener.setRoaming(ServiceHub.routeManager.isRoaming());
     }
 
     @Override

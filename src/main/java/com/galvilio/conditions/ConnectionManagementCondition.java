@@ -40,7 +40,7 @@ public class ConnectionManagementCondition extends Condition
         ServiceHub.vpnState.addListener(listener);
         // Seeds through the listener, so the initial result is set later on the handler, not
         // within start.
-        listener.onEnabledChanged(ServiceHub.vpnState.isEnabled());
+        listener.onFlagChanged(ServiceHub.vpnState.isEnabled());
     }
 
     @Override

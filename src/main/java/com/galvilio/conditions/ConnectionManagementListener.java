@@ -13,7 +13,7 @@ class ConnectionManagementListener extends HotspotListener
     }
 
     @Override
-    public void onEnabledChanged(final boolean on)
+    public void onFlagChanged(final boolean on)
     {
         // The "on" argument is ignored. The posted update re-reads the state when it runs.
         ServiceHub.handler.post(new ConnectionManagementUpdate(this));

@@ -36,7 +36,7 @@ public class CredentialsRequiredCondition extends Condition
     final void checkCredentials()
     {
         // Any check result other than BLOCKED yields false.
-        if (ServiceHub.store.getCheckResult() != CheckResult.BLOCKED)
+        if (ServiceHub.store.getActiveState() != CheckResult.BLOCKED)
         {
             setResult(false);
         }

@@ -76,7 +76,7 @@ public class MobileNetworkCondition extends Condition {
         assert portal != null;
         portal.addListener(listener);
         // Reports the current state at once instead of waiting for the next name change.
-        listener.onNameChanged(portal.getName());
+        listener.onNameChanged(portal.getSsid());
     }
 
     /**

@@ -95,7 +95,7 @@ public class NetworkIdCondition extends Condition {
             assert portal != null;
             portal.addListener(nameListener);
             // Reports the current name at once instead of waiting for a change.
-            nameListener.onNameChanged(portal.getName());
+            nameListener.onNameChanged(portal.getSsid());
         }
         else if (networkType == NetworkType2.WIFI) {
             final WifiController wifi = ServiceContext.getInstance().getConnectionState();

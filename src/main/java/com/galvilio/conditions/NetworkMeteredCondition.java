@@ -41,8 +41,8 @@ public class NetworkMeteredCondition extends Condition {
         NetworkType2 categories[] = NetworkType2.values();
 
         for (int i = 0 ; i < categories.length ; i++) {
-            // getEnabledTypes() is indexed by the type's id.
-            if (ServiceHub.store.getEnabledTypes().get(categories[i].getIndex())) {
+            // getEnabledFlags() is indexed by the type's index.
+            if (ServiceHub.store.getEnabledFlags().get(categories[i].getIndex())) {
                 // Types other than WIFI, FOUR_G and LTE look up their cost with a null id.
                 String id = null;
                 if (categories[i] == NetworkType2.WIFI) {
@@ -50,7 +50,7 @@ public class NetworkMeteredCondition extends Condition {
                 }
                 else if (categories[i] == NetworkType2.FOUR_G ||
                          categories[i] == NetworkType2.LTE) {
-                    id = ServiceContext.getInstance().getRoutingPolicy().getName();
+                    id = ServiceContext.getInstance().getRoutingPolicy().getSsid();
                 }
 
                 CostType cost = ServiceHub.store.getCostType(id, categories[i]);

@@ -72,19 +72,19 @@ public class NetworkTypeRule extends Condition {
 			if(state.equals(ConnectionState.DISABLED))
 			{
 				/* Network is disabled if it is not enabled */
-				ret = !hasAnyType(ServiceHub.store.getEnabledNetworks());
+				ret = !hasAnyType(ServiceHub.store.getBlockedFlags());
 			}
 			else if(state.equals(ConnectionState.ENABLED))
 			{
-				ret = hasAnyType(ServiceHub.store.getEnabledNetworks());
+				ret = hasAnyType(ServiceHub.store.getBlockedFlags());
 			}
 			else if(state.equals(ConnectionState.CONNECTED))
 			{
-				ret = hasAnyType(ServiceHub.store.getConnectedNetworks());
+				ret = hasAnyType(ServiceHub.store.getActiveFlags());
 			}
 			else if(state.equals(ConnectionState.USABLE))
 			{
-				ret = hasAnyType(ServiceHub.store.getActiveNetworks());
+				ret = hasAnyType(ServiceHub.store.getEnabledFlags());
 			}
 			
 			// Only a match ends the loop, so later states are tried only after earlier ones have
@@ -109,7 +109,7 @@ public class NetworkTypeRule extends Condition {
 		// for a change.
 		ServiceHub.store.addListener(listener);
 		
-		BitSet activeNetworks = ServiceHub.store.getActiveNetworks();
+		BitSet activeNetworks = ServiceHub.store.getEnabledFlags();
 		for(NetworkType2 t : NetworkType2.values())
 		{
 			// The listener ignores the flag and rereads the store, so this only triggers a

@@ -14,7 +14,7 @@ class OptimizationTargetListener extends HotspotListener
 	}
 	
 	@Override
-	public void onTargetChanged()
+	public void onStateChanged()
 	{
 		// Evaluation is posted to ServiceHub.handler rather than run inside the callback.
 		ServiceHub.handler.post(new TargetRefreshTask(this));

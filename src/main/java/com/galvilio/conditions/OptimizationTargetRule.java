@@ -47,7 +47,7 @@ public class OptimizationTargetRule extends Condition {
 	final boolean matchesTarget()
 	{
 		boolean match = false;
-		Tagged<Priority> p = ServiceHub.vpnState.getTarget();
+		Tagged<Priority> p = ServiceHub.vpnState.getInfoSource();
 		
 		for(int i=0; i<targets.size(); i++)
 		{
@@ -75,7 +75,7 @@ public class OptimizationTargetRule extends Condition {
 		ServiceHub.vpnState.addListener(listener);
 		// Fire once so the initial result is computed. The check itself runs later on the handler,
 		// not inside start.
-		listener.onTargetChanged();
+		listener.onStateChanged();
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class PortalStateRule extends Condition {
 		ServiceHub.store.addListener(listener);
 		// Seed with the store's current portal state, reported as WiFi because the listener drops
 		// every other type.
-		listener.onStateChanged(NetworkType2.WIFI, ServiceHub.store.getPortalState());
+		listener.onStateChanged(NetworkType2.WIFI, ServiceHub.store.getActiveState());
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ class ProfileMatchListener extends WifiListener {
     public void onCandidates(final List<WifiNetwork> candidates) {
         // One candidate with a known partner offer in a selected category is enough. Partner ids
         // with no offer are skipped.
-        WrappedMap<String, PartnerOffer> offers = ServiceContext.getInstance().getNetworkState().getOffers();
+        WrappedMap<String, PartnerOffer> offers = ServiceContext.getInstance().getNetworkState().getPriorities();
         for (WifiNetwork network : candidates) {
             for (String partnerId : network.partners) {
                 PartnerOffer o = offers.get(partnerId);
@@ -48,24 +48,23 @@ class ProfileMatchListener extends WifiListener {
     }
 
     /**
-     * Clears the result of the condition unless a remaining match is among the removed networks
+     * Re-checks the remaining candidates when a matching network is among the removed networks
      * @param removals list of networks
      */
     @Override
     public void onCandidatesRemoved(final List<WifiNetwork> removals) {
-        WrappedMap<String, PartnerOffer> offers = ServiceContext.getInstance().getNetworkState().getOffers();
+        WrappedMap<String, PartnerOffer> offers = ServiceContext.getInstance().getNetworkState().getPriorities();
         for (WifiNetwork network : removals) {
             for (String partnerId : network.partners) {
                 PartnerOffer o = offers.get(partnerId);
                 if (o != null && owner.categories.contains(o.category)) {
-                    // A matching network among the removals leaves the result as it was.
+                    // A matching network was removed, so the remaining candidates decide.
+                    onCandidates(ServiceContext.getInstance().getConnectionState().getProfiles());
                     return;
                 }
             }
         }
 
-        // Reached when no removed network matched; the result becomes false even if a remaining
-        // candidate matches.
-        owner.setResult(false);
+        // No removed network matched, so the result stays as it was.
     }
 }

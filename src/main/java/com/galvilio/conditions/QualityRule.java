@@ -54,11 +54,11 @@ public class QualityRule extends Condition
 		
 		// Seed only when the type is connected. Otherwise the rule waits for a callback and stays
 		// unsatisfied.
-		if(ServiceHub.store.getConnectedNetworks().get(networkType.getIndex()))
+		if(ServiceHub.store.getActiveFlags().get(networkType.getIndex()))
 		{
-			listener.onScoreChanged(networkType, ServiceHub.connectionMonitor.getQualityScore(networkType));
+			listener.onScoreChanged(networkType, ServiceHub.connectionMonitor.getScore(networkType));
 			// The metric set passed here is ignored; the listener rereads the monitor.
-			listener.onQualityChanged(networkType,ServiceHub.connectionMonitor.getQualityMetrics(networkType));
+			listener.onQualityChanged(networkType,ServiceHub.connectionMonitor.getQualityGroups(networkType));
 		}
 	}
 	

@@ -22,7 +22,7 @@ class QualityRuleListener extends QualityListener
 	}
 	
 	@Override
-	public void onTypeChanged(NetworkType2 networkType)
+	public void onPathRemoved(NetworkType2 networkType)
 	{
 		// A type change re-evaluates with current data. The null set is never read.
 		onQualityChanged(networkType, null);
@@ -34,9 +34,9 @@ class QualityRuleListener extends QualityListener
 	{
 		if(networkType != owner.networkType) return;
 
-		int index = ServiceHub.connectionMonitor.getQualityScore(owner.networkType);
-		QualityReport report = ServiceHub.connectionMonitor.getQualityReport(owner.networkType);
-		Set<QualityMetric> metrics = ServiceHub.connectionMonitor.getQualityMetrics(owner.networkType);
+		int index = ServiceHub.connectionMonitor.getScore(owner.networkType);
+		QualityReport report = ServiceHub.connectionMonitor.getQuality(owner.networkType);
+		Set<QualityMetric> metrics = ServiceHub.connectionMonitor.getQualityGroups(owner.networkType);
 		
 		// Missing data resets the rule to the not-yet-updated state. The rule is refreshed only if
 		// that turned it from satisfied to unsatisfied.
@@ -112,7 +112,7 @@ class QualityRuleListener extends QualityListener
 			{
 				checked = true;
 				if(metrics.contains(QualityMetric.CLIENT_PASSIVE_PKT_LOSS) && 
-						report.client.packetLoss > 
+						report.client.passivePacketLoss > 
 					owner.threshold.clientPassivePacketLoss.getValue())
 				{
 					isE = true;
@@ -124,7 +124,7 @@ class QualityRuleListener extends QualityListener
 			{
 				checked = true;
 				if(metrics.contains(QualityMetric.SERVER_PASSIVE_PKT_LOSS) && 
-						report.server.packetLoss > 
+						report.server.passivePacketLoss > 
 					owner.threshold.serverPassivePacketLoss.getValue())
 				{
 					isE = true;

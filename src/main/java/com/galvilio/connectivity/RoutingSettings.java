@@ -51,13 +51,13 @@ public abstract class RoutingSettings extends ObserverList<WifiCallbacks> {
         }
     }
 
-    public synchronized void setPolicyWeights(Tagged<List<NetworkWeight>> policies) {
+    public synchronized void setHashWeights(Tagged<List<NetworkWeight>> policies) {
         flushPolicies();
 
         policyConfig.policies = policies;
     }
 
-    public synchronized void setNetwork(final String name, IntValue networkId, boolean enabled) {
+    public synchronized void setDefaultScheduler(final String name, IntValue networkId, boolean enabled) {
         // Notifies only on a change of name, id or enabled flag. Ids are compared only when both
         // are non-null, so a null id on either side alone counts as no change.
         if (networkName == null || !networkName.equals(name) || (this.networkId != null && networkId != null && this.networkId.intValue() != networkId.getValue()) || forced != enabled) {
@@ -75,13 +75,13 @@ public abstract class RoutingSettings extends ObserverList<WifiCallbacks> {
         }
     }
 
-    public abstract void updateCredentials(String userName, String password, String ssid);
+    public abstract void saveCertificate(String key, String cert, String ca);
 
     /**
      * Stores a copy with "com.android.providers.drm" appended, so the stored list always contains
      * it; a null list throws NullPointerException.
      */
-    public void setPackages(List<String> packages) {
+    public void setMediaApps(List<String> packages) {
         List<String> list = new ArrayList<String>(packages.size());
         list.addAll(packages);
         list.add("com.android.providers.drm");
@@ -95,7 +95,7 @@ public abstract class RoutingSettings extends ObserverList<WifiCallbacks> {
         }
     }
 
-    public synchronized void setPriorityGroups(Map<Integer, PriorityGroup> priorityGroups) {
+    public synchronized void setPriorities(Map<Integer, PriorityGroup> priorityGroups) {
         this.priorityGroups = priorityGroups;
 
         synchronized (observers) {
@@ -105,7 +105,7 @@ public abstract class RoutingSettings extends ObserverList<WifiCallbacks> {
         }
     }
 
-    public void setRoutingPolicies(Set<RoutingPolicy> policies, Set<String> appIds) {
+    public void setFlowRules(Set<RoutingPolicy> policies, Set<String> appIds) {
         // The lock taken is the passed set, not this object.
         synchronized (policies) {
             this.appIds = appIds;
@@ -115,11 +115,11 @@ public abstract class RoutingSettings extends ObserverList<WifiCallbacks> {
 
     public abstract boolean isActive();
 
-    public List<String> getPackages() {
+    public List<String> getMediaAppIds() {
         return packages;
     }
 
-    public synchronized void setFallback(Tagged<IntValue> fallback) {
+    public synchronized void setHashAdjustmentInterval(Tagged<IntValue> fallback) {
         flushPolicies();
 
         policyConfig.fallback = fallback;
@@ -128,7 +128,7 @@ public abstract class RoutingSettings extends ObserverList<WifiCallbacks> {
     /**
      * Stores a copy, so later changes to the caller's list do not alter the stored one.
      */
-    public void setVpnConfigs(List<VpnConfig> configs) {
+    public void setMasServers(List<VpnConfig> configs) {
         List<VpnConfig> list = new ArrayList<VpnConfig>(configs.size());
         list.addAll(configs);
 
@@ -144,31 +144,31 @@ public abstract class RoutingSettings extends ObserverList<WifiCallbacks> {
     /**
      * Every priority field setter below first clears priorityPolicy if it is marked dirty.
      */
-    public synchronized void setPriorityList(Tagged<List<NetworkPriority>> priorities) {
+    public synchronized void setPriorities(Tagged<List<NetworkPriority>> priorities) {
         flushPriorityPolicy();
 
         priorityPolicy.priorities = priorities;
     }
 
-    public synchronized void setCost(Tagged<IntValue> cost) {
+    public synchronized void setHighLossThreshold(Tagged<IntValue> cost) {
         flushPriorityPolicy();
 
         priorityPolicy.cost = cost;
     }
 
-    public synchronized void setQuality(Tagged<IntValue> quality) {
+    public synchronized void setPoorRssiThreshold(Tagged<IntValue> quality) {
         flushPriorityPolicy();
 
         priorityPolicy.quality = quality;
     }
 
-    public synchronized void setBattery(Tagged<IntValue> battery) {
+    public synchronized void setRetryHigherPriorityInterval(Tagged<IntValue> battery) {
         flushPriorityPolicy();
 
         priorityPolicy.battery = battery;
     }
 
-    public synchronized void setUnknown(Tagged<IntValue> unknown) {
+    public synchronized void setIgnoreReplicationLength(Tagged<IntValue> unknown) {
         flushPriorityPolicy();
 
         priorityPolicy.unknown = unknown;

@@ -165,7 +165,7 @@ public class InterfaceMonitor implements ProbeResultListener
         boolean networkEnabled = true;
 
         // The enabled-networks set is indexed by the type's getIndex().
-        if (!ServiceHub.store.getEnabledNetworks().get(interfaceType.getIndex())) {
+        if (!ServiceHub.store.getBlockedFlags().get(interfaceType.getIndex())) {
             EventLog.getInstance().put(interfaceType.toString() + ".check.state", "Stopped checking.");
             EventLog.getInstance().remove(interfaceType.toString() + ".probe.state");
 
@@ -243,7 +243,7 @@ public class InterfaceMonitor implements ProbeResultListener
         // A negative qns means the prober did not measure it, so the connection monitor is not
         // updated.
         if (result.qns >= 0) {
-            ServiceHub.connectionMonitor.updateQns(interfaceType, result.qns);
+            ServiceHub.connectionMonitor.setScore(interfaceType, result.qns);
         }
 
         // Store statistics/quality data from this probe

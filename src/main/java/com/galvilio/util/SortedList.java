@@ -9,7 +9,7 @@ import java.util.ListIterator;
  * equal to an existing element are not inserted. Positional and
  * head/tail insertions are not supported.
  */
-public class SortedList<E extends Comparable> extends LinkedList<E>
+public class SortedList<E extends Comparable> extends LinkedList
 {
     /**
      * Positional insertion is not supported.

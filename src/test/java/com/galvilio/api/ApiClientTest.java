@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.Build;
 
 import com.galvilio.actions.PolicyManager;
+import com.galvilio.policy.GeoLocation;
+import com.galvilio.policy.Venue;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceKey;
 import com.galvilio.stubs.server.PolicyApiServer;
+import com.galvilio.util.IntValue;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +27,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
@@ -95,6 +102,23 @@ public class ApiClientTest {
         StubHost.waitFor("second registration", () -> count("PUT subscribers/" + sub) == 2
                 && ApiClient.getInstance().isAuthenticated());
         assertEquals(2, count("POST register"));
+    }
+
+    @Test
+    public void qualityLookupPostsValidVenueIdsToTheBaseAndMapsTheReply() throws Exception {
+        ApiClient.getInstance().checkSession();
+        StubHost.waitFor("registration", () -> ApiClient.getInstance().isAuthenticated()
+                && server.deviceInfo.containsKey(sub));
+
+        BlockingQueue<Map<IntValue, Double>> results = new LinkedBlockingQueue<Map<IntValue, Double>>();
+        GeoLocation at = new GeoLocation(-6.2, 106.8);
+        ApiClient.getInstance().requestQuality(List.of(new Venue(12, at, 0, "A", "telkom"),
+                new Venue(-3, at, 0, "B", "telkom"), new Venue(15, at, 0, "C", "telkom"), new Venue(0, at, 0, "D", "telkom")),
+                (qualities, errors) -> results.add(qualities));
+
+        Map<IntValue, Double> qualities = results.poll(20, TimeUnit.SECONDS);
+        assertEquals(Map.of(new IntValue(12), 3.5, new IntValue(15), 3.5), qualities);
+        assertTrue(server.requests.contains("POST quality"));
     }
 
     private int count(String request) {

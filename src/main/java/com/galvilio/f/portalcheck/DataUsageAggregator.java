@@ -60,10 +60,10 @@ public class DataUsageAggregator extends IntervalChecker<UsageUpdateListener> {
         String bssid = null;
         String forwardingTable = null;
 
-        current = broadcaster.getTraffic();
+        current = broadcaster.getType();
         if (NetworkType2.WIFI.equals(status)) {
             bssid = ServiceContext.getInstance().getConnectionState().getBssid();
-            forwardingTable = ServiceHub.sockets.getDescription();
+            forwardingTable = ServiceHub.sockets.getHotspotName();
         }
         NetworkInfo2 network = new NetworkInfo2(name, status, bssid, forwardingTable);
         // add the elapsed time to the accumulated time if necessary
@@ -124,7 +124,7 @@ public class DataUsageAggregator extends IntervalChecker<UsageUpdateListener> {
                 if (System.currentTimeMillis() > nextResetTime) {
                     // trim older records from all network interfaces
                     int start = computeCycleStart();
-                    ServiceContext.getInstance().getHealthMonitor().clearUsageBefore(start);
+                    ServiceContext.getInstance().getHealthMonitor().purgeBefore(start);
                     scheduleNextReset();
                 }
             }
@@ -148,10 +148,10 @@ public class DataUsageAggregator extends IntervalChecker<UsageUpdateListener> {
         // Trim before loading the range, so totals cover only the current billing cycle.
         int start = computeCycleStart();
         // trim older records from all network interfaces
-        ServiceContext.getInstance().getHealthMonitor().clearUsageBefore(start);
+        ServiceContext.getInstance().getHealthMonitor().purgeBefore(start);
         scheduleNextReset();
-        dailyUsage = ServiceContext.getInstance().getHealthMonitor().getUsageRange(start, TimeUtils.currentSeconds());
-        cache = ServiceContext.getInstance().getHealthMonitor().getUsageAll();
+        dailyUsage = ServiceContext.getInstance().getHealthMonitor().getTotals(start, TimeUtils.currentSeconds());
+        cache = ServiceContext.getInstance().getHealthMonitor().getAllUsage();
         // Resume from the first cached key's timestamp, or from the start of this hour when the
         // cache is empty.
         if (cache.size() > 0) {
@@ -189,7 +189,7 @@ public class DataUsageAggregator extends IntervalChecker<UsageUpdateListener> {
         // Both share one location.
         PortalBase currentRouting = ServiceContext.getInstance().getRoutingPolicy();
         WifiController currentConnection = ServiceContext.getInstance().getConnectionState();
-        CellLocation2 location = ServiceContext.getInstance().getInterfaceBinder().getCellLocation();
+        CellLocation2 location = ServiceContext.getInstance().getInterfaceBinder().getCell();
 
         if (currentRouting != null) {
             accumulateUsage(currentRouting, lastMobileSnapshot, lastMobileTime, location);

@@ -84,7 +84,7 @@ public class HotspotManager extends ObserverList<InfoListener> {
                     // synthetic hotspot ids count downwards
                     replacementId = --syntheticIdCounter;
                 }
-                hotspot = new Venue(replacementId, gps, accuracy, connection.ssid, ServiceContext.getInstance().getNetworkState().getPartner());
+                hotspot = new Venue(replacementId, gps, accuracy, connection.ssid, ServiceContext.getInstance().getNetworkState().getDefaultProvider());
                 ServiceContext.getInstance().getStats().add(hotspot);
             } else if (hotspot != null && hotspot.category > accuracy) {
                 hotspot = new Venue(hotspot.id, gps, accuracy, connection.ssid, hotspot.partner);
@@ -123,7 +123,7 @@ public class HotspotManager extends ObserverList<InfoListener> {
      */
     final synchronized void startScanning() {
         if (!scanning) {
-            ServiceContext.getInstance().getInterfaceBinder().start();
+            ServiceContext.getInstance().getInterfaceBinder().requestFine();
             scanning = true;
             scanTask.dispatchIfScheduled();
             scanTask.scheduleAfter(120000L, true);
@@ -132,7 +132,7 @@ public class HotspotManager extends ObserverList<InfoListener> {
 
     final synchronized void stopScanning() {
         if (scanning) {
-            ServiceContext.getInstance().getInterfaceBinder().stop();
+            ServiceContext.getInstance().getInterfaceBinder().releaseFine();
             scanning = false;
         }
     }

@@ -13,7 +13,7 @@ class InfoUpdateTask extends com.galvilio.util.ScheduledTask
 	@Override
 	public void run()
 	{
-		String scope=com.galvilio.service.ServiceContext.getInstance().getNetworkState().getScope();
+		String scope=com.galvilio.service.ServiceContext.getInstance().getNetworkState().getSelectedName();
 		// With no scope, attempts reset to 0 and the disconnect count is read without a scope.
 		// Otherwise both counts come from the scope.
 		if (scope==null)

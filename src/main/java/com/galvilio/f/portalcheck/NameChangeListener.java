@@ -10,18 +10,19 @@ class NameChangeListener extends com.galvilio.connectivity.WifiListener
 	}
 	
 	@Override
-	public void onError(String value)
+	public void onSsid(String value)
 	{
 		// An empty value is ignored.
 		if (value.length()>0)
 		{
+			owner.lastScanTime=System.currentTimeMillis();
 			com.galvilio.connectivity.LocationManager2 locationManager=com.galvilio.service.ServiceContext.getInstance().getInterfaceBinder();
 			
 			// Rescans when there is no fix, when accuracy or duration is negative, or when more
 			// than 120000 ms (two minutes) have passed since the last scan.
 			if (locationManager.getLastLocation()==null
 			        || locationManager.getAccuracy()<0
-			        || locationManager.getDuration()<0 || (locationManager.getDuration()-owner.lastScanTime)>120000)
+			        || locationManager.getDuration()<0 || (owner.lastScanTime-locationManager.getDuration())>120000)
 			{
 				synchronized(owner)
 				{
@@ -36,7 +37,7 @@ class NameChangeListener extends com.galvilio.connectivity.WifiListener
 			}
 			else
 			{
-				com.galvilio.policy.WifiNetwork wifiNetwork=com.galvilio.service.ServiceContext.getInstance().getConnectionState().getWifiNetwork();
+				com.galvilio.policy.WifiNetwork wifiNetwork=com.galvilio.service.ServiceContext.getInstance().getConnectionState().getActiveProfile();
 				// Without a current Wi-Fi network, no hotspot is selected.
 				if (wifiNetwork!=null)
 					owner.selectHotspot(locationManager.getLastLocation(), locationManager.getAccuracy(), wifiNetwork);

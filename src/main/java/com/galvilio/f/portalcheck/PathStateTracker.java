@@ -90,10 +90,10 @@ public class PathStateTracker extends ObserverList<PathStateListener> {
             if (mapState != null && mapState.getValue() != null) {
 
                 List<WifiNetwork> candidates =
-                        ServiceContext.getInstance().getConnectionState().getCandidates();
+                        ServiceContext.getInstance().getConnectionState().getProfiles();
                 if (candidates != null && !candidates.isEmpty()) {
                     for(int i = 0; i < candidates.size(); i++) {
-                        for(String partner : ServiceContext.getInstance().getNetworkState().resolvePartners(candidates.get(i).partners)) {
+                        for(String partner : ServiceContext.getInstance().getNetworkState().resolveNames(candidates.get(i).partners)) {
                             Tagged<JsonBoolean> value =
                                     ((HashMap<String, Tagged<JsonBoolean>>) mapState.getValue()).get(partner);
                             if (value != null && value.getValue().getValue()) {
@@ -155,7 +155,7 @@ public class PathStateTracker extends ObserverList<PathStateListener> {
         this.availableState.setValue(availableState);
     }
 
-    public void setMapState(HashMap<String, Tagged<JsonBoolean>> mapState) {
+    public void setMapState(Map<String, Tagged<JsonBoolean>> mapState) {
         this.mapState.setValue(mapState);
     }
 

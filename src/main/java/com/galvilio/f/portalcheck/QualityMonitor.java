@@ -193,7 +193,7 @@ public class QualityMonitor extends ObserverList<QualityListener>{
         ServiceHub.dispatcher.addListener(rateListener);
 
         // In case they were already enabled while we were disabled:
-        BitSet enabled = ServiceHub.store.getEnabledNetworks();
+        BitSet enabled = ServiceHub.store.getBlockedFlags();
 
         // Only WIFI, FOUR_G and LTE are replayed. Other types enabled earlier get no callback
         // here.

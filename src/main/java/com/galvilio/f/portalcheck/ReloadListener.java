@@ -10,7 +10,7 @@ class ReloadListener extends com.galvilio.connectivity.ProviderListener
 	}
 	
 	@Override
-	public void onChanged()
+	public void onSelectionChanged()
 	{
 		// Every provider change requests a new scan.
 		owner.scheduleScan();

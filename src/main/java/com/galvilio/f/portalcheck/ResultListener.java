@@ -15,7 +15,7 @@ class ResultListener extends com.galvilio.connectivity.LocationListener
 		// Scanning stops on the first location result, before any hotspot is selected. With no
 		// Wi-Fi network, nothing is selected.
 		owner.stopScanning();
-		com.galvilio.policy.WifiNetwork wifiNetwork=com.galvilio.service.ServiceContext.getInstance().getConnectionState().getWifiNetwork();
+		com.galvilio.policy.WifiNetwork wifiNetwork=com.galvilio.service.ServiceContext.getInstance().getConnectionState().getActiveProfile();
 		if (wifiNetwork!=null)
 			owner.selectHotspot(location, accuracy, wifiNetwork);
     }	

@@ -64,7 +64,7 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 		{
 			for (NetworkCostEntry entry : rules)
 			{
-				if (network==entry.networkType && (entry.networkName==null || name.equals(entry.networkName)))
+				if (network==entry.networkType && (entry.networkName==null || entry.networkName.equals(name)))
 					return entry.cost;
 			}
 		}

@@ -50,7 +50,7 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
         } else if (NetworkType2.WIFI.equals(status)) {
             name = ServiceContext.getInstance().getConnectionState().getSsid();
             mac = ServiceContext.getInstance().getConnectionState().getBssid();
-            bssid = ServiceHub.sockets.getDescription();
+            bssid = ServiceHub.sockets.getHotspotName();
         } else if (!NetworkType2.UNKNOWN.equals(status)) {
             name = ServiceContext.getInstance().getRoutingPolicy().getSsid();
             mac = null;
@@ -76,7 +76,7 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
         TrafficCounter adjusted;
 
         // find the usage thus far and the duration corresponding to it
-        current = ServiceContext.getInstance().getResolver().getCounter(name);
+        current = ServiceContext.getInstance().getResolver().resolve(name);
         previous = lastSnapshots.get(name);
         final UsageKey key = new UsageKey(currentNetwork, location);
         accumulatedTime = dailyUsage.get(name).get(key);
@@ -121,14 +121,14 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
      * time is added.
      */
     final void accumulate() {
-        String[] names = ServiceContext.getInstance().getResolver().getTrackedSsids();
+        String[] names = ServiceContext.getInstance().getResolver().getDnsServers();
         int currentTime;
         List<String> nearbySsids;
         CellLocation2 location;
 
         currentTime = TimeUtils.currentSeconds();
-        nearbySsids = ServiceHub.mobileState.isAvailable()
-                ? ServiceContext.getInstance().getResolver().getSsidList()
+        nearbySsids = ServiceHub.mobileState.isConnected()
+                ? ServiceContext.getInstance().getResolver().listNames()
                 : null;
 
         // Lock dailyUsage before lastSeenTimes, as addSource and removeSource do, to avoid
@@ -138,7 +138,7 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
 
                 for (String name : names) {
                     if (nearbySsids != null && nearbySsids.contains(name)) {
-                        location = ServiceContext.getInstance().getInterfaceBinder().getCellLocation();
+                        location = ServiceContext.getInstance().getInterfaceBinder().getCell();
                         final UsageKey key = new UsageKey(currentNetwork, location);
                         int elapsedTime =
                                 currentTime - lastSeenTimes.get(name);
@@ -166,10 +166,9 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
     @Override
     public void start() {
         // Resolve the current network before any check, since usage keys are built from it.
-        onStatusChanged(ServiceHub.store.getActiveNetwork(), true);
+        onStatusChanged(ServiceHub.store.getCurrentState(), true);
 
-        cache = ServiceContext.getInstance().getHealthMonitor().getUsage(
-                "all");
+        cache = ServiceContext.getInstance().getHealthMonitor().getAllUsage();
 
         // Resume from the first cached key's timestamp, or from the start of this hour when the
         // cache is empty.
@@ -186,10 +185,10 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
     @Override
     protected void onStatusChanged(NetworkType2 status, boolean connected) {
         if (connected) {
-            BitSet networks = ServiceHub.store.getAvailableNetworks();
+            BitSet networks = ServiceHub.store.getActiveFlags();
             int count = 0;
 
-            for (NetworkType2 type : NetworkType2.getAll()) {
+            for (NetworkType2 type : NetworkType2.values()) {
                 if (networks.get(type.getIndex())) {
                     ++count;
                 }
@@ -267,8 +266,8 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
 
     @Override
     public void check() {
-        String[] names = ServiceContext.getInstance().getResolver().getTrackedSsids();
-        CellLocation2 location = ServiceContext.getInstance().getInterfaceBinder().getCellLocation();
+        String[] names = ServiceContext.getInstance().getResolver().getDnsServers();
+        CellLocation2 location = ServiceContext.getInstance().getInterfaceBinder().getCell();
 
         for (String name : names) {
             recordUsage(name, location);

@@ -73,7 +73,7 @@ public class AvailableHotspotsSetting extends ConfigNode
         }
       }
 
-      ServiceHub.netState.update(hr);
+      ServiceHub.netState.setMapState(hr);
     }
   }
 

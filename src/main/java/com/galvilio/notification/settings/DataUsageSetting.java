@@ -34,7 +34,7 @@ public class DataUsageSetting extends BooleanNode
     // with whether its id is non-positive.
     DataUsageSetting s1 = (DataUsageSetting)(s.pop());
 
-    ServiceHub.netState.updateDataUsage(new Tagged<JsonBoolean>(s1.value, s1.isIdNonPositive()));
+    ServiceHub.netState.setActiveState(new Tagged<JsonBoolean>(s1.value, s1.isIdNonPositive()));
   }
 
   @Override

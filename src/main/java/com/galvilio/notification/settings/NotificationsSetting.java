@@ -105,7 +105,7 @@ public class NotificationsSetting extends ConfigNode
       }
     }
 
-    ServiceHub.netState.update(localeRules);
+    ServiceHub.netState.updatePaths(localeRules);
   }
 
   @Override

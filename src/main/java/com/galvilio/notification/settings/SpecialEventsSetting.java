@@ -34,7 +34,7 @@ public class SpecialEventsSetting extends BooleanNode
     // with whether its id is non-positive.
     SpecialEventsSetting s1 = (SpecialEventsSetting)(s.pop());
 
-    ServiceHub.netState.update(new Tagged<JsonBoolean>(s1.value, s1.isIdNonPositive()));
+    ServiceHub.netState.setAvailableState(new Tagged<JsonBoolean>(s1.value, s1.isIdNonPositive()));
   }
 
   @Override

@@ -56,6 +56,10 @@ public class RouteCache {
 		qualityOfExperience = value;
 	}
 
+	public Tagged<JsonBoolean> getQualityOfExperience() {
+		return qualityOfExperience;
+	}
+
 	/**
 	 * Disables the current Wi-Fi network after the given number of seconds, on behalf of policy.
 	 * Only one disable is pending at a time; a new call replaces it.

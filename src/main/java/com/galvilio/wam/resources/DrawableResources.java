@@ -29,6 +29,7 @@ public final class DrawableResources
     public static final int settings_dialog_collapse_background = com.galvilio.wam.R.drawable.settings_dialog_collapse_background;
     public static final int settings_dialog_expand_background = com.galvilio.wam.R.drawable.settings_dialog_expand_background;
     public static final int settings_item_background = com.galvilio.wam.R.drawable.settings_item_background;
+    public static final int tab_icon_map = com.galvilio.wam.R.drawable.tab_icon_map;
     public static final int wifi_unknown = com.galvilio.wam.R.drawable.wifi_unknown;
 
     public DrawableResources() {

@@ -42,7 +42,7 @@ public abstract class MapSearchFragment extends OrientationFragment {
             boolean activityGranted = PermissionHelper.areAllGranted(getActivity(), permissions);
 
             // The button is disabled only when the getActivity() check passes while either
-            // broadcastListeners() is false or the l() check fails. Every other combination leaves
+            // broadcastListeners() is false or the getContext() check fails. Every other combination leaves
             // it enabled.
             searchBar.setMyLocationButtonEnabled(
                     !((!LocationControllerImpl.broadcastListeners() || !contextGranted) && activityGranted));

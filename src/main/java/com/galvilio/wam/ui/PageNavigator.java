@@ -79,7 +79,7 @@ public class PageNavigator
         if("prav://portal".equals (prefix))
         {
             String dest = AppUtils.getQueryParameter ("url", url);
-            ServiceContext.getInstance ().getNetworkState ().openProviderUrl (dest);
+            ServiceContext.getInstance ().getNetworkState ().selectProvider (dest);
             return;
         }
 

@@ -15,6 +15,6 @@ class RefreshRunnable3 implements Runnable {
    */
   @Override
   public void run () {
-    ui.refreshSearchButton();
+    ui.updateSwitchViewButton();
   }
 }

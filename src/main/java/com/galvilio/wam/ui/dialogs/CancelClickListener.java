@@ -19,7 +19,7 @@ class CancelClickListener implements View.OnClickListener {
     // Do not pass the extra credentials, simply cancel the dialog
     Intent data = new Intent();
     // An empty intent is passed, so no credentials leave the dialog on cancel.
-    fragment.j().a(fragment.k(), android.app.Activity.RESULT_CANCELED, data);
-    fragment.a();
+    fragment.getTargetFragment().onActivityResult(fragment.getTargetRequestCode(), android.app.Activity.RESULT_CANCELED, data);
+    fragment.dismiss();
   }
 }

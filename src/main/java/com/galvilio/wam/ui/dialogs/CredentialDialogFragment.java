@@ -1,7 +1,7 @@
 package com.galvilio.wam.ui.dialogs;
 
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.galvilio.wam.resources2.StringIds;
  * A dialog fragment for entering network credentials.
  */
 @SuppressWarnings ("WeakerAccess")
-public class CredentialDialogFragment extends ai {
+public class CredentialDialogFragment extends DialogFragment {
   // Package-visible so SaveClickListener can return ssid and realm unchanged with the result.
   String realm;
   String ssid;
@@ -53,7 +53,7 @@ public class CredentialDialogFragment extends ai {
     CredentialDialogFragment fragment = new CredentialDialogFragment();
 
     Bundle args = new Bundle();
-    // These keys must match the ones read back in a(Bundle); title and description carry the venue
+    // These keys must match the ones read back in onCreate(Bundle); title and description carry the venue
     // name and network description.
     args.putString("ssid", ssid);
     args.putString("realm", realm);
@@ -61,15 +61,15 @@ public class CredentialDialogFragment extends ai {
     args.putString("description", nwkDescription);
     args.putString("username", userName);
     args.putString("password", password);
-    fragment.g(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
 
   @Override
-  public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Set the title of the dialog
-    b().setTitle(String.format((n().getString(StringIds.credential_label_title)), title));
+    getDialog().setTitle(String.format((getResources().getString(StringIds.credential_label_title)), title));
 
     View view = inflater.inflate(LayoutResources.credential_dialog_view, container, false);
 
@@ -105,17 +105,17 @@ public class CredentialDialogFragment extends ai {
   }
 
   @Override
-  public void a (Bundle savedState) {
+  public void onCreate (Bundle savedState) {
     // A missing key leaves the matching field null; only description is null-checked when the view
     // is built.
-    super.a(savedState);
+    super.onCreate(savedState);
 
     //get all the arguments from the bundle
-    ssid = i().getString("ssid");
-    realm = i().getString("realm");
-    title = i().getString("title");
-    description = i().getString("description");
-    userName = i().getString("username");
-    password = i().getString("password");
+    ssid = getArguments().getString("ssid");
+    realm = getArguments().getString("realm");
+    title = getArguments().getString("title");
+    description = getArguments().getString("description");
+    userName = getArguments().getString("username");
+    password = getArguments().getString("password");
   }
 }

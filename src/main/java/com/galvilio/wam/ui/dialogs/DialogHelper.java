@@ -167,7 +167,7 @@ public class DialogHelper {
 
     // Keyed by order so SparseArray iteration follows it; two categories with the same order keep
     // only the last one.
-    for (OfferCategory nwk : ServiceContext.getInstance().getNetworkState().getCategories()) {
+    for (OfferCategory nwk : ServiceContext.getInstance().getNetworkState().getModelSelector()) {
       networks.put(nwk.order, nwk);
 
       // Unknown categories are added to the caller's map as unchecked, so the lookups after show
@@ -184,7 +184,7 @@ public class DialogHelper {
     names.add(context.getResources().getString(StringResources.dialog_label_all));
 
     for (int i = 0; i < networks.size(); i++) {
-      names.add(networks.valueAt(i).displayName.getValue());
+      names.add(networks.valueAt(i).displayName.getForCurrentLocale());
     }
 
     //set the multi choice items based on the partner names
@@ -226,10 +226,10 @@ public class DialogHelper {
   public static void showSingleChoiceDialog (Context context, Venue network, LoadingListener listener) {
     SparseArray<OfferCategory> networks = new SparseArray<>();
 
-    Set<String> allPartners = ServiceContext.getInstance().getNetworkState().getNetworkMap().keySet();
+    Set<String> allPartners = ServiceContext.getInstance().getNetworkState().getProviderKeys();
 
     // Keep only the user settable partners that are present in the network map
-    for (OfferCategory nwk : ServiceContext.getInstance().getNetworkState().getCategories()) {
+    for (OfferCategory nwk : ServiceContext.getInstance().getNetworkState().getModelSelector()) {
       if (nwk.isUserSettable && allPartners.contains(nwk.category)) {
         networks.put(nwk.order, nwk);
       }
@@ -243,7 +243,7 @@ public class DialogHelper {
     // Row i matches networks.valueAt(i), the index SingleChoiceListener uses to map the choice
     // back.
     for (int i = 0; i < networks.size(); i++) {
-      items.add(networks.valueAt(i).displayName.getValue());
+      items.add(networks.valueAt(i).displayName.getForCurrentLocale());
 
       if (networks.valueAt(i).category.equals(network.partner)) {
         selected = i;

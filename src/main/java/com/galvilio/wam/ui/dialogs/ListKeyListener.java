@@ -35,7 +35,7 @@ final class ListKeyListener implements DialogInterface.OnKeyListener {
         if (selectedIndex != AdapterView.INVALID_POSITION) {
           CheckedTextView checkbox = (CheckedTextView) ((LinearLayout) ((AlertDialog) dialogInterface).getListView()
                                                                                                         .getChildAt(
-                                                                                                          selectedIndex))
+                                                                                                          selectedIndex - ((AlertDialog) dialogInterface).getListView().getFirstVisiblePosition()))
             .getChildAt(0);
 
           if (checkbox.isEnabled()) {

@@ -26,10 +26,10 @@ class SaveClickListener implements View.OnClickListener {
     data.putExtra("username", fragment.userNameField.getText().toString());
     data.putExtra("password", fragment.passwordField.getText().toString());
 
-    fragment.j().a(fragment.k(),
+    fragment.getTargetFragment().onActivityResult(fragment.getTargetRequestCode(),
            android.app.Activity.RESULT_OK,
            data);
 
-    fragment.a();
+    fragment.dismiss();
   }
 }

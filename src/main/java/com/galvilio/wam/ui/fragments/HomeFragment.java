@@ -144,7 +144,7 @@ public class HomeFragment extends OrientationFragment
     final void updateConnectionStatus()
     {
         WifiController wifi = ServiceContext.getInstance().getConnectionState();
-        NetworkType2 type = ServiceHub.store.getNetworkType();
+        NetworkType2 type = ServiceHub.store.getCurrentState();
 
         boolean allowConnect = false;
         int icon = DrawableResources.icon_home_disconnected;
@@ -174,9 +174,9 @@ public class HomeFragment extends OrientationFragment
             status = StringIds.home_label_connectionTextDisconnectedSingle;
         }
 
-        int signal = ServiceHub.connectionMonitor.getSignalLevel(type);
+        int signal = ServiceHub.connectionMonitor.getScore(type);
 
-        QualityReport quality = ServiceHub.connectionMonitor.getQualityReport(type);
+        QualityReport quality = ServiceHub.connectionMonitor.getQuality(type);
 
         if(NetworkType2.WIFI.equals(type))
         {
@@ -192,7 +192,7 @@ public class HomeFragment extends OrientationFragment
 
             if(!allowConnect)
             {
-                if(ServiceHub.store.getPortalCheckResult() == CheckResult.BLOCKED)
+                if(ServiceHub.store.getActiveState() == CheckResult.BLOCKED)
                 {
                     connectLabel = StringIds.home_button_connectionHotspotsOffline;
                 }
@@ -204,7 +204,7 @@ public class HomeFragment extends OrientationFragment
 
             // A blocked portal check overrides the quality-based icon and status and shows the
             // portal block.
-            if(ServiceHub.store.getPortalCheckResult() == CheckResult.BLOCKED)
+            if(ServiceHub.store.getActiveState() == CheckResult.BLOCKED)
             {
                 portal = true;
                 this.updatePortalText();
@@ -230,7 +230,7 @@ public class HomeFragment extends OrientationFragment
                 }
 
                 // A failed portal check also downgrades the status to its quality variant.
-                if(ServiceHub.store.getPortalCheckResult() == CheckResult.FAILED)
+                if(ServiceHub.store.getActiveState() == CheckResult.FAILED)
                 {
                     quality_excellent = false;
                 }
@@ -279,7 +279,7 @@ public class HomeFragment extends OrientationFragment
                 status = StringIds.home_label_connectionTextMobileSingle;
             }
 
-            network = ServiceContext.getInstance().getRoutingPolicy().getNetworkName();
+            network = ServiceContext.getInstance().getRoutingPolicy().getSsid();
             networkType = StringIds.home_label_connectionNetworkMobile;
             allowConnect = false;
             connectLabel = StringIds.home_button_connectionHotspotsOnline;
@@ -301,7 +301,7 @@ public class HomeFragment extends OrientationFragment
             }
             else
             {
-                this.qualityView.clearQuality();
+                this.qualityView.resetIcon();
             }
         }
         else
@@ -412,11 +412,11 @@ public class HomeFragment extends OrientationFragment
     {
         HotspotManager sockets = ServiceHub.sockets;
 
-        int domestic = sockets.getDomesticHotspotCount();
+        int domestic = sockets.getConnectAttempts();
 
         this.domesticHotspotsText.setText(NumberFormat.getNumberInstance().format(this.roundToTen(domestic)));
 
-        int international = sockets.getInternationalHotspotCount();
+        int international = sockets.getDisconnectCount();
 
         this.internationalHotspotsText.setText(NumberFormat.getNumberInstance().format(this.roundToTen(international)));
 
@@ -447,7 +447,7 @@ public class HomeFragment extends OrientationFragment
     {
         if(ServiceHub.connectionMonitor != null)
         {
-            QualityReport report = ServiceHub.connectionMonitor.getQualityReport(type);
+            QualityReport report = ServiceHub.connectionMonitor.getQuality(type);
             boolean active = false;
 
             if(NetworkType2.WIFI.equals(type))
@@ -456,7 +456,7 @@ public class HomeFragment extends OrientationFragment
             }
             else if(NetworkType2.FOUR_G.equals(type) || NetworkType2.LTE.equals(type))
             {
-                active = ServiceContext.getInstance().getRoutingPolicy().isEnabled();
+                active = ServiceContext.getInstance().getRoutingPolicy().isActive();
             }
 
             if(report == null || !active)
@@ -484,7 +484,7 @@ public class HomeFragment extends OrientationFragment
                 }
                 else if(NetworkType2.FOUR_G.equals(type) || NetworkType2.LTE.equals(type))
                 {
-                    int signal = ServiceContext.getInstance().getRoutingPolicy().getSignalStrength();
+                    int signal = ServiceContext.getInstance().getRoutingPolicy().getCurrentCount();
 
                     // Integer.MAX_VALUE is treated as no reading from the routing policy, so the
                     // report's level is used instead.
@@ -564,7 +564,7 @@ public class HomeFragment extends OrientationFragment
     {
         int count = -1;
 
-        GeoLocation location = ServiceContext.getInstance().getInterfaceBinder().getLocation();
+        GeoLocation location = ServiceContext.getInstance().getInterfaceBinder().getLastLocation();
 
         this.nearbyMoreText.setVisibility(View.GONE);
         this.nearbyNoneText.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class HomeFragment extends OrientationFragment
 
     final void updateAdvert()
     {
-        this.advert.setUrl(ServiceContext.getInstance().getNetworkState().getPortalUrl());
+        this.advert.setUrl(ServiceContext.getInstance().getNetworkState().getProviderName());
     }
 
     /**
@@ -642,7 +642,7 @@ public class HomeFragment extends OrientationFragment
     {
         BaseUIActivity activity = (BaseUIActivity) this.getActivity();
 
-        activity.getTabManager().selectTab(url);
+        activity.getTabManager().navigateTo(url);
     }
 
     @Override
@@ -715,12 +715,12 @@ public class HomeFragment extends OrientationFragment
         this.updateAdvert();
         this.advert.register();
         ServiceContext.getInstance().getNetworkState().addListener(this.connectionListener);
-        ServiceHub.store.addStateListener(this.connectionEventListener);
+        ServiceHub.store.addListener(this.connectionEventListener);
         ServiceHub.connectionMonitor.addListener(this.qualityListener);
 
         ServiceContext.getInstance().getConnectionState().addListener(this.hotspotsListener);
         ServiceContext.getInstance().getInterfaceBinder().addListener(this.hotspotCountListener);
-        ServiceContext.getInstance().getInterfaceBinder().start();
+        ServiceContext.getInstance().getInterfaceBinder().requestCoarse();
         ServiceHub.addressCache.addListener(this.powerSaveListener);
         ServiceHub.sockets.addListener(this.signalListener);
         ServiceHub.dispatcher.addListener(this.networkTypeListener);
@@ -766,10 +766,10 @@ public class HomeFragment extends OrientationFragment
         if(service != null)
         {
             ServiceContext.getInstance().getNetworkState().removeListener(this.connectionListener);
-            ServiceHub.store.removeStateListener(this.connectionEventListener);
+            ServiceHub.store.removeListener(this.connectionEventListener);
             ServiceHub.connectionMonitor.removeListener(this.qualityListener);
 
-            ServiceContext.getInstance().getInterfaceBinder().stop();
+            ServiceContext.getInstance().getInterfaceBinder().releaseCoarse();
             ServiceContext.getInstance().getInterfaceBinder().removeListener(this.hotspotCountListener);
 
             ServiceContext.getInstance().getConnectionState().removeListener(this.hotspotsListener);
@@ -832,7 +832,7 @@ public class HomeFragment extends OrientationFragment
             // connected, delegates to the switch button, whose own visibility guard applies.
             if(!ServiceContext.getInstance().getRoutingPolicy().isConnected())
             {
-                NetworkType2 type = ServiceHub.store.getNetworkType();
+                NetworkType2 type = ServiceHub.store.getCurrentState();
 
                 if(type == null)
                 {
@@ -906,7 +906,7 @@ public class HomeFragment extends OrientationFragment
         }
 
         @Override
-        public void onProviderChanged(String url)
+        public void onProviderNameChanged(String url)
         {
             ServiceContext.getInstance().getHandler().post(HomeFragment.this.advertRefreshRunnable);
         }
@@ -988,19 +988,19 @@ public class HomeFragment extends OrientationFragment
         }
 
         @Override
-        public void onNetworkChanged(NetworkType2 type)
+        public void onPathRemoved(NetworkType2 type)
         {
             ServiceContext.getInstance().getHandler().post(HomeFragment.this.refreshRunnable);
         }
 
         @Override
-        public void onQualityChanged(NetworkType2 type, int signal)
+        public void onScoreChanged(NetworkType2 type, int signal)
         {
             ServiceContext.getInstance().getHandler().post(HomeFragment.this.refreshRunnable);
         }
 
         @Override
-        public void onMetricsChanged(NetworkType2 type, Set<QualityMetric> metrics)
+        public void onQualityChanged(NetworkType2 type, Set<QualityMetric> metrics)
         {
             ServiceContext.getInstance().getHandler().post(HomeFragment.this.refreshRunnable);
         }
@@ -1082,13 +1082,13 @@ public class HomeFragment extends OrientationFragment
     private final class HomeNetworkTypeListener extends RateListener
     {
         @Override
-        public void onRateChanged(int rate)
+        public void onWifiRssi(int rate)
         {
             ServiceContext.getInstance().getHandler().post(HomeFragment.this.refreshRunnable);
         }
 
         @Override
-        public void onRateChanged(NetworkType2 type, int rate)
+        public void onMobileSignal(NetworkType2 type, int rate)
         {
             ServiceContext.getInstance().getHandler().post(HomeFragment.this.refreshRunnable);
         }

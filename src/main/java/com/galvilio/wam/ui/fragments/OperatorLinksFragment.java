@@ -58,7 +58,7 @@ public class OperatorLinksFragment extends OrientationFragment
         // link instead of appending duplicates.
         this.linksContainer.removeAllViews();
 
-        for (ExternalLink link : ServiceContext.getInstance().getNetworkState().getOperatorLinks().getLinks())
+        for (ExternalLink link : ServiceContext.getInstance().getNetworkState().getServiceMap().values())
         {
             /*
              * the data usage link is not listed here
@@ -70,8 +70,8 @@ public class OperatorLinksFragment extends OrientationFragment
             }
 
             final SettingsItemLink view = new SettingsItemLink(this.getActivity());
-            view.setPrimaryText(link.name.getText());
-            view.setLinkWithFlag(link.url.getText(), (BaseUIActivity) this.getActivity(), true);
+            view.setPrimaryText(link.name.getForCurrentLocale());
+            view.setLinkWithFlag(link.url.getForCurrentLocale(), (BaseUIActivity) this.getActivity(), true);
 
             this.linksContainer.addView(view);
         }

@@ -11,7 +11,7 @@ class OperatorLinksListener extends ProviderListener
     }
 
     @Override
-    public void onChanged()
+    public void onServiceMapChanged()
     {
         // Posts instead of rebuilding here, so the rebuild runs on the handler's thread and onPause()
         // can cancel it by this Runnable.

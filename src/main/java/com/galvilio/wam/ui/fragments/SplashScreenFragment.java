@@ -52,7 +52,7 @@ public class SplashScreenFragment extends OrientationFragment {
     @Override
     protected void onReady() {
         // The listener is registered before the first status check and removed again in onPause().
-        ServiceHub.store.registerListener(serviceListener);
+        ServiceHub.store.addListener(serviceListener);
         updateStatus();
     }
 

@@ -113,7 +113,7 @@ public class WebViewFragment extends OrientationFragment {
     }
 
     @Override
-    public void setPath(String initialPath) {
+    public void onQueryChanged(String initialPath) {
         if ("prav://portal".equals(AppUtils.getUrlPrefix(initialPath))) {
             pendingUrl = AppUtils.getQueryParameter("url", initialPath);
             portalMode = true;

@@ -21,7 +21,7 @@ class AdvertRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (ServiceHub.store.isAdvertEnabled()) {
+		if (ServiceHub.store.isAvailable()) {
 			// The attached flag blocks a new load until AdvertWebViewClient finishes the current
 			// one.
 			if (!this.advert.attached && this.advert.url != null) {

@@ -87,9 +87,9 @@ public class BalloonOverlay extends MapInfoWindowAdapter {
             // The ad URL comes from the partner's offer. It is cleared when the venue has no
             // partner or no offer exists for that partner.
             if (venue != null && venue.partner != null && ServiceContext.getInstance().getNetworkState()
-                    .getPartnerOffers().containsKey(venue.partner)) {
+                    .getPriorities().containsKey(venue.partner)) {
                 PartnerOffer partnerOffer = ServiceContext.getInstance().getNetworkState()
-                        .getPartnerOffers().get(venue.partner);
+                        .getPriorities().get(venue.partner);
                 adUrl = partnerOffer.mapBalloonAd;
             } else {
                 adUrl = null;
@@ -167,7 +167,7 @@ public class BalloonOverlay extends MapInfoWindowAdapter {
                 // The category label is set only when a partner config exists; otherwise the
                 // previous text stays.
                 if (config != null) {
-                    editCategoryText.setText(config.displayName.getText());
+                    editCategoryText.setText(config.displayName.getForCurrentLocale());
                 }
             } else {
                 titleView.setGravity(Gravity.LEFT);

@@ -17,11 +17,11 @@ class DirectRateProvider implements RateProvider {
     }
 
     /**
-     * Returns the scanner's receive rates as given; transmit rates are never included.
+     * Returns the scanner's Wi-Fi samples as given; mobile samples are never included.
      */
     @Override
     public List<Measurement> getRates() {
-        return ServiceHub.scanner.getRxRates();
+        return ServiceHub.scanner.getWifiSamples();
     }
 
 }

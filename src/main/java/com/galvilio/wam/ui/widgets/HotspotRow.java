@@ -132,7 +132,7 @@ public class HotspotRow extends LinearLayout {
 				this.categoryText.setVisibility(View.VISIBLE);
 				this.categoryDashText.setVisibility(View.VISIBLE);
 
-				this.categoryText.setText(c.displayName.getText());
+				this.categoryText.setText(c.displayName.getForCurrentLocale());
 			}
 			else {
 				this.categoryText.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class QualityView extends ImageView {
 
 		// Every threshold is checked, so the last one met wins. More than three thresholds met
 		// would index past these arrays.
-		for (UsageThreshold t: ServiceContext.getInstance().getNetworkState().getQualityThresholds()) {
+		for (UsageThreshold t: ServiceContext.getInstance().getNetworkState().getPlans()) {
 			if (quality >= t.threshold) {
 				if (balloonMode) {
 					newQuality = this.balloonQualityIcons[qCounter];

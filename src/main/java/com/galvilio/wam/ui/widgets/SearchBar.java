@@ -81,7 +81,7 @@ public class SearchBar extends LinearLayout {
 
 	}
 
-	FilterChangedCallback filterChangedCallback;
+	SearchCallback filterChangedCallback;
 
 	TextView searchText;
 
@@ -91,22 +91,22 @@ public class SearchBar extends LinearLayout {
 		// instances keep the current filters.
 		if (categoryFilters.isEmpty() && (ServiceContext.getInstance() != null)
 				&& (ServiceContext.getInstance().getNetworkState() != null)) {
-			setCategories(ServiceContext.getInstance().getNetworkState().getCategories());
+			setCategories(ServiceContext.getInstance().getNetworkState().getProviderKeys());
 		}
 
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(LayoutResources.search_view, this);
 
 		this.switchViewButton = (ImageButton) findViewById(IdResources.search_switch_view);
-		this.switchViewButton.setOnClickListener(new SearchSwitchViewClickListener(this));
+		this.switchViewButton.setOnClickListener(new SearchBarCloseListener(this));
 		this.layersButton = (ImageButton) findViewById(IdResources.search_layers);
 		// Explicitly made focusable and clickable so the layers button takes focus and clicks.
 		this.layersButton.setFocusable(true);
 		this.layersButton.setClickable(true);
 
-		this.layersButton.setOnClickListener(new SearchLayersClickListener(this));
+		this.layersButton.setOnClickListener(new SearchBarSelectListener(this));
 		this.myLocationButton = (ImageButton) findViewById(IdResources.search_my_location);
-		this.myLocationButton.setOnClickListener(new SearchMyLocationClickListener(this));
+		this.myLocationButton.setOnClickListener(new SearchBarMyLocationListener(this));
 		this.searchText = (TextView) findViewById(IdResources.search_text);
 	}
 
@@ -137,10 +137,10 @@ public class SearchBar extends LinearLayout {
 
 	public void setActivity(Activity activity) {
 		// The search text has no click listener until an activity is given here.
-		searchText.setOnClickListener(new SearchTextClickListener(this, activity));
+		searchText.setOnClickListener(new SearchBarSearchListener(this, activity));
 	}
 
-	public void setFilterChangedCallback(final FilterChangedCallback filterChangedCallback) {
+	public void setFilterChangedCallback(final SearchCallback filterChangedCallback) {
 		this.filterChangedCallback = filterChangedCallback;
 	}
 

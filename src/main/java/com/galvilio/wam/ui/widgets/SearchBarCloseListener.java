@@ -15,6 +15,6 @@ class SearchBarCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.bar.filterChangedCallback.onSearchClosed();
+		this.bar.filterChangedCallback.onSearchOpened();
 	}
 }

@@ -21,6 +21,6 @@ class SettingsLinkSelectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.ui.getTabManager().selectTab(this.key);
+		this.ui.getTabManager().navigateTo(this.key);
 	}
 }

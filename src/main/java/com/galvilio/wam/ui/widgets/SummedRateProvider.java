@@ -19,15 +19,15 @@ class SummedRateProvider implements RateProvider {
 
     @Override
     public List<Measurement> getRates() {
-        List<Measurement> rxRates = ServiceHub.scanner.getRxRates();
-        List<Measurement> txRates = ServiceHub.scanner.getTxRates();
+        List<Measurement> rxRates = ServiceHub.scanner.getWifiSamples();
+        List<Measurement> txRates = ServiceHub.scanner.getMobileSamples();
         List<Measurement> rates = new ArrayList<>();
 
-        // Pairs samples by index and stops at the shorter list, so 3 receive and 2 transmit
+        // Pairs samples by index and stops at the shorter list, so 3 Wi-Fi and 2 mobile
         // samples give 2 sums, and either list being empty gives an empty result.
         for (int i = 0; i < rxRates.size() && i < txRates.size(); i++) {
             float newValue = rxRates.get(i).getValue() + txRates.get(i).getValue();
-            // Each sum takes the receive sample's timestamp; the transmit timestamp is not used.
+            // Each sum takes the Wi-Fi sample's timestamp; the mobile timestamp is not used.
             Long timestamp = rxRates.get(i).getTimestamp();
             Measurement newRate = new Measurement(newValue, timestamp);
             rates.add(newRate);

@@ -3,7 +3,7 @@ package com.galvilio.f.d.a.scheduler;
 import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.node.ConfigNode;
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.util.IntValue;
 
@@ -56,7 +56,7 @@ public class DefaultScheduler extends ConfigNode
         // tunnel info.
         DefaultScheduler node=(DefaultScheduler)toProcess.pop();
 
-        Settings2 tun = ServiceContext.getInstance().getTunnelInfo();
+        RoutingSettings tun = ServiceContext.getInstance().getTunnelInfo();
 
         if(tun!=null) {
             tun.setDefaultScheduler(node.policy, node.priority, node.isIdNonPositive());

@@ -6,7 +6,7 @@ import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.actions.PolicyManager;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.routing.policy.RoutingPolicy;
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.service.ServiceContext;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class FlowRules extends ConfigNode
     @Override
     public void process(Stack<ConfigNode> toProcess)
     {
-        Settings2 cfg= ServiceContext.getInstance().getTunnelInfo();
+        RoutingSettings cfg= ServiceContext.getInstance().getTunnelInfo();
         // Without tunnel info nothing is popped and the stack is left as it is.
         if(cfg != null) {
             Map<String, Integer> policies = new HashMap<>();

@@ -5,7 +5,7 @@ import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.routing.policy.PriorityGroup;
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.service.ServiceContext;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class PriorityScheduler extends ConfigNode
         // Popped and cast before the tunnel check, so the node is consumed even when there is no
         // tunnel info.
         PriorityScheduler node=(PriorityScheduler)toProcess.pop();
-        Settings2 cfg=ServiceContext.getInstance().getTunnelInfo();
+        RoutingSettings cfg=ServiceContext.getInstance().getTunnelInfo();
         if(cfg != null) {
             cfg.setPriorities(node.priorities);
         }

@@ -2,7 +2,7 @@ package com.galvilio.f.d.a.i.hash;
 
 import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.policy.node.IntNode;
 import com.galvilio.service.ServiceContext;
@@ -53,7 +53,7 @@ public class HashAdjustmentIntervalSetting extends IntNode {
     @Override
     public void process(final Stack<ConfigNode> parsedSettings) {
         final HashAdjustmentIntervalSetting node = (HashAdjustmentIntervalSetting) parsedSettings.pop();
-        final Settings2 tunnelInfo = ServiceContext.getInstance().getTunnelInfo();
+        final RoutingSettings tunnelInfo = ServiceContext.getInstance().getTunnelInfo();
 
         // With no tunnel info the popped value is dropped; it is not pushed back onto the stack.
         if (tunnelInfo != null) {

@@ -3,7 +3,7 @@ package com.galvilio.f.d.a.i.hash;
 import com.galvilio.lib.json.core.model.JsonArray;
 import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.routing.policy.NetworkWeight;
 import com.galvilio.service.ServiceContext;
@@ -63,7 +63,7 @@ public class HashWeightsSetting extends ConfigNode {
     @Override
     public void process(final Stack<ConfigNode> parsedSettings) {
         final HashWeightsSetting node = (HashWeightsSetting) parsedSettings.pop();
-        final Settings2 tunnelInfo = ServiceContext.getInstance().getTunnelInfo();
+        final RoutingSettings tunnelInfo = ServiceContext.getInstance().getTunnelInfo();
 
         // Nothing is set when tunnel info is null, and the popped node is not restored.
         if (tunnelInfo != null) {

@@ -2,7 +2,7 @@ package com.galvilio.f.d.a.i.seamless;
 
 import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.policy.node.IntNode;
 import com.galvilio.service.ServiceContext;
@@ -52,7 +52,7 @@ public class HighLossThresholdSetting extends IntNode {
     @Override
     public void process(final Stack<ConfigNode> parsedSettings) {
         final HighLossThresholdSetting node = (HighLossThresholdSetting) parsedSettings.pop();
-        final Settings2 settings = ServiceContext.getInstance().getTunnelInfo();
+        final RoutingSettings settings = ServiceContext.getInstance().getTunnelInfo();
 
         // If there is no tunnel info the value is discarded and the stack stays one shorter.
         if (settings != null) {

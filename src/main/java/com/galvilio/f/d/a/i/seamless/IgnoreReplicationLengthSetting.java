@@ -2,7 +2,7 @@ package com.galvilio.f.d.a.i.seamless;
 
 import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.policy.node.IntNode;
 import com.galvilio.service.ServiceContext;
@@ -52,7 +52,7 @@ public class IgnoreReplicationLengthSetting extends IntNode {
     @Override
     public void process(final Stack<ConfigNode> parsedSettings) {
         final IgnoreReplicationLengthSetting node = (IgnoreReplicationLengthSetting) parsedSettings.pop();
-        final Settings2 settings = ServiceContext.getInstance().getTunnelInfo();
+        final RoutingSettings settings = ServiceContext.getInstance().getTunnelInfo();
 
         // When tunnel info is null the setting is discarded; the popped node is not pushed back.
         if (settings != null) {

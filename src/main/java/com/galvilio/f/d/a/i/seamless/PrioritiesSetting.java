@@ -3,7 +3,7 @@ package com.galvilio.f.d.a.i.seamless;
 import com.galvilio.lib.json.core.model.JsonArray;
 import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.f.d.a.i.hash.HashWeightsSetting;
 import com.galvilio.routing.policy.NetworkPriority;
@@ -40,7 +40,7 @@ public class PrioritiesSetting extends ConfigNode {
     @Override
     public void process(final Stack<ConfigNode> parsedSettings) {
         final PrioritiesSetting node = (PrioritiesSetting) parsedSettings.pop();
-        final Settings2 tunnelInfo = ServiceContext.getInstance().getTunnelInfo();
+        final RoutingSettings tunnelInfo = ServiceContext.getInstance().getTunnelInfo();
 
         // Nothing is applied when tunnel info is null.
         if (tunnelInfo != null) {

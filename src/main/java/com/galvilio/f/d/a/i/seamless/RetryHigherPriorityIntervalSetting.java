@@ -2,7 +2,7 @@ package com.galvilio.f.d.a.i.seamless;
 
 import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
-import com.galvilio.connectivity.Settings2;
+import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.policy.node.ConfigNode;
 import com.galvilio.policy.node.IntNode;
 import com.galvilio.service.ServiceContext;
@@ -52,7 +52,7 @@ public class RetryHigherPriorityIntervalSetting extends IntNode {
     @Override
     public void process(final Stack<ConfigNode> parsedSettings) {
         final RetryHigherPriorityIntervalSetting node = (RetryHigherPriorityIntervalSetting) parsedSettings.pop();
-        final Settings2 settings = ServiceContext.getInstance().getTunnelInfo();
+        final RoutingSettings settings = ServiceContext.getInstance().getTunnelInfo();
 
         // If tunnel info is null the interval is dropped and the popped node is lost.
         if (settings != null) {

@@ -3,14 +3,17 @@ package com.galvilio.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
-public class TimeAndParsingTest
+public class UtilRulesTest
 {
     @Test
     public void isoTimestampRoundTripsInSeconds()
@@ -56,5 +59,22 @@ public class TimeAndParsingTest
         assertEquals(Arrays.asList("wlan0", "0000A8C0", "00000000"),
                 TextFiles.splitWords("wlan0\t0000A8C0  00000000\n"));
         assertEquals("", TextFiles.readFileToString("/nonexistent/route"));
+    }
+
+    @Test
+    public void wrappersCompareByValueAndStayReadOnly()
+    {
+        Map<IntValue, Double> qns = new HashMap<IntValue, Double>();
+        qns.put(new IntValue(IntValue.parseValue("12")), 0.5);
+        assertEquals(0.5, qns.get(new IntValue(12)), 0);
+
+        ReadOnlyList<String> partners = new ReadOnlyList<String>(Arrays.asList("a", "b"));
+        assertEquals(Arrays.asList("a", "b"), partners);
+        assertEquals(Arrays.asList("a", "b").hashCode(), partners.hashCode());
+        try {
+            partners.add("c");
+            fail();
+        } catch (UnsupportedOperationException expected) {
+        }
     }
 }
