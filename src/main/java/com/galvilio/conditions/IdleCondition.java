@@ -52,7 +52,7 @@ public class IdleCondition extends Condition {
         // change.
         ServiceHub.probeManager.addListener(listener);
         // The idle flag goes through onActiveChanged(), so true here means idle.
-        listener.onActiveChanged(ServiceHub.probeManager.isIdle());
+        listener.onActiveChanged(ServiceHub.probeManager.isActive());
     }
 
     /**

@@ -13,7 +13,7 @@ class ScreenOnListener extends ConnectionStateListener2 {
 	}
 	
 	@Override
-	public void onScreenChanged(boolean on)
+	public void onConnectionChanged(boolean on)
 	{
 		// The result mirrors the screen flag directly.
 		owner.setResult(on);

@@ -34,7 +34,7 @@ public class ScreenOnRule extends Condition {
 	{
 		ServiceHub.mobileState.addListener(listener);
 		// Seed with the current screen state.
-		listener.onScreenChanged(ServiceHub.mobileState.isScreenOn());
+		listener.onConnectionChanged(ServiceHub.mobileState.isConnected());
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ class TimeRuleTask implements Runnable
 				TimeWindow win = owner.ranges.get(i);
 				// Both ends are inclusive. A window whose end is before its start never matches,
 				// so windows do not wrap past midnight.
-				if(win.getStartMinute() <= time && win.getEndMinute() >= time)
+				if(win.getStart() <= time && win.getStop() >= time)
 				{
 					match = true;
 					break;

@@ -35,7 +35,7 @@ public class TunnellingRule extends Condition {
 	{
 		ServiceHub.dnsConfig.addListener(listener);
 		// Seed with the current tunnelling state.
-		listener.onActiveChanged( ServiceHub.dnsConfig.isTunnellingEnabled() );
+		listener.onActiveChanged( ServiceHub.dnsConfig.isActive() );
 	}
 	
 	@Override

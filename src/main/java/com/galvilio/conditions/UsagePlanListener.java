@@ -47,7 +47,7 @@ class UsagePlanListener extends UsageUpdateListener
 
                     // Only the first tracked network of the matching type is counted. Later
                     // networks of that type are ignored.
-                    for (NetworkInfo2 net : ServiceHub.tracker.getNetworks())
+                    for (NetworkInfo2 net : ServiceHub.tracker.getSelectedNetworks())
                     {
                         if (net.type == rType)
                         {

@@ -19,17 +19,17 @@ class UsagePlanWarningListener extends UsageUpdateListener
     public void onUsage(final NetworkType2 networkType, final TrafficCounter newValue)
     {
         // Missing limits force false for any network type, before the type filter below.
-        if (null == ServiceHub.tracker.getWarningLimit() ||
-            null == ServiceHub.tracker.getWarningLimit().getLimit() ||
-            null == ServiceHub.tracker.getCriticalLimit() ||
-            null == ServiceHub.tracker.getCriticalLimit().getLimit())
+        if (null == ServiceHub.tracker.getMobilePlan() ||
+            null == ServiceHub.tracker.getMobilePlan().getValue() ||
+            null == ServiceHub.tracker.getRoamingPlan() ||
+            null == ServiceHub.tracker.getRoamingPlan().getValue())
         {
             condition.setResult(false);
             return;
         }
 
-        int warning = ServiceHub.tracker.getWarningLimit().getLimit().getValue();
-        int reserve = ServiceHub.tracker.getCriticalLimit().getLimit().getValue();
+        int warning = ServiceHub.tracker.getMobilePlan().getValue().getValue();
+        int reserve = ServiceHub.tracker.getRoamingPlan().getValue().getValue();
 
         // Updates for other network types leave the previous result unchanged.
         if (networkType != NetworkType2.FOUR_G && networkType != NetworkType2.LTE)
@@ -39,7 +39,7 @@ class UsagePlanWarningListener extends UsageUpdateListener
 
         TrafficCounter total = new TrafficCounter(0, 0);
         // Only the first FOUR_G or LTE network is counted.
-        for (NetworkInfo2 net : ServiceHub.tracker.getNetworks())
+        for (NetworkInfo2 net : ServiceHub.tracker.getSelectedNetworks())
         {
             if (NetworkType2.FOUR_G == net.type || NetworkType2.LTE == net.type)
             {

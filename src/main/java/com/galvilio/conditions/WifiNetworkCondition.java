@@ -60,7 +60,7 @@ public class WifiNetworkCondition extends Condition
         WifiController wifi = ServiceContext.getInstance().getConnectionState();
 
         // A disconnected WiFi always yields false.
-        if (!wifi.isConnected())
+        if (!wifi.isActive())
         {
             setResult(false);
         }

@@ -19,7 +19,12 @@ class WifiPollTask implements Runnable
     @Override
     public void run()
     {
-        if (!ServiceContext.getInstance().getConnectionState().isConnected())
+        // Drops a pending poll, so each run leaves at most one poll scheduled and a posted run
+        // posts the next one.
+        ServiceHub.handler.postToLane(condition.poller, true);
+        condition.scheduled = false;
+
+        if (!ServiceContext.getInstance().getConnectionState().isActive())
         {
             // Does not post again while disconnected. Clearing the flag lets a later run schedule
             // again.

@@ -170,7 +170,7 @@ public class KnownNetwork implements TextProvider{
     if(v != null)
       CacheUtils.renameEntry(v, newName);
     else
-      ServiceContext.getInstance().getConnectionState().renameNetwork(config.ssid, newName);
+      ServiceContext.getInstance().getConnectionState().updateNetworkId(config.ssid, newName);
   }
 
   /**

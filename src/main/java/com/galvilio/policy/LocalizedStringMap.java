@@ -43,7 +43,7 @@ public class LocalizedStringMap implements TextProvider {
      */
     public LocalizedEntry findMatch() {
         final List<String> languages = ServiceContext.getInstance().getNetworkState()
-                .getPreferredLanguages();
+                .getProviderList();
         for (int i = 0; i < languages.size(); i++) {
             final String value = entries.get(languages.get(i));
             if (value != null) return new LocalizedEntry(this, value, languages.get(i));

@@ -83,7 +83,7 @@ public class Venue {
     public PartnerOffer getPartnerInfo() {
         // Looked up by partner name in the current network state on every call, so the result
         // follows later state changes.
-        return ServiceContext.getInstance().getNetworkState().getPartnerOffer(
+        return ServiceContext.getInstance().getNetworkState().findOffer(
                 this.partner);
     }
 
@@ -91,7 +91,7 @@ public class Venue {
      * Returns Partner configuration associated with this Venue.
      */
     public OfferCategory getPartnerConfig() {
-        return ServiceContext.getInstance().getNetworkState().getPartnerConfig(partner);
+        return ServiceContext.getInstance().getNetworkState().resolveProvider(partner);
     }
 
     @Override

@@ -248,6 +248,15 @@ public class WifiNetwork implements TextProvider{
     return false;
   }
 
+  /**
+   * True for the auth types that sign in with a username and password: a WISPR login,
+   * PEAP-GTC or PEAP-MSCHAP.
+   */
+  public boolean hasCredentials(){
+    return this.l3AuthType == AuthType.WISPR1 || this.l3AuthType == AuthType.WISPR2
+        || this.l2AuthType == AuthType.PEAP_GTC || this.l2AuthType == AuthType.PEAP_MSCHAP;
+  }
+
   @Override
   public boolean equals(Object obj){
     if(this == obj)

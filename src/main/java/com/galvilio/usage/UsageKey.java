@@ -37,11 +37,11 @@ public class UsageKey
      */
     public UsageKey(final NetworkInfo2 network, final CellLocation2 cell)
     {
-        // Takes the current time, so two keys for the same network and cell built in different
-        // seconds are not equal.
+        // Takes the start of the current hour, so keys for the same network and cell built within
+        // one hour are equal.
         this.network = network;
         this.cell = cell;
-        this.timestamp = TimeUtils.currentSeconds();
+        this.timestamp = TimeUtils.floorToHour();
         this.appName = null;
     }
 
@@ -54,8 +54,7 @@ public class UsageKey
      */
     public UsageKey(final NetworkInfo2 network, final CellLocation2 cell, final int timestamp)
     {
-        // With an explicit timestamp, equal inputs give equal keys, unlike the current-time
-        // constructors.
+        // With an explicit timestamp, equal inputs give equal keys whatever the current hour.
         this.network = network;
         this.cell = cell;
         this.timestamp = timestamp;
@@ -75,7 +74,7 @@ public class UsageKey
         // treats both as null.
         this.network = network;
         this.cell = cell;
-        this.timestamp = TimeUtils.currentSeconds();
+        this.timestamp = TimeUtils.floorToHour();
         this.appName = appName;
     }
 

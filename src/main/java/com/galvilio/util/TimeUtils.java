@@ -35,9 +35,9 @@ public final class TimeUtils {
         return floorToHour();
     }
 
-    /** Returns the seconds until the next multiple of interval seconds since the epoch. */
+    /** Returns the seconds until the next multiple of interval seconds since the epoch, or 0 for no interval. */
     public static long secondsUntilInterval(int interval) {
-        return interval - currentSeconds() % interval;
+        return interval > 0 ? interval - currentSeconds() % interval : 0;
     }
 
     /** Returns the day as a local abbreviation, e.g. "Mon". */

@@ -37,7 +37,7 @@ public class AppUsageUpdateFrequency extends IntNode {
         // information, we pop from the top just the same node we process in this method
         AppUsageUpdateFrequency top = (AppUsageUpdateFrequency) nodes.pop();
 
-        ServiceHub.monitor.setInterval(new Tagged<>(top.value, top.getValue()));
+        ServiceHub.monitor.setInterval(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

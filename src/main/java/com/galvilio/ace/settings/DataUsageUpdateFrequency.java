@@ -36,7 +36,7 @@ public class DataUsageUpdateFrequency extends IntNode {
         // information, we pop from the top just the same node we process in this method
         DataUsageUpdateFrequency top = (DataUsageUpdateFrequency) nodes.pop();
 
-        ServiceHub.vpnStatus.setConfig(new Tagged<>(top.value, top.getValue()));
+        ServiceHub.tracker.updateInterval(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

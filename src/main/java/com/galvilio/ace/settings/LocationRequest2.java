@@ -38,7 +38,7 @@ public class LocationRequest2 extends StringNode {
         // Without a binder the requested mode is dropped, and this method keeps no copy to apply
         // later.
         if (lm != null) {
-            lm.setStateRequest(new Tagged<>(ListenMode.fromName(top.value), top.getValue()));
+            lm.setStateRequest(new Tagged<>(ListenMode.fromName(top.value), top.isIdNonPositive()));
         }
     }
 

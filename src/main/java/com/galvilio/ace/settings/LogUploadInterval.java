@@ -35,8 +35,8 @@ public class LogUploadInterval extends IntNode {
 
         // The send-logs manager is updated first, so if it throws, the VPN status manager is not
         // updated by this call.
-        ServiceHub.serviceRoot.setConfig(new Tagged<>(top.value, top.getValue()));
-        ServiceHub.vpnStatusManager.setUploadInterval(new Tagged<>(top.value, top.getValue()));
+        ServiceHub.serviceRoot.setConfig(new Tagged<>(top.value, top.isIdNonPositive()));
+        ServiceHub.vpnStatus.setConfig(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

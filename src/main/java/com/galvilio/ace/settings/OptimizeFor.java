@@ -37,7 +37,7 @@ public class OptimizeFor extends StringNode {
         PortalManager pm = ServiceHub.vpnState;
         if (pm != null) {
             // The string is converted with Priority.parse before it becomes the info source.
-            pm.setInfoSource(new Tagged<>(Priority.parse(top.value), top.getValue()));
+            pm.setInfoSource(new Tagged<>(Priority.parse(top.value), top.isIdNonPositive()));
         }
     }
 

@@ -37,7 +37,7 @@ public class PolicyQueryInterval extends IntNode {
         // information, we pop from the top just the same node we process in this method
         PolicyQueryInterval top = (PolicyQueryInterval) nodes.pop();
 
-        ServiceHub.tunnel.setSource(new Tagged<>(top.value, top.getValue()));
+        ServiceHub.tunnel.setSource(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class UnsecuredNetworksConnect extends BooleanNode {
 
         // The raw value field and getValue() are wrapped together, so the connection state
         // receives the pair rather than a bare boolean.
-        ServiceContext.getInstance().getConnectionState().setUnsecuredNetworksSource(new Tagged<>(top.value, top.getValue()));
+        ServiceContext.getInstance().getConnectionState().updateConfig(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

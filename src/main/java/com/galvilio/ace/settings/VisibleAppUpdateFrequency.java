@@ -37,7 +37,7 @@ public class VisibleAppUpdateFrequency extends IntNode {
         // information, we pop from the top just the same node we process in this method
         VisibleAppUpdateFrequency top = (VisibleAppUpdateFrequency) nodes.pop();
 
-        ServiceHub.monitorManager.setVisibleAppFrequency(new Tagged<>(top.value, top.getValue()));
+        ServiceHub.monitor.updateInterval(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

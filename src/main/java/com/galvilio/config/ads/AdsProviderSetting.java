@@ -66,7 +66,7 @@ public class AdsProviderSetting extends ConfigNode {
         // throws.
         final AdsProviderSetting fallback = (AdsProviderSetting) fallbacks.pop();
 
-        ServiceHub.wifiState.setAdProvider(new Tagged<AdProvider>(fallback.provider, fallback.isIdNonPositive()));
+        ServiceHub.wifiState.setAvailable(new Tagged<AdProvider>(fallback.provider, fallback.isIdNonPositive()));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class InterstitialBackgroundSetting extends BooleanNode {
         final InterstitialBackgroundSetting fallback = (InterstitialBackgroundSetting) fallbacks.pop();
 
         // The tag carries the popped node's isIdNonPositive() result next to its value.
-        ServiceHub.wifiState.setDisplayInBackground(new Tagged<JsonBoolean>(fallback.value, fallback.isIdNonPositive()));
+        ServiceHub.wifiState.setSignal(new Tagged<JsonBoolean>(fallback.value, fallback.isIdNonPositive()));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class InterstitialIdSetting extends StringNode {
         final InterstitialIdSetting fallback = (InterstitialIdSetting) fallbacks.pop();
 
         // The tag carries the popped node's isIdNonPositive() result.
-        ServiceHub.wifiState.setInterstitialId(new Tagged<String>(fallback.value, fallback.isIdNonPositive()));
+        ServiceHub.wifiState.setName(new Tagged<String>(fallback.value, fallback.isIdNonPositive()));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class InterstitialIntervalSetting extends IntNode {
         final InterstitialIntervalSetting fallback = (InterstitialIntervalSetting) fallbacks.pop();
 
         // The tag carries the popped node's isIdNonPositive() result next to its value.
-        ServiceHub.wifiState.setDisplayInterval(new Tagged<IntValue>(fallback.value, fallback.isIdNonPositive()));
+        ServiceHub.wifiState.setConfig(new Tagged<IntValue>(fallback.value, fallback.isIdNonPositive()));
     }
 
     @Override

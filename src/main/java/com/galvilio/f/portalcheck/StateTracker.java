@@ -47,8 +47,8 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	{
 		for (com.galvilio.policy.NetworkType2 t : com.galvilio.policy.NetworkType2.values())
 		{
-			assert enabledFlags.get(t.getIndex()) && !activeFlags.get(t.getIndex());
-			assert activeFlags.get(t.getIndex()) && !blockedFlags.get(t.getIndex());
+			assert !enabledFlags.get(t.getIndex()) || activeFlags.get(t.getIndex());
+			assert !activeFlags.get(t.getIndex()) || blockedFlags.get(t.getIndex());
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	 */
 	public void setRules(Set<NetworkCostEntry> items)
 	{
-		Set<NetworkCostEntry> prev=rules;
+		Set<NetworkCostEntry> prev=new HashSet<NetworkCostEntry>(rules);
 		
 		for (NetworkCostEntry newEntry : items)
 		{

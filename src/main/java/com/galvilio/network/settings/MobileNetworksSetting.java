@@ -53,7 +53,7 @@ public class MobileNetworksSetting extends ConfigNode
       nets.addAll(cn.networks);
     }
 
-    ServiceContext.getInstance().getRoutingPolicy().setMobileNetworks(nets);
+    ServiceContext.getInstance().getRoutingPolicy().onItemsUpdated(nets);
   }
 
   @Override

@@ -44,7 +44,7 @@ public class NetworkPrioritiesSetting extends ConfigNode
     NetworkPrioritiesSetting cn = (NetworkPrioritiesSetting)(s.pop());
 
     // Nodes below the top stay on the stack. An empty stack makes pop throw EmptyStackException.
-    ServiceContext.getInstance().getPolicy().setNetworkPriorities(cn.priorities);
+    ServiceContext.getInstance().getPolicy().setItems(cn.priorities);
   }
 
   @Override
@@ -60,7 +60,7 @@ public class NetworkPrioritiesSetting extends ConfigNode
       JsonArray ja = new JsonArray();
 
       // The "items" order is the SortedList iteration order, which need not be the order read in.
-      for (RoutingRule r: priorities) {
+      for (Object r: priorities) {
         ja.put(r);
       }
 

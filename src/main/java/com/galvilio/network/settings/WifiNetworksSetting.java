@@ -52,7 +52,7 @@ public class WifiNetworksSetting extends ConfigNode
       wifiNets.addAll(wns.wifiNetworks);
     }
 
-    ServiceContext.getInstance().getConnectionState().setWifiNetworks(wifiNets);
+    ServiceContext.getInstance().getConnectionState().replaceProfiles(wifiNets);
   }
 
   @Override

@@ -57,7 +57,7 @@ public class WifiRealmsSetting extends ConfigNode
     // EmptyStackException.
     WifiRealmsSetting wrs = (WifiRealmsSetting)(s.pop());
 
-    ServiceContext.getInstance().getPool().setWifiRealms(wrs.realms);
+    ServiceContext.getInstance().getPool().updateNetworks(wrs.realms);
   }
 
   @Override

@@ -49,13 +49,13 @@ public class NotificationsSetting extends ConfigNode
       ssid = "Wi-Fi";
     }
 
-    String disabledSsid = ServiceContext.getInstance().getConnectionState().getDisabledSsid();
+    String disabledSsid = ServiceContext.getInstance().getConnectionState().getTrackedSsid();
 
     if ((disabledSsid == null) || disabledSsid.equals("")) {
       disabledSsid = "Wi-Fi";
     }
 
-    String name = ServiceContext.getInstance().getRoutingPolicy().getCarrierName();
+    String name = ServiceContext.getInstance().getRoutingPolicy().getSsid();
 
     if ((name == null) || name.equals("")) {
       name = "4G";
@@ -89,11 +89,11 @@ public class NotificationsSetting extends ConfigNode
         // Each text is looked up for the current locale. A missing text stays null instead of
         // being replaced.
         if (r.title != null)
-          szTitle = replaceTokens(r.title.lookup(ServiceHub.qualityManager.getLocale()));
+          szTitle = replaceTokens(r.title.lookup(ServiceHub.qualityManager.getName()));
         if (r.summary != null)
-          szSummary = replaceTokens(r.summary.lookup(ServiceHub.qualityManager.getLocale()));
+          szSummary = replaceTokens(r.summary.lookup(ServiceHub.qualityManager.getName()));
         if (r.body != null)
-          szBody = replaceTokens(r.body.lookup(ServiceHub.qualityManager.getLocale()));
+          szBody = replaceTokens(r.body.lookup(ServiceHub.qualityManager.getName()));
 
         Policy p = new Policy(r.type, r.locations, r.options, szTitle, szSummary, szBody, r.link);
 

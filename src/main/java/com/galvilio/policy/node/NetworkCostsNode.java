@@ -57,7 +57,7 @@ public class NetworkCostsNode extends ConfigNode {
 		}
 
 		// An empty stack still pushes an empty set.
-		ServiceHub.store.set(costs);
+		ServiceHub.store.setRules(costs);
 	}
 
 	@Override

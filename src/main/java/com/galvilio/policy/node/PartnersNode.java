@@ -64,10 +64,10 @@ public class PartnersNode extends ConfigNode {
 		}
 
 		// push the combined partner list
-		ServiceContext.getInstance().getNetworkState().setPartners(partners);
+		ServiceContext.getInstance().getNetworkState().setPartnerOffers(partners);
 
 		// push default partner name
-		ServiceContext.getInstance().getNetworkState().setDefaultPartner(((PartnersNode) ctx.peek()).defaultName);
+		ServiceContext.getInstance().getNetworkState().setDefaultProvider(((PartnersNode) ctx.peek()).defaultName);
 	}
 
 	@Override

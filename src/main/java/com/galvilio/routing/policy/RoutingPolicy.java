@@ -183,7 +183,7 @@ public class RoutingPolicy implements TextProvider
             }
             if (this.sourceIp != null)
             {
-                result.put("sourceIp", this.sourceIp.toString());
+                result.put("sourceIp", this.sourceIp.getHostAddress());
             }
             if (this.sourcePrefixLength != null)
             {
@@ -195,7 +195,7 @@ public class RoutingPolicy implements TextProvider
             }
             if (this.destIp != null)
             {
-                result.put("destIp", this.destIp.toString());
+                result.put("destIp", this.destIp.getHostAddress());
             }
             if (this.destPrefixLength != null)
             {

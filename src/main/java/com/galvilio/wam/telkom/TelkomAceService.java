@@ -68,7 +68,7 @@ public class TelkomAceService extends AceService
     List<String> servers = new ArrayList<String>();
     servers.add("https://s1.policy.example/api/");
     servers.add("https://s2.policy.example/api/");
-    DefaultActions.setPolicyServers(new PolicyServers(servers));
+    DefaultActions.registerType(new PolicyServers(servers));
 
     super.onCreate();
   }

@@ -572,7 +572,7 @@ public class HomeFragment extends OrientationFragment
 
         if(location != null)
         {
-            IntValue radius = (IntValue) ServiceContext.getInstance().getNetworkState().getRadiusSetting().getValue();
+            IntValue radius = (IntValue) ServiceContext.getInstance().getNetworkState().getMobileRequest().getValue();
 
             // The radius setting is in kilometres, but getEntries takes degrees.
             double degrees = GeoLocation.kmToDegrees(radius.getValue());

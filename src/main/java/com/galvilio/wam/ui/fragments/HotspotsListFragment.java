@@ -96,8 +96,8 @@ public class HotspotsListFragment extends MapSearchFragment
             return;
         }
 
-        IntValue distance = (IntValue) ServiceContext.getInstance().getNetworkState().getRadiusSetting().getValue();
-        IntValue limit = (IntValue) ServiceContext.getInstance().getNetworkState().getOfflineListLimit().getValue();
+        IntValue distance = (IntValue) ServiceContext.getInstance().getNetworkState().getMobileRequest().getValue();
+        IntValue limit = (IntValue) ServiceContext.getInstance().getNetworkState().getLteRequest().getValue();
         double radius = GeoLocation.kmToDegrees(distance.getValue());
 
         // With no categories known there is nothing to filter by.

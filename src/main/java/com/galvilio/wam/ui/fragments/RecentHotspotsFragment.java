@@ -65,7 +65,7 @@ public class RecentHotspotsFragment extends OrientationFragment
         {
             this.emptyMessage.setVisibility(View.GONE);
 
-            for (KnownNetwork network : sortedNetworks)
+            for (KnownNetwork network : (List<RecentNetwork>) sortedNetworks)
             {
                 final PartnerOffer offer =
                         ServiceContext.getInstance().getNetworkState().getPriorities().get(

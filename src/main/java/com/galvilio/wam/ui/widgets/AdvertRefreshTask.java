@@ -35,7 +35,7 @@ class AdvertRefreshTask implements Runnable {
 		}
 
 		// Reschedule using the configured interval in seconds.
-		final Tagged<IntValue> networkState = ServiceContext.getInstance().getNetworkState().getRefreshInterval();
+		final Tagged<IntValue> networkState = ServiceContext.getInstance().getNetworkState().getWifiRequest();
 		// A missing interval, or one below 1, stops the cycle. An interval of 30 gives 30000 ms.
 		if ((networkState != null) && (networkState.getValue() != null) && (networkState.getValue().getValue() >= 1)) {
 			// Removing first keeps at most one pending run.

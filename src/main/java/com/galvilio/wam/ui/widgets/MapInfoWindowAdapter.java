@@ -56,12 +56,12 @@ public abstract class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
 				this.titleView.setText("");
 				this.titleView.setVisibility(View.INVISIBLE);
 			}
-			if ((hotspot.details == null) || ("".equals(hotspot.details.getForCurrentLocale()))) {
+			if ((hotspot.address == null) || ("".equals(hotspot.address))) {
 				this.snippetView.setText("");
 				this.snippetView.setVisibility(View.GONE);
 			} else {
 				this.snippetView.setVisibility(View.VISIBLE);
-				this.snippetView.setText(hotspot.details.getForCurrentLocale());
+				this.snippetView.setText(hotspot.address);
 			}
 			if (hotspot.details == null) {
 				this.rateView.setVisibility(View.GONE);

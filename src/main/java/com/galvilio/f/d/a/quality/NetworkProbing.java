@@ -34,13 +34,13 @@ public class NetworkProbing extends ConfigNode
             // A single PingConfig instance is shared by every type in the map.
             PingConfig cfg = new PingConfig(json.getJsonObject("all"));
 
-            for (NetworkType2 nt : NetworkType2.allTypes()) {
+            for (NetworkType2 nt : NetworkType2.values()) {
                 probes.put(nt, cfg);
             }
         }else{
             all = false;
 
-            for (NetworkType2 nt : NetworkType2.allTypes()) {
+            for (NetworkType2 nt : NetworkType2.values()) {
                 // Types missing from the JSON get no entry, and keys that match no type are
                 // ignored.
                 if (!json.has(nt.toString())) {
@@ -65,7 +65,7 @@ public class NetworkProbing extends ConfigNode
         if(!toProcess.isEmpty() && toProcess.peek() instanceof NetworkProbing){
             NetworkProbing node=(NetworkProbing)toProcess.pop();
             // The map itself is passed on, not a new one built for the call.
-            ServiceHub.qualitySource.setProbeConfigs(node.probes);
+            ServiceHub.qualitySource.setThresholds(node.probes);
         }
     }
 

@@ -94,7 +94,7 @@ public class FlowRules extends ConfigNode
                         rank++;
 
                         for (String s : remaining) {
-                            RoutingPolicy cp = new RoutingPolicy(p.getDefinition(), s);
+                            RoutingPolicy cp = new RoutingPolicy(p.getSchedulerName(), s);
                             cp.rank = rank;
 
                             newPolicies.add(cp);

@@ -56,7 +56,7 @@ public class DomesticHotspotSetting extends StringNode {
         final ServiceContext ctx = ServiceContext.getInstance();
         final ProviderManager providerState = ctx.getNetworkState();
 
-        providerState.setDomesticHotspot(node.value);
+        providerState.setSelectedName(node.value);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class LastUsedNetworksLimitSetting extends IntNode {
         final ServiceContext ctx = ServiceContext.getInstance();
         final ProviderManager providerState = ctx.getNetworkState();
 
-        providerState.setLastUsedNetworksLimit(new Tagged<IntValue>(node.value, node.isIdNonPositive()));
+        providerState.setBluetoothRequest(new Tagged<IntValue>(node.value, node.isIdNonPositive()));
     }
 
     @Override

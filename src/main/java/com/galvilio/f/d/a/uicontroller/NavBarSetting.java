@@ -39,6 +39,7 @@ public class NavBarSetting extends ConfigNode {
      * @throws JsonException On JSON error
      */
     public NavBarSetting(final JsonObject obj, final int id) throws JsonException {
+        super(id);
         // "visible" is read before "items"; link entries keep the array's order, and an empty
         // array gives an empty list.
         this.visible = obj.getBoolean("visible");

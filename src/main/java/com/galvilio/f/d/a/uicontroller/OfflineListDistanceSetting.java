@@ -55,7 +55,7 @@ public class OfflineListDistanceSetting extends IntNode {
         final ServiceContext ctx = ServiceContext.getInstance();
         final ProviderManager providerState = ctx.getNetworkState();
 
-        providerState.setOfflineListDistance(new Tagged<IntValue>(node.value, node.isIdNonPositive()));
+        providerState.setMobileRequest(new Tagged<IntValue>(node.value, node.isIdNonPositive()));
     }
 
     @Override

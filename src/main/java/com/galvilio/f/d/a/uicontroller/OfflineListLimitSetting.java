@@ -56,7 +56,7 @@ public class OfflineListLimitSetting extends IntNode {
         final ServiceContext ctx = ServiceContext.getInstance();
         final ProviderManager providerState = ctx.getNetworkState();
 
-        providerState.setOfflineListLimit(new Tagged<IntValue>(node.value, node.isIdNonPositive()));
+        providerState.setLteRequest(new Tagged<IntValue>(node.value, node.isIdNonPositive()));
     }
 
     @Override

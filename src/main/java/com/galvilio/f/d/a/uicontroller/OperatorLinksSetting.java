@@ -91,7 +91,7 @@ public class OperatorLinksSetting extends ConfigNode {
         final ProviderManager providerState = ctx.getNetworkState();
 
         // Applied once, after the stack is empty.
-        providerState.setOperatorLinks(operatorLinks);
+        providerState.setServiceMap(operatorLinks);
     }
 
     @Override

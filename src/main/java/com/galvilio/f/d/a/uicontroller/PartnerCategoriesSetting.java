@@ -86,7 +86,7 @@ public class PartnerCategoriesSetting extends ConfigNode {
         final ProviderManager providerState = ctx.getNetworkState();
 
         // Called once, after every stacked node has been merged.
-        providerState.setPartnerCategories(partnerCategories);
+        providerState.setResolvedProviders(partnerCategories);
     }
 
     @Override

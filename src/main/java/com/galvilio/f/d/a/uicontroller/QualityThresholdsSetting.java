@@ -69,7 +69,7 @@ public class QualityThresholdsSetting extends ConfigNode {
         final ServiceContext ctx = ServiceContext.getInstance();
         final ProviderManager providerState = ctx.getNetworkState();
 
-        providerState.setQualityThresholds(ot.qualityThresholds);
+        providerState.setPlans(ot.qualityThresholds);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ShowEmailDiagnosticsSetting extends BooleanNode {
         final ServiceContext ctx = ServiceContext.getInstance();
         final ProviderManager providerState = ctx.getNetworkState();
 
-        providerState.setShowEmailDiagnostics(new Tagged<JsonBoolean>(node.value, node.isIdNonPositive()));
+        providerState.setRoamingRequest(new Tagged<JsonBoolean>(node.value, node.isIdNonPositive()));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MonthlyPlanCost extends IntNode
     public void process(Stack<ConfigNode> stack)
     {
         MonthlyPlanCost mpc = (MonthlyPlanCost)stack.pop();
-        ServiceHub.tracker.setMonthlyPlanCost(new Tagged<>(mpc.value, mpc.isIdNonPositive()));
+        ServiceHub.tracker.setWifiPlan(new Tagged<>(mpc.value, mpc.isIdNonPositive()));
     }
 
     @Override

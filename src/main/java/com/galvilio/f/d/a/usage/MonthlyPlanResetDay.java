@@ -38,7 +38,7 @@ public class MonthlyPlanResetDay extends IntNode
     public void process(Stack<ConfigNode> stack)
     {
         MonthlyPlanResetDay mpd = (MonthlyPlanResetDay)stack.pop();
-        ServiceHub.tracker.setMonthlyPlanResetDay(new Tagged<>(mpd.value, mpd.isIdNonPositive()));
+        ServiceHub.tracker.setBillingDay(new Tagged<>(mpd.value, mpd.isIdNonPositive()));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MonthlyPlanSize extends IntNode
     public void process(Stack<ConfigNode> stack)
     {
         MonthlyPlanSize mps = (MonthlyPlanSize)stack.pop();
-        ServiceHub.tracker.setMonthlyPlanSize(new Tagged<>(mps.value, mps.isIdNonPositive()));
+        ServiceHub.tracker.setMobilePlan(new Tagged<>(mps.value, mps.isIdNonPositive()));
     }
 
     @Override

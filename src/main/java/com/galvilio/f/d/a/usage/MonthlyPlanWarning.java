@@ -38,7 +38,7 @@ public class MonthlyPlanWarning extends IntNode
     public void process(Stack<ConfigNode> stack)
     {
         MonthlyPlanWarning mpw = (MonthlyPlanWarning)stack.pop();
-        ServiceHub.tracker.setMonthlyPlanWarning(new Tagged<>(mpw.value, mpw.isIdNonPositive()));
+        ServiceHub.tracker.setRoamingPlan(new Tagged<>(mpw.value, mpw.isIdNonPositive()));
     }
 
     @Override

@@ -91,7 +91,7 @@ public class AutoConnect extends ConfigNode
             }
         }
 
-        ServiceContext.getInstance().getConnectionState().setAutoConnect(settings);
+        ServiceContext.getInstance().getConnectionState().updateConfigs(settings);
     }
 
     @Override

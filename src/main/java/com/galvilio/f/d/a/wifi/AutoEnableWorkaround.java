@@ -39,7 +39,7 @@ public class AutoEnableWorkaround extends BooleanNode
     public void process(Stack<ConfigNode> stack)
     {
         AutoEnableWorkaround aew = (AutoEnableWorkaround)stack.pop();
-        ServiceContext.getInstance().getConnectionState().setAutoEnableWorkaround(new Tagged<JsonBoolean>(aew.value,
+        ServiceContext.getInstance().getConnectionState().setDefaultConfig(new Tagged<JsonBoolean>(aew.value,
                 aew.isIdNonPositive()));
     }
 

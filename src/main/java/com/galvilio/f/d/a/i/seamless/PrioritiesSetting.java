@@ -5,7 +5,6 @@ import com.galvilio.lib.json.core.model.JsonException;
 import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.connectivity.RoutingSettings;
 import com.galvilio.policy.node.ConfigNode;
-import com.galvilio.f.d.a.i.hash.HashWeightsSetting;
 import com.galvilio.routing.policy.NetworkPriority;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.util.Tagged;
@@ -24,13 +23,31 @@ public class PrioritiesSetting extends ConfigNode {
     private final List<NetworkPriority> priorities = new ArrayList<>();
 
     /**
-     * No constructor is declared, so only the implicit no-argument one exists and priorities
-     * starts empty.
+     * Creates an empty setting
      */
+    public PrioritiesSetting() {
+    }
+
+    /**
+     * Constructor used by the parseNode method
+     *
+     * @param obj Node as a JSON Object
+     * @param id Node ID
+     *
+     * @throws JsonException On JSON error
+     */
+    public PrioritiesSetting(final JsonObject obj, final int id) throws JsonException {
+        super(id);
+        final JsonArray priorityItems = obj.getJsonArray("items");
+
+        for (int i = 0; i < priorityItems.length(); ++i) {
+            priorities.add(new NetworkPriority(priorityItems.getJsonObject(i)));
+        }
+    }
+
     @Override
     public ConfigNode parseNode(final JsonObject obj, final int id) throws JsonException {
-        // The items are parsed as a hash weights setting
-        return new HashWeightsSetting(obj, id);
+        return new PrioritiesSetting(obj, id);
     }
 
     /**

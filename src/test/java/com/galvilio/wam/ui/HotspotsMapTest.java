@@ -1,0 +1,123 @@
+package com.galvilio.wam.ui;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.galvilio.service.ServiceContext;
+import com.galvilio.wam.R;
+import com.galvilio.wam.telkom.ui.TelkomWifiUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HotspotsMapTest.PlaceGeocoder.class)
+public class HotspotsMapTest extends ScreenTestBase
+{
+    /** A geocoder that knows one place. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder
+    {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max)
+        {
+            Address bandung = new Address(Locale.US);
+            bandung.setLatitude(-6.9175);
+            bandung.setLongitude(107.6191);
+            return "Bandung".equals(name) ? Collections.singletonList(bandung) : Collections.<Address>emptyList();
+        }
+    }
+
+    private AbstractMapFragment openMap(TelkomWifiUI ui, String url) throws Exception
+    {
+        online(true);
+        ui.getTabManager().navigateTo(url);
+        return (AbstractMapFragment) ui.getSupportFragmentManager().findFragmentByTag("prav://hotspots");
+    }
+
+    /** Waits for the camera to settle and the marker task to hand its markers to the map. */
+    private static List<Marker> markers(AbstractMapFragment page, int expected) throws Exception
+    {
+        for (int i = 0; i < 100 && page.map.getMarkers().size() != expected; i++)
+        {
+            idle();
+            SystemClock.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        }
+        return page.map.getMarkers();
+    }
+
+    @Test
+    public void mapShowsMarkersAndBalloonsFollowsSearchesAndGetsTheLocation() throws Exception
+    {
+        addHotspots();
+        AbstractMapFragment page = openMap(launch(null), "prav://hotspots");
+
+        List<Marker> shown = markers(page, 3);
+        assertEquals(-6.2297465, page.map.getCameraPosition().target.latitude, 1e-4);
+        assertEquals(106.829518, page.map.getCameraPosition().target.longitude, 1e-4);
+        assertEquals(3, shown.size());
+        LatLngBounds view = page.map.getProjection().getVisibleRegion().latLngBounds;
+        for (Marker marker : shown)
+        {
+            LatLng at = marker.getPosition();
+            assertTrue(at.latitude > view.southwest.latitude && at.latitude < view.northeast.latitude);
+        }
+
+        Marker cafe = null;
+        for (Marker marker : shown)
+        {
+            cafe = "Cafe Thamrin".equals(marker.getTitle()) ? marker : cafe;
+        }
+        android.graphics.Point tap = page.map.getProjection().toScreenLocation(cafe.getPosition());
+        page.mapWrapper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, tap.x, tap.y, 0));
+
+        assertTrue(cafe.isInfoWindowShown());
+        assertEquals("Cafe Thamrin", ((TextView) page.mapView.findViewById(R.id.balloon_title)).getText().toString());
+        assertEquals("Jl. Thamrin 1", ((TextView) page.mapView.findViewById(R.id.balloon_subtext)).getText().toString());
+
+        page.onQueryChanged("prav://hotspots?search=Bandung");
+        for (int i = 0; i < 100 && page.map.getCameraPosition().target.latitude > -6.5; i++)
+        {
+            idle();
+            SystemClock.sleep(50);
+        }
+        assertEquals(-6.9175, page.map.getCameraPosition().target.latitude, 1e-3);
+        assertEquals(107.6191, page.map.getCameraPosition().target.longitude, 1e-3);
+    
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.2);
+        fix.setLongitude(106.8);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 50 && ServiceContext.getInstance().getInterfaceBinder().getLastLocation() == null; i++)
+        {
+            shadowOf(manager).simulateLocation(fix);
+            idle();
+        }
+        assertEquals(-6.2, ServiceContext.getInstance().getInterfaceBinder().getLastLocation().latitude, 1e-6);
+    }
+}
