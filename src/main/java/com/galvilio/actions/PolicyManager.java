@@ -210,9 +210,10 @@ public class PolicyManager extends ObserverList<PolicyListener> {
         postFailedEvent();
         postSyncEvent();
 
-        // Saves once every policy still in the set has been loaded.
+        // Saves and applies once every policy still in the set has been loaded.
         if (hasOnlyDefaults()) {
             scheduleSync();
+            evaluate();
         }
     }
 

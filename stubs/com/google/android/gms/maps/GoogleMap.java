@@ -17,7 +17,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class GoogleMap implements Marker.Host {
@@ -94,10 +93,10 @@ public final class GoogleMap implements Marker.Host {
     }
 
     /**
-     * Stand-in only: the markers on the map, oldest first.
+     * Stand-in only: the markers now on the map, oldest first.
      */
     public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(markers);
+        return new ArrayList<>(markers);
     }
 
     public boolean isMyLocationEnabled() {

@@ -108,7 +108,9 @@ public class DataUsageAggregator extends IntervalChecker<UsageUpdateListener> {
                 NetworkInfo2 summaryKey = new NetworkInfo2(name, status, null, forwardingTable);
                 TrafficCounter forSsid = dailyUsage.get(summaryKey);
                 if (forSsid == null) {
-                    dailyUsage.put(summaryKey, adjusted);
+                    // A copy: the first delta of an hour is also the usage record's own counter,
+                    // which later deltas in that hour add to.
+                    dailyUsage.put(summaryKey, new TrafficCounter(adjusted.getTxBytes(), adjusted.getRxBytes()));
                 } else {
                     forSsid.addFrom(adjusted);
                 }

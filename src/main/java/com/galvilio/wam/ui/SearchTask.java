@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import com.galvilio.policy.GeoLocation;
 import com.galvilio.wam.AppUtils;
 import com.galvilio.wam.resources.StringResources;
@@ -67,7 +69,7 @@ public class SearchTask extends AsyncTask
     @Override
     protected Object doInBackground (Object[] params)
     {
-        return doSearch ((String[]) params);
+        return doSearch (Arrays.copyOf (params, params.length, String[].class));
     }
 
     @Override

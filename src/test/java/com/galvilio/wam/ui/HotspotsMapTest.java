@@ -1,6 +1,7 @@
 package com.galvilio.wam.ui;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -52,19 +54,19 @@ public class HotspotsMapTest extends ScreenTestBase
 
     private AbstractMapFragment openMap(TelkomWifiUI ui, String url) throws Exception
     {
-        online(true);
         ui.getTabManager().navigateTo(url);
-        return (AbstractMapFragment) ui.getSupportFragmentManager().findFragmentByTag("prav://hotspots");
+        return (AbstractMapFragment) ui.getSupportFragmentManager().findFragmentByTag("prav://hotspots/map");
     }
 
-    /** Waits for the camera to settle and the marker task to hand its markers to the map. */
+    /** Waits up to 30 s for the camera to settle and the marker task, queued behind other tasks, to place its markers. */
     private static List<Marker> markers(AbstractMapFragment page, int expected) throws Exception
     {
-        for (int i = 0; i < 100 && page.map.getMarkers().size() != expected; i++)
+        long end = System.currentTimeMillis() + 30000;
+        while (page.map.getMarkers().size() != expected && System.currentTimeMillis() < end)
         {
             idle();
             SystemClock.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         return page.map.getMarkers();
     }
@@ -73,40 +75,39 @@ public class HotspotsMapTest extends ScreenTestBase
     public void mapShowsMarkersAndBalloonsFollowsSearchesAndGetsTheLocation() throws Exception
     {
         addHotspots();
-        AbstractMapFragment page = openMap(launch(null), "prav://hotspots");
+        AbstractMapFragment page = openMap(launch(null), "prav://hotspots/map");
 
         List<Marker> shown = markers(page, 3);
         assertEquals(-6.2297465, page.map.getCameraPosition().target.latitude, 1e-4);
         assertEquals(106.829518, page.map.getCameraPosition().target.longitude, 1e-4);
+        // Cafe Thamrin, Plaza Senayan and one cluster for the two kiosks; Surabaya is out of view.
         assertEquals(3, shown.size());
         LatLngBounds view = page.map.getProjection().getVisibleRegion().latLngBounds;
+        Marker cafe = null;
         for (Marker marker : shown)
         {
             LatLng at = marker.getPosition();
             assertTrue(at.latitude > view.southwest.latitude && at.latitude < view.northeast.latitude);
-        }
-
-        Marker cafe = null;
-        for (Marker marker : shown)
-        {
             cafe = "Cafe Thamrin".equals(marker.getTitle()) ? marker : cafe;
         }
-        android.graphics.Point tap = page.map.getProjection().toScreenLocation(cafe.getPosition());
-        page.mapWrapper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, tap.x, tap.y, 0));
+        Point tap = page.map.getProjection().toScreenLocation(cafe.getPosition());
+        page.mapWrapper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tap.x, tap.y, 0));
+        page.mapWrapper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, tap.x, tap.y, 0));
 
         assertTrue(cafe.isInfoWindowShown());
         assertEquals("Cafe Thamrin", ((TextView) page.mapView.findViewById(R.id.balloon_title)).getText().toString());
         assertEquals("Jl. Thamrin 1", ((TextView) page.mapView.findViewById(R.id.balloon_subtext)).getText().toString());
 
-        page.onQueryChanged("prav://hotspots?search=Bandung");
-        for (int i = 0; i < 100 && page.map.getCameraPosition().target.latitude > -6.5; i++)
+        page.onQueryChanged("prav://hotspots/map?search=Bandung");
+        long end = System.currentTimeMillis() + 30000;
+        while (page.map.getCameraPosition().target.latitude > -6.5 && System.currentTimeMillis() < end)
         {
             idle();
             SystemClock.sleep(50);
         }
         assertEquals(-6.9175, page.map.getCameraPosition().target.latitude, 1e-3);
         assertEquals(107.6191, page.map.getCameraPosition().target.longitude, 1e-3);
-    
+
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-6.2);
         fix.setLongitude(106.8);

@@ -64,7 +64,7 @@ public abstract class ScreenTestBase
         ServiceContext.getInstance().getNetworkState().setNetworks(links, true);
     }
 
-    /** Four venues in central Jakarta, two of them side by side, and one in Surabaya. */
+    /** Four venues of the default "personal" partner in central Jakarta, two of them side by side, and one in Surabaya. */
     protected static void addHotspots()
     {
         HotspotStore store = (HotspotStore) ServiceContext.getInstance().getStats();
@@ -78,7 +78,7 @@ public abstract class ScreenTestBase
 
     private static Venue venue(int id, String name, String address, double lat, double lon)
     {
-        return new Venue(id, "e" + id, new GeoLocation(lat, lon), 0, name, address, "", null, null);
+        return new Venue(id, "e" + id, new GeoLocation(lat, lon), 0, name, address, "", null, "personal");
     }
 
     protected static void online(boolean enabled)

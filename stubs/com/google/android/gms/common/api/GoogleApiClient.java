@@ -83,8 +83,4 @@ public class GoogleApiClient {
         connecting = false;
         connected = false;
     }
-
-    public boolean isConnected() {
-        return connected;
-    }
 }

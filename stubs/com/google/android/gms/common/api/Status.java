@@ -18,10 +18,6 @@ public final class Status implements Result {
         return statusCode;
     }
 
-    public String getStatusMessage() {
-        return isSuccess() ? null : "status " + statusCode;
-    }
-
     @Override
     public Status getStatus() {
         return this;

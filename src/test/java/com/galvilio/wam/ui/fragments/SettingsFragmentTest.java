@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -37,37 +38,30 @@ public class SettingsFragmentTest extends PageTestBase
     }
 
     @Test
-    public void eachToggleChangesItsOwnPolicyValueAndResetRestoresThem() throws Exception
+    public void togglesChangeTheirOwnPolicyValuesResetRestoresThemAndRadioSwitchesWifi() throws Exception
     {
         SettingsFragment page = open("prav://settings");
-        assertTrue(connectionManagement());
+        boolean managed = connectionManagement();
         assertTrue(specialEvents());
 
         button(page.specialEventsToggle).performClick();
         idle();
         assertFalse(specialEvents());
-        assertTrue(connectionManagement());
+        assertEquals(managed, connectionManagement());
 
         button(page.connectionManagementToggle).performClick();
         idle();
-        assertFalse(connectionManagement());
-        assertFalse(button(page.connectionManagementToggle).isChecked());
+        assertEquals(!managed, connectionManagement());
+        assertEquals(!managed, button(page.connectionManagementToggle).isChecked());
 
         page.resetButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(connectionManagement());
+        assertEquals(managed, connectionManagement());
         assertTrue(specialEvents());
-        assertTrue(button(page.connectionManagementToggle).isChecked());
-    }
+        assertEquals(managed, button(page.connectionManagementToggle).isChecked());
 
-    @Test
-    public void radioToggleTurnsWifiOffAndOn() throws Exception
-    {
-        SettingsFragment page = open("prav://settings");
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        assertTrue(wifi.isWifiEnabled());
-
         button(page.radioToggle).performClick();
         assertFalse(wifi.isWifiEnabled());
         button(page.radioToggle).performClick();

@@ -1,0 +1,76 @@
+package com.galvilio.actions;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.galvilio.ace.settings.PolicyServers;
+import com.galvilio.j.request.PolicyRequest;
+import com.galvilio.lib.json.core.model.JsonArray;
+import com.galvilio.lib.json.core.model.JsonObject;
+import com.galvilio.policy.CacheIndex;
+import com.galvilio.service.ServiceHub;
+import com.galvilio.wam.telkom.TelkomAceService;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts TelkomAceService, whose start loads the default policies and actions and evaluates them.
+ * Server policies arrive as the policy server's answers do (PolicyRequest), after their policy set.
+ * The policy server is a closed loopback port, so the requests a new set starts fail. The service
+ * runs once per test process.
+ */
+public abstract class EngineTestBase {
+
+    protected final PolicyManager manager = PolicyManager.getInstance();
+    protected Application app;
+
+    @Before
+    public void startService() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(TelkomAceService.class).create();
+        idle();
+        manager.setLocalActionAndEvaluate("ace.policyServers", new PolicyServers("http://127.0.0.1:1/api/"));
+        idle();
+    }
+
+    /** Runs what the main looper and ServiceHub.handler have queued so far. */
+    protected static void idle() throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            final CountDownLatch done = new CountDownLatch(1);
+            ServiceHub.handler.post(done::countDown);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        }
+    }
+
+    protected static String policy(int id, int priority, String conditions, String actions) {
+        return "{\"id\":" + id + ",\"priority\":" + priority + ",\"etag\":\"e" + id + "\",\"matchAll\":true,"
+                + "\"conditions\":[" + conditions + "],\"actions\":[" + actions + "]}";
+    }
+
+    protected static String action(String type, String value) {
+        return "{\"type\":\"" + type + "\",\"value\":{\"value\":" + value + "}}";
+    }
+
+    /** Gives the manager a policy set of these policies, then each policy as the server sends it. */
+    protected void serve(String... policies) throws Exception {
+        JsonArray set = new JsonArray();
+        for (String body : policies) {
+            int id = new JsonObject(body).getInt("id");
+            set.put(new JsonObject("{\"id\":" + id + ",\"etag\":\"e" + id + "\",\"url\":\"policies/" + id + "\"}"));
+        }
+        manager.setPolicySet(new CacheIndex(set));
+        for (String body : policies) {
+            new PolicyRequest(new JsonObject(body).getInt("id")).onResponseBody(null, body);
+        }
+        idle();
+    }
+}
