@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
@@ -77,8 +78,13 @@ public class ApiClientTest {
         List<String> seen = new ArrayList<String>(server.requests);
         List<String> flow = seen.subList(seen.indexOf("POST register"), seen.size());
         assertEquals(List.of("POST register", "POST register/" + sub, "PUT subscribers/" + sub,
-                "GET subscribers/" + sub + "/policies", "GET policies/7", "GET hotspots?format=all",
-                "GET hotspots?page=0&size=500"), flow);
+                "GET subscribers/" + sub + "/policies"), flow.subList(0, 4));
+        // The policy fetch and the hotspot sync both follow the index and run side by side.
+        List<String> hotspots = List.of("GET hotspots?format=all", "GET hotspots?page=0&size=500");
+        assertEquals(List.of("GET policies/7"), flow.subList(4, flow.size()).stream()
+                .filter(r -> !hotspots.contains(r)).collect(Collectors.toList()));
+        assertEquals(hotspots, flow.subList(4, flow.size()).stream()
+                .filter(hotspots::contains).collect(Collectors.toList()));
 
         JSONObject device = new JSONObject(server.deviceInfo.get(sub));
         assertEquals("android", device.getString("os"));

@@ -36,7 +36,7 @@ public class ProviderManagerTest
     public void roamingRequestReachesListenersUnwrapped()
     {
         final List<Boolean> heard = new ArrayList<Boolean>();
-        providers.add(new ProviderListener()
+        providers.addListener(new ProviderListener()
         {
             @Override
             public void onRoamingChanged(boolean roaming)

@@ -111,6 +111,12 @@ public class WifiControllerTest
         assertTrue(wifi.addProfile(cafe, null));
     }
 
+    /** Package members of WifiController are reached through the base type. */
+    private WifiController controller()
+    {
+        return wifi;
+    }
+
     /** The OS reports a scan; WifiIntentTask hands it on and the 5 s timer runs. */
     private void scan(String... ssids)
     {
@@ -126,8 +132,8 @@ public class WifiControllerTest
             candidates.add(WifiService.fromScanResult(result));
         }
         wifi.eventListener.onScanResults(candidates);
-        assertTrue(wifi.retryTimer.isScheduled());
-        wifi.retryTimer.run();
+        assertTrue(controller().retryTimer.isScheduled());
+        controller().retryTimer.run();
     }
 
     private List<String> configuredSsids()
@@ -147,7 +153,7 @@ public class WifiControllerTest
 
         // Both known networks are candidates; only the one whose category auto-connects is joined.
         assertEquals(Arrays.asList(home, cafe), wifi.getProfiles());
-        assertEquals(Arrays.asList(home), wifi.pendingProfiles);
+        assertEquals(Arrays.asList(home), controller().pendingProfiles);
         assertEquals(Arrays.asList("\"Home\""), configuredSsids());
     }
 
@@ -160,7 +166,7 @@ public class WifiControllerTest
 
         scan("Cafe", "Home");
 
-        assertEquals(Arrays.asList(home, cafe), wifi.pendingProfiles);
+        assertEquals(Arrays.asList(home, cafe), controller().pendingProfiles);
     }
 
     @Test
@@ -173,11 +179,11 @@ public class WifiControllerTest
 
         wifi.join("", null);
         scan("Home");
-        assertTrue(wifi.pendingProfiles.isEmpty());
+        assertTrue(controller().pendingProfiles.isEmpty());
 
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 61000);
         scan("Home");
-        assertEquals(Arrays.asList(home), wifi.pendingProfiles);
+        assertEquals(Arrays.asList(home), controller().pendingProfiles);
     }
 
     @Test

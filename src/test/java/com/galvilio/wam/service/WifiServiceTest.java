@@ -40,7 +40,7 @@ public class WifiServiceTest extends ServiceTestBase
         Context app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         final List<Object> seen = new ArrayList<>();
-        service.getNetworkStore().add(new WifiListener() {
+        service.getNetworkStore().addListener(new WifiListener() {
             @Override
             public void onScanResults(List list) {
                 seen.addAll(list);
