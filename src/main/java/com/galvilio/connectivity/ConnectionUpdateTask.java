@@ -69,7 +69,7 @@ class ConnectionUpdateTask extends ScheduledTask {
             if (controller.filterConfigs != null) {
                 for (String key : network.partners) {
                     PartnerOffer partner = ServiceContext.getInstance().
-                            getNetworkState().getPriorities().get(key);
+                            getNetworkState().findOffer(key);
                     Tagged<JsonBoolean> filterEn =
                             controller.filterConfigs.get(partner.category);
 

@@ -22,16 +22,16 @@ import java.util.Set;
  */
 public abstract class RoutingSettings extends ObserverList<WifiCallbacks> {
     private boolean priorityDirty;
-    private PriorityPolicy priorityPolicy;
+    private PriorityPolicy priorityPolicy = new PriorityPolicy();
     private boolean policyDirty;
-    private PolicyConfig policyConfig;
-    private List<String> packages;
+    private PolicyConfig policyConfig = new PolicyConfig();
+    private List<String> packages = new ArrayList<String>();
     private Map<Integer, PriorityGroup> priorityGroups;
     private String networkName;
     private Integer networkId;
     private boolean forced;
     private Set<String> appIds;
-    private ObjectState routingPolicyState;
+    private ObjectState routingPolicyState = new ObjectState(this, null) {};
     private List<VpnConfig> vpnConfigs;
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 
 import com.galvilio.diagnostics.EventLog;
 import com.galvilio.lib.json.core.model.JsonObject;
@@ -170,10 +169,10 @@ public class WifiControllerTest
     }
 
     @Test
-    public void disabledNetworkStaysOffUntilItsTimeRunsOut()
+    public void disabledNetworkStaysOffUntilItsTimeRunsOut() throws InterruptedException
     {
         wifi.join("Home", SecurityType.WPA2_PSK);
-        wifi.connectToPreferred(60000, DisableReason.POOR_QUALITY, null);
+        wifi.connectToPreferred(1500, DisableReason.POOR_QUALITY, null);
         assertEquals("Home", wifi.getTrackedSsid());
         assertNotNull(EventLog.getInstance().get("wifiController.disabled.poorQuality"));
 
@@ -181,7 +180,8 @@ public class WifiControllerTest
         scan("Home");
         assertTrue(controller().pendingProfiles.isEmpty());
 
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 61000);
+        // The controller reads System.currentTimeMillis, which Robolectric's clock does not move.
+        Thread.sleep(1600);
         scan("Home");
         assertEquals(Arrays.asList(home), controller().pendingProfiles);
     }

@@ -2,6 +2,9 @@ package com.galvilio.service;
 
 import android.os.Looper;
 
+import com.galvilio.ace.settings.ConnectionManagement;
+import com.galvilio.actions.DefaultActions;
+import com.galvilio.actions.PolicyManager;
 import com.galvilio.service.quality.QualityEntry;
 import com.galvilio.wam.telkom.TelkomAceService;
 
@@ -45,7 +48,12 @@ public class ServiceHubTest
         assertTrue(ServiceHub.handler.isAlive());
         assertTrue(ServiceHub.serviceRoot.isEnabled());
         assertTrue(ServiceHub.vpnStatus.isEnabled());
-        // PortalManager applied connection management to the Wi-Fi controller.
+        // PortalManager applies connection management to the Wi-Fi controller: off by default
+        // policy, on once an action turns it on.
+        assertFalse(ServiceContext.getInstance().getConnectionState().isEnabled());
+        PolicyManager.getInstance().setLocalActionAndEvaluate(
+                DefaultActions.DISABLED_FLAG.getTypeName(), new ConnectionManagement(true));
+        idle();
         assertTrue(ServiceContext.getInstance().getConnectionState().isEnabled());
 
         // A battery change becomes a batteryLevelChange event in the history upload's JSON.

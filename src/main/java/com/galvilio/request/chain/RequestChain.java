@@ -71,8 +71,8 @@ public class RequestChain extends Thread implements RequestCallback
 
     private void handleResponse( ApiRequest request, int responseCode, String response )
     {
-        // Any tunnel info ends the walk with BLOCKED and no link runs.
-        if ( ServiceContext.getInstance().getTunnelInfo() != null )
+        // An active tunnel ends the walk with BLOCKED and no link runs.
+        if ( ServiceContext.getInstance().getTunnelInfo() != null && ServiceContext.getInstance().getTunnelInfo().isActive() )
         {
             notifyListener( CheckResult.BLOCKED );
         }

@@ -19,6 +19,7 @@ import com.galvilio.actions.DefaultActions;
 import com.galvilio.actions.PolicyManager;
 import com.galvilio.connectivity.ListPublisher;
 import com.galvilio.connectivity.NetworkListHolder;
+import com.galvilio.connectivity.TunnelSettings;
 import com.galvilio.policy.data.DeviceInfo;
 import com.galvilio.request.chain.RequestChain;
 import com.galvilio.service.NetworkBinder;
@@ -191,6 +192,8 @@ public class AceService extends Service
         if (this.serviceController == null) {
             this.serviceController = new NetworkAppTracker();
         }
+
+        ServiceContext.getInstance().setTunnelInfo(new TunnelSettings());
 
         ServiceHub.serviceRoot = this.createLogger();
 
