@@ -16,6 +16,8 @@ import com.galvilio.ace.settings.PolicyServers;
 import com.galvilio.api.ApiClient;
 import com.galvilio.f.d.a.portal.ExpectedResponseCheck;
 import com.galvilio.f.d.a.portal.UrlCheck;
+import com.galvilio.f.d.a.quality.NetworkProbing;
+import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.stubs.server.StubServers;
 import com.galvilio.wam.telkom.ui.TelkomWifiUI;
@@ -66,11 +68,16 @@ public class StartProgram
     controller.postCreate(null).resume().visible();
     idle();
 
-    // The settings a user or an operator's policy gives: the policy server, the portal check.
+    // The settings a user or an operator's policy gives: the policy server, the portal check, the
+    // probing server.
     PolicyManager.getInstance().setLocalActionAndEvaluate("ace.policyServers", new PolicyServers(servers.api.baseUrl()));
     PolicyManager.getInstance().setLocalActionAndEvaluate("portalCheck.url", new UrlCheck(servers.gateway.checkUrl()));
     PolicyManager.getInstance().setLocalActionAndEvaluate("portalCheck.expectedResponse",
                                                           new ExpectedResponseCheck(System.getProperty("stubs.expected", "Example NCSI")));
+    PolicyManager.getInstance().setLocalActionAndEvaluate("quality.networkProbing", new NetworkProbing(new JsonObject(
+        "{\"all\":{\"pingServerAddress\":\"127.0.0.1\",\"pingServerPort\":" + servers.echo.getPort()
+        + ",\"pingsPerCheck\":20,\"checkDelay\":60000,\"checkDuration\":3000,\"minPhysicalQuality\":10,"
+        + "\"maxPacketDrop\":25,\"maxRoundTrip\":600,\"maxJitter\":260}}"), PolicyManager.LOCAL_POLICY_ID.getValue()));
     idle();
     // As the Diagnostics page's "Get policy" button does.
     ApiClient.getInstance().checkSession();
