@@ -7,6 +7,11 @@
  * the first ignoreTime ms are sent but left out of the figures. The CheckResult gets the mean
  * round trip (latency, ms), the mean difference between consecutive round trips (jitter, ms),
  * the share of probes without an echo (packetLoss, %), successful and errorString.
+ * It also gets the quality score (qns) on the 0-100 scale of the policy's quality thresholds
+ * (Poor 0, Average 33, Good 67): each of the three measurements takes its share off a full score,
+ *   qns = 100 * (1 - loss) * (1 - latency / pingTimeout) * (1 - jitter / pingTimeout),
+ * latency and jitter capped at pingTimeout, so no loss on a fast, steady link gives 100 and no
+ * echo at all gives 0.
  * Returns 0 when at least one echo came back, non-zero otherwise.
  */
 #include <jni.h>
@@ -207,12 +212,18 @@ Java_com_galvilio_quality_InterfaceProberNative_nativeDoCheck(JNIEnv *env, jobje
 
     set_int(env, result, "packetLoss", (jint) ((counted - received) * 100 / counted));
     if (received == 0) {
+        set_int(env, result, "qns", 0);
         snprintf(error, sizeof(error), "No echo from the ping server for %d probe(s)", counted);
         return fail(env, result, error);
     }
 
-    set_int(env, result, "latency", (jint) (rtt_sum / received / 1000));
-    set_int(env, result, "jitter", (jint) (jitter_count > 0 ? jitter_sum / jitter_count / 1000 : 0));
+    const int64_t latency = rtt_sum / received;
+    const int64_t jitter = jitter_count > 0 ? jitter_sum / jitter_count : 0;
+    set_int(env, result, "latency", (jint) (latency / 1000));
+    set_int(env, result, "jitter", (jint) (jitter / 1000));
+    set_int(env, result, "qns", (jint) (100.0 * received / counted
+            * (1.0 - (double) (latency < wait ? latency : wait) / wait)
+            * (1.0 - (double) (jitter < wait ? jitter : wait) / wait)));
     set_outcome(env, result, 1, NULL);
     return 0;
 }

@@ -1,7 +1,9 @@
 package com.galvilio.service;
 
 import com.galvilio.connectivity.PortalManager;
+import com.galvilio.connectivity.SpeedListener;
 import com.galvilio.connectivity.SpeedTester;
+import com.galvilio.diagnostics.EventLog;
 import com.galvilio.f.portalcheck.ActiveStateHolder;
 import com.galvilio.f.portalcheck.ChannelStateHolder;
 import com.galvilio.f.portalcheck.ConnectionStateHolder;
@@ -16,6 +18,7 @@ import com.galvilio.f.portalcheck.RateTracker;
 import com.galvilio.f.portalcheck.StateTracker;
 import com.galvilio.f.portalcheck.TrafficMonitor;
 import com.galvilio.f.portalcheck.UsageTracker;
+import com.galvilio.policy.NetworkType2;
 import com.galvilio.service.routing.AddressCache;
 import com.galvilio.service.routing.RouteCache;
 import com.galvilio.service.routing.RouteTable;
@@ -65,6 +68,15 @@ public class ServiceHub {
 
 	public static QualityManager qualitySource = new QualityManager();
 	public static final SpeedTester probeScheduler = new SpeedTester();
+	static {
+		// The measured speed goes to the event log beside the quality score.
+		probeScheduler.addListener(new SpeedListener() {
+			@Override
+			public void onResult(NetworkType2 type, int speed) {
+				EventLog.getInstance().put(type.toString() + ".quality.speed", "Speed: " + speed + " KiB/s");
+			}
+		});
+	}
 	public static final RefreshScheduler tunnel = new RefreshScheduler();
 	public static final PortalManager vpnState = new PortalManager();
 	public static final ConnectionController vpnManager = new ConnectionController();

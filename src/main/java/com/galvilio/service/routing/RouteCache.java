@@ -62,11 +62,12 @@ public class RouteCache {
 
 	/**
 	 * Disables the current Wi-Fi network after the given number of seconds, on behalf of policy.
-	 * Only one disable is pending at a time; a new call replaces it.
+	 * Only one disable is pending at a time; a new call replaces it. A negative delay (the default
+	 * -1) schedules nothing.
 	 */
 	public synchronized void scheduleDisableAfter(Tagged<IntValue> after, IntValue policy) {
 		disableTask.dispatchIfScheduled();
-		if (!started || after == null || after.getValue() == null) {
+		if (!started || after == null || after.getValue() == null || after.getValue().getValue() < 0) {
 			return;
 		}
 		this.policy = policy;

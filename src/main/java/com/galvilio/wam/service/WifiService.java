@@ -317,8 +317,8 @@ public class WifiService
 
 	/**
 	 * Outcomes: if the radio is off or the query throws, the connection is cleared and the state
-	 * is marked disabled. If the radio is on but not CONNECTED, or the IP is 0, it is cleared but
-	 * stays enabled. Otherwise the properties are updated and the state is marked active.
+	 * is marked disabled. If the radio is on but not CONNECTED, or the IP is 0, it is cleared.
+	 * Otherwise the properties are updated and then the state is marked enabled, and so active.
 	 */
 	protected void updateWifiState()
 	{
@@ -340,8 +340,6 @@ public class WifiService
 		}
 		else
 		{
-			ServiceHub.store.setEnabled(getState(), true);
-
 			if (!NetworkUtil.isNetworkTypeConnected(connectivityManager, ConnectivityManager.TYPE_WIFI))
 			{
 				Logger.debug(TAG, "Wi-Fi not found in OS CONNECTED state, assuming inactive");
@@ -403,7 +401,8 @@ public class WifiService
 						ServiceHub.dispatcher.setRateD(this.getConnectionState());
 						ServiceHub.dispatcher.setRateE(getPriority());
 
-						ServiceHub.store.setActive(getState(), true);
+						// Enabled only now, so listeners told Wi-Fi is active read this connection.
+						ServiceHub.store.setEnabled(getState(), true);
 					}
 				}
 				catch (Exception e)
