@@ -1,6 +1,12 @@
 package com.galvilio.actions;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.galvilio.ace.settings.PolicyServers;
@@ -14,6 +20,11 @@ import com.galvilio.wam.telkom.TelkomAceService;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +60,27 @@ public abstract class EngineTestBase {
             ServiceHub.handler.post(done::countDown);
             assertTrue(done.await(10, TimeUnit.SECONDS));
         }
+    }
+
+    /**
+     * Reports a Wi-Fi join the way the platform does: the connection info, the network, then the
+     * connectivity broadcast. A null ssid reports the Wi-Fi network lost.
+     */
+    protected void joinWifi(String ssid, String bssid) throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        if (ssid != null) {
+            shadowOf(info).setSSID(ssid);
+            shadowOf(info).setBSSID(bssid);
+            shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"));
+        }
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo.State state = ssid != null ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(7), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_WIFI, 0, true, state));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
     }
 
     protected static String policy(int id, int priority, String conditions, String actions) {
