@@ -3,8 +3,10 @@
  * endpoints as com.galvilio.api and com.galvilio.j.request call them: it registers subscribers it
  * has not seen, answers 401 to unknown credentials, serves the policy index and the policies from
  * a folder of JSON files (named <id>.json, each holding its policy with its "etag"), serves the
- * hotspot index and pages from one JSON file (an array of venues), answers certsigner and quality,
- * and keeps the device info, history and usage bodies it receives (gzip or plain).
+ * hotspot index and pages from one JSON file (an array of venues), issues each subscriber a key and
+ * a certificate signed by a CA it makes once with the JDK's keytool (certsigner), answers quality
+ * from the "quality" ({"value", "deviation"}) of each venue in the hotspots file, and keeps the
+ * device info, history and usage bodies it receives (gzip or plain).
  */
 package com.galvilio.stubs.server;
 
@@ -16,12 +18,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -34,10 +42,14 @@ public class PolicyApiServer {
 
     private static final Pattern ETAG = Pattern.compile("\"etag\"\\s*:\\s*\"([^\"]*)\"");
     private static final Pattern PASSWORD = Pattern.compile("\"servicePassword\"\\s*:\\s*\"([^\"]*)\"");
+    private static final String STORE_PASSWORD = "stand-in";
 
     private final HttpServer server;
     private final File policyDir;
     private final File hotspotsFile;
+    /** The CA's PKCS12 key store and its certificate as PEM, made on the first certsigner request. */
+    private File caStore;
+    private String caPem;
 
     /** subscriber -> service password (the device id) */
     private final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
@@ -111,7 +123,7 @@ public class PolicyApiServer {
                 if (parts[2].equals("policies")) {
                     json(exchange, 200, policyIndex().toString());
                 } else if (parts[2].equals("certsigner")) {
-                    json(exchange, 200, "{\"ca\":\"stand-in ca\",\"cert\":\"stand-in cert\",\"key\":\"stand-in key\"}");
+                    json(exchange, 200, certificate(parts[1]));
                 } else if (parts[2].equals("history")) {
                     history.add(body);
                     Exchanges.send(exchange, 201, "text/plain", "");
@@ -168,7 +180,7 @@ public class PolicyApiServer {
 
     /** format=all gives the index; page=N&size=M the venues at index positions N*M .. N*M+M-1. */
     private String hotspots(String query) throws IOException, JSONException {
-        JSONArray venues = hotspotsFile != null && hotspotsFile.isFile() ? new JSONArray(read(hotspotsFile)) : new JSONArray();
+        JSONArray venues = venues();
         int page = -1;
         int size = 500;
         if (query != null) {
@@ -193,14 +205,85 @@ public class PolicyApiServer {
         return result.toString();
     }
 
-    private String quality(String body) throws JSONException {
+    /** Each asked hotspot id that has a venue with a "quality" in the hotspots file, with that quality. */
+    private String quality(String body) throws IOException, JSONException {
         JSONArray ids = new JSONObject(body).getJSONObject("items").getJSONArray("hotspots");
+        JSONArray venues = venues();
         JSONArray result = new JSONArray();
         for (int i = 0; i < ids.length(); i++) {
-            result.put(new JSONObject().put("hotspot", ids.getInt(i))
-                    .put("qns", new JSONObject().put("value", "3.5").put("deviation", "0.5")));
+            for (int j = 0; j < venues.length(); j++) {
+                JSONObject quality = venues.getJSONObject(j).optJSONObject("quality");
+                if (venues.getJSONObject(j).getInt("id") == ids.getInt(i) && quality != null) {
+                    result.put(new JSONObject().put("hotspot", ids.getInt(i)).put("qns", quality));
+                }
+            }
         }
         return result.toString();
+    }
+
+    private JSONArray venues() throws IOException, JSONException {
+        return hotspotsFile != null && hotspotsFile.isFile() ? new JSONArray(read(hotspotsFile)) : new JSONArray();
+    }
+
+    /** A new key pair and a certificate for CN=<subscriber> signed by the CA, with the CA, as PEM. */
+    private String certificate(String subscriber) throws IOException, JSONException {
+        File ca = ca();
+        File store = File.createTempFile("subscriber", ".p12");
+        store.delete();
+        try {
+            keytool(null, "-genkeypair", "-alias", "subscriber", "-keyalg", "RSA", "-keysize", "2048",
+                    "-dname", "CN=" + subscriber, "-keystore", store.getPath());
+            String cert = keytool(keytool(null, "-certreq", "-alias", "subscriber", "-keystore", store.getPath()),
+                    "-gencert", "-rfc", "-alias", "ca", "-keystore", ca.getPath());
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, STORE_PASSWORD.toCharArray());
+            }
+            String key = Base64.getMimeEncoder().encodeToString(keys.getKey("subscriber", STORE_PASSWORD.toCharArray()).getEncoded());
+            return new JSONObject().put("ca", caPem).put("cert", cert)
+                    .put("key", "-----BEGIN PRIVATE KEY-----\n" + key + "\n-----END PRIVATE KEY-----\n").toString();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        } finally {
+            store.delete();
+        }
+    }
+
+    /** Makes (once) the CA: a PKCS12 key store with a self-signed CA certificate, using keytool. */
+    private synchronized File ca() throws IOException {
+        if (caStore == null) {
+            File file = File.createTempFile("stand-in-ca", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            keytool(null, "-genkeypair", "-alias", "ca", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=Stand-in CA", "-ext", "bc:c", "-keystore", file.getPath());
+            caPem = keytool(null, "-exportcert", "-rfc", "-alias", "ca", "-keystore", file.getPath());
+            caStore = file;
+        }
+        return caStore;
+    }
+
+    /** Runs keytool on a PKCS12 store with the stand-in password, input (if any) on its stdin; gives what it prints. */
+    private static String keytool(String input, String... args) throws IOException {
+        List<String> command = new ArrayList<String>();
+        command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool");
+        command.addAll(Arrays.asList(args));
+        command.addAll(Arrays.asList("-storetype", "PKCS12", "-storepass", STORE_PASSWORD));
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        try (OutputStream out = process.getOutputStream()) {
+            if (input != null) {
+                out.write(input.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool failed: " + output);
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return output;
     }
 
     private static void json(HttpExchange exchange, int code, String body) throws IOException {

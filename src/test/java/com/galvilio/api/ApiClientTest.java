@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.os.Build;
 
 import com.galvilio.actions.PolicyManager;
+import com.galvilio.connectivity.TunnelSettings;
 import com.galvilio.policy.GeoLocation;
 import com.galvilio.policy.Venue;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceKey;
 import com.galvilio.stubs.server.PolicyApiServer;
 import com.galvilio.util.IntValue;
+import com.galvilio.wam.service.database.SqliteUsageStore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,10 +24,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -51,7 +61,7 @@ public class ApiClientTest {
         write(new File(policies, "7.json"), "{\"id\":7,\"etag\":\"e" + priority + "\",\"priority\":" + priority
                 + ",\"matchAll\":false,\"conditions\":[],\"actions\":[]}");
         File hotspots = folder.newFile("hotspots.json");
-        write(hotspots, "[" + venue(1, "a") + "," + venue(2, "b") + "]");
+        write(hotspots, "[" + venue(1, "a", "4.2") + "," + venue(2, "b", "2.8") + "]");
         server = new PolicyApiServer(policies, hotspots, 0);
 
         sub = "sub" + System.nanoTime();
@@ -111,20 +121,52 @@ public class ApiClientTest {
     }
 
     @Test
-    public void qualityLookupPostsValidVenueIdsToTheBaseAndMapsTheReply() throws Exception {
+    public void qualityLookupGetsTheValuesTheServerHoldsForTheAskedVenues() throws Exception {
         ApiClient.getInstance().checkSession();
         StubHost.waitFor("registration", () -> ApiClient.getInstance().isAuthenticated()
                 && server.deviceInfo.containsKey(sub));
 
         BlockingQueue<Map<IntValue, Double>> results = new LinkedBlockingQueue<Map<IntValue, Double>>();
         GeoLocation at = new GeoLocation(-6.2, 106.8);
-        ApiClient.getInstance().requestQuality(List.of(new Venue(12, at, 0, "A", "telkom"),
-                new Venue(-3, at, 0, "B", "telkom"), new Venue(15, at, 0, "C", "telkom"), new Venue(0, at, 0, "D", "telkom")),
+        ApiClient.getInstance().requestQuality(List.of(new Venue(1, at, 0, "A", "telkom"),
+                new Venue(-3, at, 0, "B", "telkom"), new Venue(2, at, 0, "C", "telkom"), new Venue(12, at, 0, "D", "telkom")),
                 (qualities, errors) -> results.add(qualities));
 
+        // Venue 12 is not in the server's hotspots file, so it has no value.
         Map<IntValue, Double> qualities = results.poll(20, TimeUnit.SECONDS);
-        assertEquals(Map.of(new IntValue(12), 3.5, new IntValue(15), 3.5), qualities);
+        assertEquals(Map.of(new IntValue(1), 4.2, new IntValue(2), 2.8), qualities);
         assertTrue(server.requests.contains("POST quality"));
+    }
+
+    @Test
+    public void unhealthyStoreFetchesAKeyAndCertificateForTheSubscriberSignedByTheCa() throws Exception {
+        ApiClient.getInstance().checkSession();
+        StubHost.waitFor("registration", () -> ApiClient.getInstance().isAuthenticated()
+                && server.deviceInfo.containsKey(sub));
+
+        String[] saved = new String[3];
+        ServiceContext.getInstance().setTunnelInfo(new TunnelSettings() {
+            @Override
+            public synchronized void saveCertificate(String key, String cert, String ca) {
+                super.saveCertificate(key, cert, ca);
+                saved[0] = key;
+                saved[1] = cert;
+                saved[2] = ca;
+            }
+        });
+        // A usage store that was never opened is not healthy: checkSession asks for a certificate.
+        ServiceContext.getInstance().setHealthMonitor(new SqliteUsageStore());
+        ApiClient.getInstance().checkSession();
+
+        StubHost.waitFor("saved certificate", () -> saved[2] != null);
+        CertificateFactory x509 = CertificateFactory.getInstance("X.509");
+        X509Certificate cert = (X509Certificate) x509.generateCertificate(new ByteArrayInputStream(saved[1].getBytes(StandardCharsets.UTF_8)));
+        X509Certificate ca = (X509Certificate) x509.generateCertificate(new ByteArrayInputStream(saved[2].getBytes(StandardCharsets.UTF_8)));
+        assertEquals("CN=" + sub, cert.getSubjectX500Principal().getName());
+        cert.verify(ca.getPublicKey());
+        RSAPrivateKey key = (RSAPrivateKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
+                Base64.getMimeDecoder().decode(saved[0].replaceAll("-----[A-Z ]+-----", ""))));
+        assertEquals(((RSAPublicKey) cert.getPublicKey()).getModulus(), key.getModulus());
     }
 
     private int count(String request) {
@@ -135,9 +177,10 @@ public class ApiClientTest {
         return n;
     }
 
-    private static String venue(int id, String etag) {
+    private static String venue(int id, String etag, String quality) {
         return "{\"id\":" + id + ",\"etag\":\"" + etag + "\",\"coordinate\":{\"latitude\":\"-6.2\",\"longitude\":\"106.8\"},"
-                + "\"name\":\"Venue " + id + "\",\"address\":\"Street " + id + "\",\"partner\":\"telkom\"}";
+                + "\"name\":\"Venue " + id + "\",\"address\":\"Street " + id + "\",\"partner\":\"telkom\","
+                + "\"quality\":{\"value\":\"" + quality + "\",\"deviation\":\"0.5\"}}";
     }
 
     private static void write(File file, String text) throws Exception {
