@@ -140,18 +140,9 @@ public class HotspotGateway {
             File file = File.createTempFile("gateway", ".p12");
             file.delete();
             file.deleteOnExit();
-            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-            Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "gateway", "-keyalg", "RSA",
+            Exchanges.keytool(null, new String(STORE_PASSWORD), "-genkeypair", "-alias", "gateway", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
-                    "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", new String(STORE_PASSWORD),
-                    "-keypass", new String(STORE_PASSWORD)).redirectErrorStream(true).start();
-            try {
-                if (process.waitFor() != 0) {
-                    throw new IOException("keytool failed: " + new String(process.getInputStream().readAllBytes()));
-                }
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
+                    "-keystore", file.getPath());
             KeyStore store = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(file)) {
                 store.load(in, STORE_PASSWORD);

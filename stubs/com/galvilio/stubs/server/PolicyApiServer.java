@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +28,6 @@ import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -231,10 +229,10 @@ public class PolicyApiServer {
         File store = File.createTempFile("subscriber", ".p12");
         store.delete();
         try {
-            keytool(null, "-genkeypair", "-alias", "subscriber", "-keyalg", "RSA", "-keysize", "2048",
+            Exchanges.keytool(null, STORE_PASSWORD, "-genkeypair", "-alias", "subscriber", "-keyalg", "RSA", "-keysize", "2048",
                     "-dname", "CN=" + subscriber, "-keystore", store.getPath());
-            String cert = keytool(keytool(null, "-certreq", "-alias", "subscriber", "-keystore", store.getPath()),
-                    "-gencert", "-rfc", "-alias", "ca", "-keystore", ca.getPath());
+            String cert = Exchanges.keytool(Exchanges.keytool(null, STORE_PASSWORD, "-certreq", "-alias", "subscriber", "-keystore", store.getPath()),
+                    STORE_PASSWORD, "-gencert", "-rfc", "-alias", "ca", "-keystore", ca.getPath());
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(store)) {
                 keys.load(in, STORE_PASSWORD.toCharArray());
@@ -255,35 +253,12 @@ public class PolicyApiServer {
             File file = File.createTempFile("stand-in-ca", ".p12");
             file.delete();
             file.deleteOnExit();
-            keytool(null, "-genkeypair", "-alias", "ca", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+            Exchanges.keytool(null, STORE_PASSWORD, "-genkeypair", "-alias", "ca", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=Stand-in CA", "-ext", "bc:c", "-keystore", file.getPath());
-            caPem = keytool(null, "-exportcert", "-rfc", "-alias", "ca", "-keystore", file.getPath());
+            caPem = Exchanges.keytool(null, STORE_PASSWORD, "-exportcert", "-rfc", "-alias", "ca", "-keystore", file.getPath());
             caStore = file;
         }
         return caStore;
-    }
-
-    /** Runs keytool on a PKCS12 store with the stand-in password, input (if any) on its stdin; gives what it prints. */
-    private static String keytool(String input, String... args) throws IOException {
-        List<String> command = new ArrayList<String>();
-        command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool");
-        command.addAll(Arrays.asList(args));
-        command.addAll(Arrays.asList("-storetype", "PKCS12", "-storepass", STORE_PASSWORD));
-        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        try (OutputStream out = process.getOutputStream()) {
-            if (input != null) {
-                out.write(input.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        try {
-            if (process.waitFor() != 0) {
-                throw new IOException("keytool failed: " + output);
-            }
-        } catch (InterruptedException e) {
-            throw new IOException(e);
-        }
-        return output;
     }
 
     private static void json(HttpExchange exchange, int code, String body) throws IOException {

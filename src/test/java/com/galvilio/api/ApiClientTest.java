@@ -61,7 +61,7 @@ public class ApiClientTest {
         write(new File(policies, "7.json"), "{\"id\":7,\"etag\":\"e" + priority + "\",\"priority\":" + priority
                 + ",\"matchAll\":false,\"conditions\":[],\"actions\":[]}");
         File hotspots = folder.newFile("hotspots.json");
-        write(hotspots, "[" + venue(1, "a", "4.2") + "," + venue(2, "b", "2.8") + "]");
+        write(hotspots, "[" + venue(1, "a", "85") + "," + venue(2, "b", "40") + "]");
         server = new PolicyApiServer(policies, hotspots, 0);
 
         sub = "sub" + System.nanoTime();
@@ -134,7 +134,7 @@ public class ApiClientTest {
 
         // Venue 12 is not in the server's hotspots file, so it has no value.
         Map<IntValue, Double> qualities = results.poll(20, TimeUnit.SECONDS);
-        assertEquals(Map.of(new IntValue(1), 4.2, new IntValue(2), 2.8), qualities);
+        assertEquals(Map.of(new IntValue(1), 85.0, new IntValue(2), 40.0), qualities);
         assertTrue(server.requests.contains("POST quality"));
     }
 
