@@ -203,11 +203,9 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
                 }
             }
 
-            // Only a change of type rebuilds currentNetwork; another SSID on the same type keeps
-            // the existing record.
-            if (currentNetwork == null || !status.equals(currentNetwork.type)) {
-                currentNetwork = createNetwork(status);
-            }
+            // Every connect rebuilds currentNetwork, so another SSID on the same type gets its own
+            // record.
+            currentNetwork = createNetwork(status);
         }
     }
 
