@@ -38,7 +38,8 @@ class ControllerListener extends StateListener {
 
 	@Override
 	public void onActiveChanged(NetworkType2 which, boolean enabled) {
-		// The tunnel follows store.isOnline, whichever network changed.
+		// The tunnel and the Internet availability follow store.isOnline, whichever network changed.
+		ServiceHub.store.setAvailable(ServiceHub.store.isOnline());
 		if (ServiceHub.store.isOnline()) {
 			ServiceHub.tunnel.start();
 		} else {

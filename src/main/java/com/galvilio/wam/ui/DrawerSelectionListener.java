@@ -12,15 +12,15 @@ class DrawerSelectionListener implements NavigationListener
     @Override
     public void onPageChanged()
     {
-        // Checks the first tab entry whose URL equals the current URL exactly. With no match, the
+        // Checks the first drawer entry whose URL equals the current URL exactly. With no match, the
         // previous selection stays.
         if (activity.isServiceRunning())
         {
             int i = 0;
 
-            for (i = 0; i < activity.tabEntries.size(); i++)
+            for (i = 0; i < activity.drawerEntries.size(); i++)
             {
-                if (activity.tabEntries.get(i).url.equals(activity.tabManager.getCurrentUrl()))
+                if (activity.drawerEntries.get(i).url.equals(activity.tabManager.getCurrentUrl()))
                 {
                     activity.drawerAdapter.setSelected(i);
                     activity.drawerList.setItemChecked(i, true);

@@ -22,6 +22,7 @@ class DrawerUpdateRunnable implements Runnable
         // Items are cleared even when there are no tab entries, which leaves the drawer empty and
         // the action bar as it was.
         activity.drawerItems.clear();
+        activity.drawerEntries.clear();
 
         if (activity.tabEntries.size() > 0)
         {
@@ -52,6 +53,7 @@ class DrawerUpdateRunnable implements Runnable
                     activity.drawerItems.add(new NavItem(
                             entry.name.getForCurrentLocale(),
                             info.titleRes, info.summaryRes));
+                    activity.drawerEntries.add(entry);
 
                     activity.tabManager.addIndexedPage(info.pageClass, prefix);
                 }

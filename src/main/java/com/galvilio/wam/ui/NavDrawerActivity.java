@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.ListView;
 
+import com.galvilio.policy.UrlLink;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.wam.resources.DrawableResources;
 import com.galvilio.wam.resources2.StringIds;
@@ -30,9 +31,10 @@ public abstract class NavDrawerActivity extends BaseUIActivity {
 
   NavDrawerAdapter drawerAdapter = null;
   List<NavItem> drawerItems = new ArrayList<>();
+  List<UrlLink> drawerEntries = new ArrayList<>();
 
   /**
-   * position indexes both the adapter and tabEntries, so both must keep the same order.
+   * position indexes both the adapter and drawerEntries, so both must keep the same order.
    */
   void selectDrawerItem(final int position) {
     drawerAdapter.setSelected(position);
@@ -42,7 +44,7 @@ public abstract class NavDrawerActivity extends BaseUIActivity {
     drawerLayout.closeDrawer(drawerList);
 
     // Navigate to the selected URL
-    tabManager.navigateTo(tabEntries.get(position).url);
+    tabManager.navigateTo(drawerEntries.get(position).url);
   }
 
   /**

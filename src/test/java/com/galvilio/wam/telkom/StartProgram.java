@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 import com.galvilio.actions.PolicyManager;
 import com.galvilio.ace.settings.PolicyServers;
 import com.galvilio.api.ApiClient;
@@ -34,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = TelkomWifi.class)
 public class StartProgram
 {
   @Test
@@ -93,6 +96,14 @@ public class StartProgram
       idle();
     }
 
+    // Lets the program's scheduled work run as time passes on a device: the map places its
+    // markers once its camera has settled.
+    for (int i = 0; i < 10; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      idle();
+    }
+
     TelkomWifiUI ui = controller.get();
     System.out.println("Page:  " + ui.getTabManager().getCurrentUrl());
     System.out.println("Title: " + ui.getActionBar().getTitle());
@@ -116,6 +127,11 @@ public class StartProgram
     }
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       System.out.println("  " + ((TextView) view).getText());
+    }
+    if (view instanceof MapView) {
+      for (Marker marker : ((MapView) view).getMap().getMarkers()) {
+        System.out.println("  Marker: " + marker.getTitle() + " at " + marker.getPosition().latitude + ", " + marker.getPosition().longitude);
+      }
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

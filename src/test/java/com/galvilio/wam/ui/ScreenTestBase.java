@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.policy.GeoLocation;
@@ -13,9 +15,11 @@ import com.galvilio.policy.Venue;
 import com.galvilio.policy.UrlLink;
 import com.galvilio.service.ServiceContext;
 import com.galvilio.service.ServiceHub;
+import com.galvilio.wam.R;
 import com.galvilio.wam.service.database.HotspotStore;
 import com.galvilio.wam.telkom.TelkomAceService;
 import com.galvilio.wam.telkom.ui.TelkomWifiUI;
+import com.galvilio.wam.ui.fragments.HotspotsListFragment;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -28,6 +32,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +61,14 @@ public abstract class ScreenTestBase
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(app, TelkomAceService.class), service.get().onBind(bind));
 
+        navBar("home", "hotspots", "settings");
+    }
+
+    /** Gives the policy's navigation items, one prav:// page each. */
+    protected static void navBar(String... pages) throws Exception
+    {
         List<UrlLink> links = new ArrayList<UrlLink>();
-        for (String page : new String[] {"home", "hotspots", "settings"})
+        for (String page : pages)
         {
             links.add(new UrlLink(new JsonObject("{\"url\":\"prav://" + page + "\",\"display\":\"both\","
                                                  + "\"name\":{\"default\":\"" + page + "\"}}")));
@@ -74,6 +86,22 @@ public abstract class ScreenTestBase
         store.add(venue(4, "Kios B", "Jl. Sudirman 3", -6.2348, 106.8296));
         store.add(venue(5, "Tunjungan", "Jl. Tunjungan 9", -7.2575, 112.7521));
         store.size();
+    }
+
+    /** The list page shows the four Jakarta venues nearest first around -6.2350, 106.8295. */
+    protected static void assertListedNearestFirst(TelkomWifiUI ui)
+    {
+        HotspotsListFragment list = (HotspotsListFragment) ui.getSupportFragmentManager()
+                .findFragmentByTag("prav://hotspots/list");
+        assertNotNull(list);
+        LinearLayout rows = (LinearLayout) list.getView().findViewById(R.id.offlineHotspots_hotspots);
+        String[] nearestFirst = {"Kios B", "Kios A", "Cafe Thamrin", "Plaza Senayan"};
+        assertEquals(nearestFirst.length, rows.getChildCount());
+        for (int i = 0; i < nearestFirst.length; i++)
+        {
+            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.hotspotrow_name);
+            assertEquals(nearestFirst[i], name.getText().toString());
+        }
     }
 
     private static Venue venue(int id, String name, String address, double lat, double lon)

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galvilio.connectivity.LocationListener;
 import com.galvilio.policy.GeoLocation;
 import com.galvilio.policy.PartnerOffer;
 import com.galvilio.policy.Venue;
@@ -41,6 +42,7 @@ public class HotspotsListFragment extends MapSearchFragment
     private TextView messageText;
 
     private final LoadingListener reloadListener = new ReloadListener();
+    private final RefillListener locationListener = new RefillListener();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -61,7 +63,22 @@ public class HotspotsListFragment extends MapSearchFragment
     protected void onReady()
     {
         onShow();
+        ServiceContext.getInstance().getInterfaceBinder().addListener(locationListener);
+        ServiceContext.getInstance().getInterfaceBinder().requestCoarse();
         populateHotspots();
+    }
+
+    @Override
+    public void onPause()
+    {
+        ServiceContext.getInstance().getHandler().removeCallbacks(locationListener);
+        super.onPause();
+
+        if(AceService.getInstance() != null)
+        {
+            ServiceContext.getInstance().getInterfaceBinder().releaseCoarse();
+            ServiceContext.getInstance().getInterfaceBinder().removeListener(locationListener);
+        }
     }
 
     @Override
@@ -148,6 +165,24 @@ public class HotspotsListFragment extends MapSearchFragment
 
         @Override
         public void onLoadFinished()
+        {
+            populateHotspots();
+        }
+    }
+
+    /**
+     * Refills the list when a fix arrives
+     */
+    private final class RefillListener extends LocationListener implements Runnable
+    {
+        @Override
+        public void onLocationChanged(GeoLocation location, int accuracy)
+        {
+            ServiceContext.getInstance().getHandler().post(this);
+        }
+
+        @Override
+        public void run()
         {
             populateHotspots();
         }

@@ -1,0 +1,42 @@
+package com.galvilio.wam.ui.fragments;
+
+import android.view.View;
+
+import com.galvilio.actions.PolicyManager;
+import com.galvilio.f.d.a.portal.ExpectedResponseCheck;
+import com.galvilio.f.d.a.portal.UrlCheck;
+import com.galvilio.service.ServiceHub;
+import com.galvilio.stubs.server.HotspotGateway;
+import com.galvilio.wam.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenFragmentTest extends PageTestBase
+{
+    @Test
+    public void splashSaysPleaseWaitOnceThePortalCheckPasses() throws Exception
+    {
+        HotspotGateway gateway = new HotspotGateway("Example NCSI", 0, 0);
+        gateway.loggedIn = true;
+        PolicyManager.getInstance().setLocalActionAndEvaluate("portalCheck.url", new UrlCheck(gateway.checkUrl()));
+        PolicyManager.getInstance().setLocalActionAndEvaluate("portalCheck.expectedResponse", new ExpectedResponseCheck("Example NCSI"));
+        View splash = open("prav://splashScreen").getView();
+        assertEquals("No internet connection", text(splash, R.id.splash_warning));
+
+        joinWifi("Cafe");
+        for (long end = System.currentTimeMillis() + 30000; !ServiceHub.store.isAvailable() && System.currentTimeMillis() < end; )
+        {
+            Thread.sleep(50);
+            idle();
+        }
+        idle();
+
+        assertEquals("Please wait", text(splash, R.id.splash_warning));
+        gateway.stop();
+    }
+}
