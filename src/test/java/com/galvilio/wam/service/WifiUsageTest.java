@@ -28,13 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InterfaceAddress;
-import java.net.NetworkInterface;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Two installed apps move data on two Wi-Fi networks in turn; the usage of each network and of
  * each app on it is stored and uploaded to the policy server. Robolectric's TrafficStats reports no
- * per-uid bytes, so UidTraffic keeps them; the Wi-Fi interface the program reads is the host's.
+ * per-uid bytes, so UidTraffic keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WifiUsageTest.UidTraffic.class)
@@ -89,38 +90,24 @@ public class WifiUsageTest extends EngineTestBase
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + name)));
     }
 
-    /** An app's traffic: its uid's counters grow and what it sends leaves by the Wi-Fi interface. */
+    /** An app's traffic: its uid's counters grow, and what it sends passes the interface the Wi-Fi service reads. */
     private static void traffic(int uid, int txKb, int rxKb) throws Exception
     {
         long[] counters = UidTraffic.bytes.computeIfAbsent(uid, k -> new long[2]);
         counters[0] += txKb * 1000;
         counters[1] += rxKb * 1000;
-        String iface = ServiceContext.getInstance().getConnectionState().getSsids().get(0);
-        for (InterfaceAddress address : NetworkInterface.getByName(iface).getInterfaceAddresses()) {
-            if (address.getBroadcast() != null) {
-                try (DatagramSocket socket = new DatagramSocket(0, address.getAddress())) {
-                    socket.setBroadcast(true);
-                    for (int kb = 0; kb < txKb; kb++) {
-                        socket.send(new DatagramPacket(new byte[1000], 1000, address.getBroadcast(), 9));
-                    }
-                }
-                return;
+        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            for (int kb = 0; kb < txKb; kb++) {
+                socket.send(new DatagramPacket(new byte[1000], 1000, socket.getLocalSocketAddress()));
             }
         }
     }
 
-    /** Waits for the program's next alarm, fires the due ones as the system does, runs their work. */
+    /** Lets the time pass until the program's next alarm is due. */
     private void nextAlarm() throws Exception
     {
         AlarmManager alarmManager = (AlarmManager) AceService.getInstance().getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager alarms = shadowOf(alarmManager);
-        Thread.sleep(Math.max(0, alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis()));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
-                alarms.fireAlarm(alarm);
-            }
-        }
-        idle();
+        passTime(Math.max(0, shadowOf(alarmManager).peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis()));
     }
 
     private static void waitFor(String what, long seconds, Callable<Boolean> done) throws Exception
@@ -135,6 +122,10 @@ public class WifiUsageTest extends EngineTestBase
     @Test
     public void usageOfTwoAppsOnTwoNetworksIsStoredAndUploaded() throws Exception
     {
+        // The host has no Wi-Fi interface: the Wi-Fi service reads the loopback's byte counters.
+        Field interfaces = WifiService.class.getDeclaredField("ifaceNames");
+        interfaces.setAccessible(true);
+        interfaces.set(ServiceContext.getInstance().getConnectionState(), new ArrayList<String>(List.of("lo")));
         PolicyApiServer server = new PolicyApiServer(folder.newFolder(), null, 0);
         manager.setLocalActionAndEvaluate("ace.policyServers", new PolicyServers(server.baseUrl()));
         // The Wi-Fi byte counters are read every second instead of every minute.
