@@ -1,6 +1,7 @@
 package com.galvilio.conditions;
 
 import com.galvilio.f.portalcheck.StateListener;
+import com.galvilio.service.ServiceHub;
 
 /**
  * A listener that reports airplane mode changes to the Airplane Mode Condition.
@@ -22,7 +23,8 @@ class AirplaneModeListener extends StateListener {
      */
     @Override
     public void onAvailableChanged(final boolean airplaneMode) {
-        // The parameter is the airplane mode state; true makes the condition true.
-        owner.setResult(airplaneMode);
+        // Internet availability comes through this callback too, so the store's airplane mode
+        // state is read; true makes the condition true.
+        owner.setResult(ServiceHub.store.isAirplaneMode());
     }
 }
