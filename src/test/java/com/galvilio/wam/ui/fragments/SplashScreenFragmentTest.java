@@ -1,5 +1,9 @@
 package com.galvilio.wam.ui.fragments;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.view.View;
 
 import com.galvilio.actions.PolicyManager;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenFragmentTest extends PageTestBase
@@ -25,7 +30,18 @@ public class SplashScreenFragmentTest extends PageTestBase
         gateway.loggedIn = true;
         PolicyManager.getInstance().setLocalActionAndEvaluate("portalCheck.url", new UrlCheck(gateway.checkUrl()));
         PolicyManager.getInstance().setLocalActionAndEvaluate("portalCheck.expectedResponse", new ExpectedResponseCheck("Example NCSI"));
+        // No mobile data: the device starts with no Internet.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : cm.getAllNetworks())
+        {
+            if (cm.getNetworkInfo(network).getType() == ConnectivityManager.TYPE_MOBILE)
+            {
+                shadowOf(cm).removeNetwork(network);
+            }
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         View splash = open("prav://splashScreen").getView();
+        System.out.println("DBG en=" + ServiceHub.store.getEnabledFlags() + " act=" + ServiceHub.store.getActiveFlags() + " bl=" + ServiceHub.store.getBlockedFlags() + " cur=" + ServiceHub.store.getCurrentState() + " online=" + ServiceHub.store.isOnline() + " avail=" + ServiceHub.store.isAvailable() + "\n" + com.galvilio.diagnostics.EventLog.getInstance().getLogText());
         assertEquals("No internet connection", text(splash, R.id.splash_warning));
 
         joinWifi("Cafe");
