@@ -82,11 +82,12 @@ public class StartProgram
         + ",\"pingsPerCheck\":20,\"checkDelay\":60000,\"checkDuration\":3000,\"minPhysicalQuality\":10,"
         + "\"maxPacketDrop\":25,\"maxRoundTrip\":600,\"maxJitter\":260}}"), PolicyManager.LOCAL_POLICY_ID.getValue()));
     idle();
-    // As the Diagnostics page's "Get policy" button does.
-    ApiClient.getInstance().checkSession();
-    long end = System.currentTimeMillis() + 20000;
+    // As the Diagnostics page's "Get policy" button does, pressed again until the registration the
+    // start sent to the default server has given up.
+    long end = System.currentTimeMillis() + 40000;
     while (PolicyManager.getInstance().getPolicyIdFor(10) == null && System.currentTimeMillis() < end) {
-      Thread.sleep(100);
+      ApiClient.getInstance().checkSession();
+      Thread.sleep(200);
     }
     idle();
 
