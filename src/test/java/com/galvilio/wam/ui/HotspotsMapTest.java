@@ -1,10 +1,8 @@
 package com.galvilio.wam.ui;
 
-import android.content.Context;
 import android.graphics.Point;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -108,17 +106,7 @@ public class HotspotsMapTest extends ScreenTestBase
         assertEquals(-6.9175, page.map.getCameraPosition().target.latitude, 1e-3);
         assertEquals(107.6191, page.map.getCameraPosition().target.longitude, 1e-3);
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-6.2);
-        fix.setLongitude(106.8);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (int i = 0; i < 50 && ServiceContext.getInstance().getInterfaceBinder().getLastLocation() == null; i++)
-        {
-            shadowOf(manager).simulateLocation(fix);
-            idle();
-        }
+        locate(LocationManager.GPS_PROVIDER, -6.2, 106.8);
         assertEquals(-6.2, ServiceContext.getInstance().getInterfaceBinder().getLastLocation().latitude, 1e-6);
     }
 }

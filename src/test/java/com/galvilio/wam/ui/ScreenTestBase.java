@@ -3,7 +3,10 @@ package com.galvilio.wam.ui;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -113,6 +116,22 @@ public abstract class ScreenTestBase
     {
         ServiceHub.store.setActive(NetworkType2.WIFI, true);
         ServiceHub.store.setEnabled(NetworkType2.WIFI, enabled);
+    }
+
+    /** A location fix from the provider, as the shadowed LocationManager reports it, until the service holds one. */
+    protected void locate(String provider, double latitude, double longitude) throws InterruptedException
+    {
+        Location fix = new Location(provider);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 50 && ServiceContext.getInstance().getInterfaceBinder().getLastLocation() == null; i++)
+        {
+            shadowOf(manager).simulateLocation(fix);
+            idle();
+        }
     }
 
     /** Starts the launcher activity and lets it connect to the service. */
