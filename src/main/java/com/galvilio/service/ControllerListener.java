@@ -39,8 +39,9 @@ class ControllerListener extends StateListener {
 	@Override
 	public void onActiveChanged(NetworkType2 which, boolean enabled) {
 		// The tunnel and the Internet availability follow store.isOnline, whichever network changed.
-		ServiceHub.store.setAvailable(ServiceHub.store.isOnline());
-		if (ServiceHub.store.isOnline()) {
+		final boolean online = ServiceHub.store.isOnline();
+		ServiceHub.store.setAvailable(online);
+		if (online) {
 			ServiceHub.tunnel.start();
 		} else {
 			ServiceHub.tunnel.stop();

@@ -56,13 +56,14 @@ public abstract class EngineTestBase {
     }
 
     /** Runs what the main looper and ServiceHub.handler have queued so far. */
-    protected static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             final CountDownLatch done = new CountDownLatch(1);
             ServiceHub.handler.post(done::countDown);
             assertTrue(done.await(10, TimeUnit.SECONDS));
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the time pass as on a device: the main looper's clock moves, and due alarms fire. */
@@ -82,7 +83,8 @@ public abstract class EngineTestBase {
      * Reports a Wi-Fi join the way the platform does: the connection info, the network, then the
      * connectivity broadcast. A null ssid reports the Wi-Fi network lost.
      */
-    protected void joinWifi(String ssid, String bssid) throws Exception {
+    public static void joinWifi(String ssid, String bssid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -97,6 +99,11 @@ public abstract class EngineTestBase {
                 NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_WIFI, 0, true, state));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
+    }
+
+    /** The special events setting, which the tests' policies switch off. */
+    protected static boolean specialEvents() {
+        return ServiceHub.netState.getAvailableState().getValue().getValue();
     }
 
     protected static String policy(int id, int priority, String conditions, String actions) {

@@ -2,8 +2,6 @@ package com.galvilio.actions;
 
 import com.galvilio.notification.settings.SpecialEventsSetting;
 import com.galvilio.service.ServiceHub;
-import com.galvilio.util.JsonBoolean;
-import com.galvilio.util.Tagged;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,11 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalPolicyTest extends EngineTestBase {
-
-    private static boolean specialEvents() {
-        Tagged<JsonBoolean> state = ServiceHub.netState.getAvailableState();
-        return state.getValue().getValue();
-    }
 
     @Test
     public void aLocalActionFromTheSettingsPageOverridesAServerPolicyBelowIt() throws Exception {

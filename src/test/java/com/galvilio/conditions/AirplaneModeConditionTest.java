@@ -16,10 +16,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AirplaneModeConditionTest extends EngineTestBase {
 
-    private static boolean specialEvents() {
-        return ServiceHub.netState.getAvailableState().getValue().getValue();
-    }
-
     @Test
     public void aPolicyInAirplaneModeAppliesInAirplaneModeAndNotWhenTheInternetIsAvailable() throws Exception {
         serve(policy(9, 5, "{\"type\":\"inAirplaneMode\"}", action("notificationListener.specialEventsEnabled", "false")));

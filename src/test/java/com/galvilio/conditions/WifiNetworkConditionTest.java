@@ -1,7 +1,6 @@
 package com.galvilio.conditions;
 
 import com.galvilio.actions.EngineTestBase;
-import com.galvilio.service.ServiceHub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,10 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiNetworkConditionTest extends EngineTestBase {
-
-    private static boolean specialEvents() {
-        return ServiceHub.netState.getAvailableState().getValue().getValue();
-    }
 
     @Test
     public void aPolicyOnTheJoinedAccessPointAppliesOnTheJoinAndStopsOnAnother() throws Exception {

@@ -1,12 +1,10 @@
 package com.galvilio.connectivity;
 
-import android.os.Looper;
-
+import com.galvilio.actions.EngineTestBase;
 import com.galvilio.actions.PolicyManager;
 import com.galvilio.config.plus.MediaAppsSetting;
 import com.galvilio.lib.json.core.model.JsonObject;
 import com.galvilio.service.ServiceContext;
-import com.galvilio.service.ServiceHub;
 import com.galvilio.wam.telkom.TelkomAceService;
 
 import org.junit.Test;
@@ -15,12 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tunnel settings AceService installs receive the routing policy values.
@@ -35,10 +29,7 @@ public class TunnelSettingsTest
 
         PolicyManager.getInstance().setLocalActionAndEvaluate("acePlus.mediaApps", new MediaAppsSetting(
                 new JsonObject("{\"items\":[\"com.example.video\"]}"), PolicyManager.LOCAL_POLICY_ID.getValue()));
-        final CountDownLatch done = new CountDownLatch(1);
-        ServiceHub.handler.post(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        EngineTestBase.idle();
 
         assertEquals(Arrays.asList("com.example.video", "com.android.providers.drm"),
                 ServiceContext.getInstance().getTunnelInfo().getMediaAppIds());

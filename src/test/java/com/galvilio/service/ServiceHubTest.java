@@ -1,9 +1,8 @@
 package com.galvilio.service;
 
-import android.os.Looper;
-
 import com.galvilio.ace.settings.ConnectionManagement;
 import com.galvilio.actions.DefaultActions;
+import com.galvilio.actions.EngineTestBase;
 import com.galvilio.actions.PolicyManager;
 import com.galvilio.service.quality.QualityEntry;
 import com.galvilio.wam.telkom.TelkomAceService;
@@ -14,12 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * ServiceHub as TelkomAceService starts and stops it. ServiceHub's handler thread runs once per
@@ -28,22 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceHubTest
 {
-    /** Runs what the main looper and ServiceHub.handler have queued so far. */
-    private static void idle() throws InterruptedException
-    {
-        shadowOf(Looper.getMainLooper()).idle();
-        final CountDownLatch done = new CountDownLatch(1);
-        ServiceHub.handler.post(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void startAllStartsEveryComponentAndAStateChangeIsUploadedAsAStateEvent() throws Exception
     {
         ServiceController<TelkomAceService> service =
                 Robolectric.buildService(TelkomAceService.class).create();
-        idle();
+        EngineTestBase.idle();
 
         assertTrue(ServiceHub.handler.isAlive());
         assertTrue(ServiceHub.serviceRoot.isEnabled());
@@ -53,12 +38,12 @@ public class ServiceHubTest
         assertFalse(ServiceContext.getInstance().getConnectionState().isEnabled());
         PolicyManager.getInstance().setLocalActionAndEvaluate(
                 DefaultActions.DISABLED_FLAG.getTypeName(), new ConnectionManagement(true));
-        idle();
+        EngineTestBase.idle();
         assertTrue(ServiceContext.getInstance().getConnectionState().isEnabled());
 
         // A battery change becomes a batteryLevelChange event in the history upload's JSON.
         ServiceHub.routeManager.setCountLimit(42);
-        idle();
+        EngineTestBase.idle();
         boolean found = false;
         for (QualityEntry entry : ServiceContext.getInstance().getProbeService().getSamples(0, 500, false))
         {

@@ -2,12 +2,10 @@ package com.galvilio.wam.service;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.galvilio.actions.EngineTestBase;
 import com.galvilio.connectivity.WifiListener;
 import com.galvilio.policy.NetworkType2;
 import com.galvilio.policy.SecurityType;
@@ -17,11 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,15 +53,7 @@ public class WifiServiceTest extends ServiceTestBase
         assertEquals(1, seen.size());
         assertEquals(SecurityType.WPA_PSK, WifiService.fromScanResult(scan).securityType);
 
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Cafe");
-        shadowOf(info).setBSSID("AA:BB:CC:DD:EE:FF");
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"));
-        shadowOf(wifi).setConnectionInfo(info);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(7), ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        EngineTestBase.joinWifi("Cafe", "AA:BB:CC:DD:EE:FF");
         idle();
 
         assertEquals("Cafe", service.getNetworkStore().getSsid());

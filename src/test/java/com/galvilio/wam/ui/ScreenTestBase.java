@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import com.galvilio.policy.NetworkType2;
 import com.galvilio.policy.Venue;
 import com.galvilio.policy.UrlLink;
 import com.galvilio.service.ServiceContext;
+import com.galvilio.actions.EngineTestBase;
 import com.galvilio.service.ServiceHub;
 import com.galvilio.wam.R;
 import com.galvilio.wam.service.database.HotspotStore;
@@ -32,12 +32,9 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -145,13 +142,6 @@ public abstract class ScreenTestBase
     /** Runs what the main looper and the service's handler have queued so far. */
     protected static void idle() throws InterruptedException
     {
-        for (int i = 0; i < 2; i++)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            final CountDownLatch done = new CountDownLatch(1);
-            ServiceHub.handler.post(done::countDown);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        EngineTestBase.idle();
     }
 }
