@@ -7,14 +7,23 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
+import com.galvilio.ace.settings.PolicyServers;
+import com.galvilio.actions.PolicyManager;
+import com.galvilio.api.ApiClient;
+import com.galvilio.cache.CacheSync;
 import com.galvilio.service.ServiceContext;
+import com.galvilio.service.ServiceKey;
+import com.galvilio.stubs.server.PolicyApiServer;
 import com.galvilio.wam.R;
 import com.galvilio.wam.telkom.ui.TelkomWifiUI;
+import com.galvilio.wam.ui.fragments.MapBaseFragment;
+import com.galvilio.wam.ui.widgets.QualityView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -70,8 +80,26 @@ public class HotspotsMapTest extends ScreenTestBase
     }
 
     @Test
-    public void mapShowsMarkersAndBalloonsFollowsSearchesAndGetsTheLocation() throws Exception
+    public void mapShowsMarkersAndBalloonsWithQualityFollowsSearchesAndGetsTheLocation() throws Exception
     {
+        // The shipped policy turns quality of experience on; the policy server answers quality from
+        // the shipped hotspots file (Cafe Thamrin, id 1: 85). Registered by "Get policy" once the
+        // start's registration to the default server has given up; the test's venues then replace
+        // the synced ones.
+        PolicyApiServer server = new PolicyApiServer(new File("stubs/data/policies"), new File("stubs/data/hotspots.json"), 0);
+        PolicyManager.getInstance().setLocalActionAndEvaluate("ace.policyServers", new PolicyServers(server.baseUrl()));
+        for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end
+                && !(MapBaseFragment.isQualityEnabled() && CacheSync.isIdle()
+                     && ServiceContext.getInstance().getStats().getKeys().contains(new ServiceKey(1, "h1"))); )
+        {
+            if (!ApiClient.getInstance().isAuthenticated())
+            {
+                ApiClient.getInstance().checkSession();
+            }
+            idle();
+            SystemClock.sleep(200);
+        }
+        assertTrue(MapBaseFragment.isQualityEnabled());
         addHotspots();
         AbstractMapFragment page = openMap(launch(null), "prav://hotspots/map");
 
@@ -95,6 +123,15 @@ public class HotspotsMapTest extends ScreenTestBase
         assertTrue(cafe.isInfoWindowShown());
         assertEquals("Cafe Thamrin", ((TextView) page.mapView.findViewById(R.id.balloon_title)).getText().toString());
         assertEquals("Jl. Thamrin 1", ((TextView) page.mapView.findViewById(R.id.balloon_subtext)).getText().toString());
+        QualityView quality = (QualityView) page.mapView.findViewById(R.id.balloon_quality);
+        for (long end = System.currentTimeMillis() + 20000; quality.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; )
+        {
+            idle();
+            SystemClock.sleep(50);
+        }
+        assertEquals(View.VISIBLE, quality.getVisibility());
+        assertEquals(R.drawable.balloon_qns_great, shadowOf(quality.getDrawable()).getCreatedFromResId());
+        server.stop();
 
         page.onQueryChanged("prav://hotspots/map?search=Bandung");
         long end = System.currentTimeMillis() + 30000;

@@ -105,8 +105,8 @@ public class BalloonOverlay extends MapInfoWindowAdapter {
                 phoneText.setVisibility(View.GONE);
                 spacerText.setVisibility(View.GONE);
             }
-            // The quality view starts hidden for every marker; a later quality result may update
-            // it.
+            // The quality view starts hidden for every marker; a later quality result for the
+            // venue shows it.
             quality.setBalloonMode(true);
             quality.setVisibility(View.GONE);
 

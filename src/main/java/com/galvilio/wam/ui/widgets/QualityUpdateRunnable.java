@@ -1,5 +1,7 @@
 package com.galvilio.wam.ui.widgets;
 
+import android.view.View;
+
 /**
  * Update UI with new quality rating
  */
@@ -15,9 +17,11 @@ class QualityUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The balloon may have no quality view; in that case the result is dropped.
+        // The balloon may have no quality view; in that case the result is dropped. Otherwise the
+        // view, hidden when the balloon opened, is shown.
         if (listener.balloon.quality != null) {
             listener.balloon.quality.setQuality(quality);
+            listener.balloon.quality.setVisibility(View.VISIBLE);
         }
     }
 

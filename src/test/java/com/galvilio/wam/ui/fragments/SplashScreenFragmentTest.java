@@ -41,7 +41,6 @@ public class SplashScreenFragmentTest extends PageTestBase
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         View splash = open("prav://splashScreen").getView();
-        System.out.println("DBG en=" + ServiceHub.store.getEnabledFlags() + " act=" + ServiceHub.store.getActiveFlags() + " bl=" + ServiceHub.store.getBlockedFlags() + " cur=" + ServiceHub.store.getCurrentState() + " online=" + ServiceHub.store.isOnline() + " avail=" + ServiceHub.store.isAvailable() + "\n" + com.galvilio.diagnostics.EventLog.getInstance().getLogText());
         assertEquals("No internet connection", text(splash, R.id.splash_warning));
 
         joinWifi("Cafe");
