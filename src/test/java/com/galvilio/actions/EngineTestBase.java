@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 import java.time.Duration;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +65,16 @@ public abstract class EngineTestBase {
             assertTrue(done.await(10, TimeUnit.SECONDS));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until done holds, for up to the given seconds; fails naming what it waited for. */
+    public static void waitFor(String what, long seconds, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (!done.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     /** Lets the time pass as on a device: the main looper's clock moves, and due alarms fire. */

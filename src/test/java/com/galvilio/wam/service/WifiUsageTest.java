@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -108,15 +107,6 @@ public class WifiUsageTest extends EngineTestBase
     {
         AlarmManager alarmManager = (AlarmManager) AceService.getInstance().getSystemService(Context.ALARM_SERVICE);
         passTime(Math.max(0, shadowOf(alarmManager).peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis()));
-    }
-
-    private static void waitFor(String what, long seconds, Callable<Boolean> done) throws Exception
-    {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (!done.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(200);
-        }
     }
 
     @Test

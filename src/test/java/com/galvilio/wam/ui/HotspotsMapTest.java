@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import static com.galvilio.actions.EngineTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,17 +89,14 @@ public class HotspotsMapTest extends ScreenTestBase
         // the synced ones.
         PolicyApiServer server = new PolicyApiServer(new File("stubs/data/policies"), new File("stubs/data/hotspots.json"), 0);
         PolicyManager.getInstance().setLocalActionAndEvaluate("ace.policyServers", new PolicyServers(server.baseUrl()));
-        for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end
-                && !(MapBaseFragment.isQualityEnabled() && CacheSync.isIdle()
-                     && ServiceContext.getInstance().getStats().getKeys().contains(new ServiceKey(1, "h1"))); )
-        {
+        waitFor("registration, the policy and the hotspot sync", 40, () -> {
             if (!ApiClient.getInstance().isAuthenticated())
             {
                 ApiClient.getInstance().checkSession();
             }
-            idle();
-            SystemClock.sleep(200);
-        }
+            return MapBaseFragment.isQualityEnabled() && CacheSync.isIdle()
+                   && ServiceContext.getInstance().getStats().getKeys().contains(new ServiceKey(1, "h1"));
+        });
         assertTrue(MapBaseFragment.isQualityEnabled());
         addHotspots();
         AbstractMapFragment page = openMap(launch(null), "prav://hotspots/map");
@@ -124,22 +122,13 @@ public class HotspotsMapTest extends ScreenTestBase
         assertEquals("Cafe Thamrin", ((TextView) page.mapView.findViewById(R.id.balloon_title)).getText().toString());
         assertEquals("Jl. Thamrin 1", ((TextView) page.mapView.findViewById(R.id.balloon_subtext)).getText().toString());
         QualityView quality = (QualityView) page.mapView.findViewById(R.id.balloon_quality);
-        for (long end = System.currentTimeMillis() + 20000; quality.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; )
-        {
-            idle();
-            SystemClock.sleep(50);
-        }
+        waitFor("the balloon's quality", 20, () -> quality.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, quality.getVisibility());
         assertEquals(R.drawable.balloon_qns_great, shadowOf(quality.getDrawable()).getCreatedFromResId());
         server.stop();
 
         page.onQueryChanged("prav://hotspots/map?search=Bandung");
-        long end = System.currentTimeMillis() + 30000;
-        while (page.map.getCameraPosition().target.latitude > -6.5 && System.currentTimeMillis() < end)
-        {
-            idle();
-            SystemClock.sleep(50);
-        }
+        waitFor("the camera on Bandung", 30, () -> page.map.getCameraPosition().target.latitude <= -6.5);
         assertEquals(-6.9175, page.map.getCameraPosition().target.latitude, 1e-3);
         assertEquals(107.6191, page.map.getCameraPosition().target.longitude, 1e-3);
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.galvilio.actions.EngineTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +45,7 @@ public class SplashScreenFragmentTest extends PageTestBase
         assertEquals("No internet connection", text(splash, R.id.splash_warning));
 
         joinWifi("Cafe");
-        for (long end = System.currentTimeMillis() + 30000; !ServiceHub.store.isAvailable() && System.currentTimeMillis() < end; )
-        {
-            Thread.sleep(50);
-            idle();
-        }
+        waitFor("Internet availability", 30, () -> ServiceHub.store.isAvailable());
         idle();
 
         assertEquals("Please wait", text(splash, R.id.splash_warning));
