@@ -247,6 +247,7 @@ public class PolicyManager extends ObserverList<PolicyListener> {
                 !id.equals(DEFAULT_POLICY_ID) &&
                 !id.equals(OVERRIDE_POLICY_ID)) {
                 // A dropped policy gets onActionsChanged() before it leaves the map.
+                policyIdByPriority.remove(new IntValue(policies.get(id).getPriority()));
                 policies.get(id).onActionsChanged();
                 it.remove();
                 changed = true;
@@ -420,7 +421,7 @@ public class PolicyManager extends ObserverList<PolicyListener> {
     /**
      * Reloads policies from the session store.
      */
-    public void reloadFromStore() {
+    public synchronized void reloadFromStore() {
             CacheIndex newSet = ServiceContext.getInstance().getSession().loadPolicySet();
             Map<IntValue, PolicyRule> otherPolicies = ServiceContext.getInstance().getSession().loadPolicies();
 
