@@ -160,7 +160,7 @@ public class ApiRequest {
 	  }
 	  if(dynamicUrl != null) {
 		  // Only the dynamic url gets the suffix; a fixed url is used as given.
-		  return dynamicUrl.getPath() + suffix;
+		  return dynamicUrl.getPath() + (suffix != null ? suffix : "");
 	  }
 	  return "";
   }
