@@ -60,8 +60,8 @@ public class HttpRequestTask {
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
-     * Guards the timeout setup and default-entry seeding below; lookups and inserts in getClient
-     * do not take this lock.
+     * Guards the timeout setup and default-entry seeding below, and the lookups and inserts in
+     * getClient.
      */
     private static Lock clientLock = new ReentrantLock();
     private static final OkHttpClient sharedClient = new OkHttpClient();
@@ -294,10 +294,10 @@ public class HttpRequestTask {
     }
 
     /**
-     * Returns null for null or empty input, or if writing or closing the stream fails.
+     * Returns null for null input, or if writing or closing the stream fails.
      */
     private static byte[] compressGzip(String data) {
-        if (data != null && data.length() >= 1) {
+        if (data != null) {
             byte[] output = null;
             ByteArrayOutputStream bios = new ByteArrayOutputStream();
 
@@ -339,20 +339,27 @@ public class HttpRequestTask {
         // client that follows redirects, matching the default entry.
         key.followRedirects = requestInfo.isComplete();
 
-        OkHttpClient client = clientCache.get(key);
+        OkHttpClient client;
 
-        if (client == null) {
-            client = sharedClient.clone();
-            client.setFollowRedirects(!key.followRedirects);
+        clientLock.lock();
+        try {
+            client = clientCache.get(key);
 
-            // Sockets for bound clients are created over the chosen network through the service
-            // runner.
-            if (key.networkType != null) {
-                client.setSocketFactory(new BoundSocketFactory(AceService.getInstance().getServiceRunner(), key.networkType));
-                client.setSslSocketFactory(new BoundSslSocketFactory(AceService.getInstance().getServiceRunner(), key.networkType));
+            if (client == null) {
+                client = sharedClient.clone();
+                client.setFollowRedirects(!key.followRedirects);
+
+                // Sockets for bound clients are created over the chosen network through the service
+                // runner.
+                if (key.networkType != null) {
+                    client.setSocketFactory(new BoundSocketFactory(AceService.getInstance().getServiceRunner(), key.networkType));
+                    client.setSslSocketFactory(new BoundSslSocketFactory(AceService.getInstance().getServiceRunner(), key.networkType));
+                }
+
+                clientCache.put(key, client);
             }
-
-            clientCache.put(key, client);
+        } finally {
+            clientLock.unlock();
         }
 
         return client;
@@ -431,10 +438,16 @@ public class HttpRequestTask {
                 requestInfo.setStartTime(System.currentTimeMillis());
                 File outputFile = new File(requestInfo.getTag());
                 BufferedSink sink = Okio.buffer(Okio.sink(outputFile));
-                BufferedSource source = httpResponse.body().source();
-                contentLen = sink.writeAll(source);
-                sink.close();
-                httpResponse.body().close();
+                try {
+                    BufferedSource source = httpResponse.body().source();
+                    contentLen = sink.writeAll(source);
+                } finally {
+                    try {
+                        sink.close();
+                    } finally {
+                        httpResponse.body().close();
+                    }
+                }
                 requestInfo.setEndTime(contentLen);
 
                 requestInfo.getCallback().onResponseBody(requestInfo, (String) null);
@@ -455,14 +468,20 @@ public class HttpRequestTask {
             }
             Reader reader = new InputStreamReader(in, "UTF-8");
 
-            do {
-                read = reader.read(readBuf);
+            try {
+                do {
+                    read = reader.read(readBuf);
 
-                if (read > 0) response.append(readBuf, 0, read);
+                    if (read > 0) response.append(readBuf, 0, read);
 
-            } while (read >= 0);
-
-            reader.close();
+                } while (read >= 0);
+            } finally {
+                try {
+                    reader.close();
+                } finally {
+                    httpResponse.body().close();
+                }
+            }
 
             responseBody = response.toString();
         }
