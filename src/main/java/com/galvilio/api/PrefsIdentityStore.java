@@ -92,24 +92,25 @@ public class PrefsIdentityStore implements IdentityStore {
       }
     }
 
-    TelephonyManager tMgr
-                = (TelephonyManager)AceService.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+    AceService service = AceService.getInstance();
+    TelephonyManager tMgr = service == null ? null
+                : (TelephonyManager)service.getSystemService(Context.TELEPHONY_SERVICE);
     String interfaceName = null;
     if (tMgr != null) {
       try {
         interfaceName = tMgr.getSubscriberId();
       } catch (SecurityException e) {
-        // API 29 and later keep the IMSI from apps; the random id below is used instead
+        // API 29 and later keep the IMSI from apps; only the salt below is used instead
       }
     }
 
     String id = "";
-    // Uses the subscriber id when available, otherwise 16 random characters.
+    // Uses the subscriber id when available, otherwise only the persisted salt.
     if(interfaceName != null && interfaceName.length() > 0){
       id = interfaceName;
     }
     else {
-      id = randomString(16);
+      id = "";
     }
 
     id += salt;
