@@ -106,8 +106,8 @@ public abstract class RoutingSettings extends ObserverList<WifiCallbacks> {
     }
 
     public void setFlowRules(Set<RoutingPolicy> policies, Set<String> appIds) {
-        // The lock taken is the passed set, not this object.
-        synchronized (policies) {
+        // The lock taken is this object.
+        synchronized (this) {
             this.appIds = appIds;
             routingPolicyState.setValue(policies);
         }
