@@ -634,19 +634,27 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
         // SSIDs and including the owner. Otherwise only the current SSID is disabled.
         if (owner != null && owner.relatedNetworksKey != null)
         {
-            for (Map.Entry<String, List<WifiNetwork>> entry : profilesBySsid.entrySet())
+            List<WifiNetwork> related = new ArrayList<WifiNetwork>();
+            synchronized (profilesBySsid)
             {
-                List<WifiNetwork> connections = entry.getValue();
-                for (WifiNetwork candidate : connections)
+                for (Map.Entry<String, List<WifiNetwork>> entry : profilesBySsid.entrySet())
                 {
-                    // Disable every profile sharing the related-networks key
-                    if (!ObjectUtil.equalsSafe(owner.relatedNetworksKey,
-                            candidate.relatedNetworksKey))
+                    List<WifiNetwork> connections = entry.getValue();
+                    for (WifiNetwork candidate : connections)
                     {
-                        continue;
+                        // Disable every profile sharing the related-networks key
+                        if (!ObjectUtil.equalsSafe(owner.relatedNetworksKey,
+                                candidate.relatedNetworksKey))
+                        {
+                            continue;
+                        }
+                        related.add(candidate);
                     }
-                    disableProfile(candidate, reason, disabledUntilTime, policy);
                 }
+            }
+            for (WifiNetwork candidate : related)
+            {
+                disableProfile(candidate, reason, disabledUntilTime, policy);
             }
         }
         else
@@ -1351,6 +1359,10 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
                     if (!isProfileValid(profile))
                     {
                         iterator.remove();
+                        synchronized (connectionStates)
+                        {
+                            connectionStates.remove(profile);
+                        }
                         removedSomething = true;
                     }
                 }
