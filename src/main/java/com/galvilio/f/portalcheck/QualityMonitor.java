@@ -181,10 +181,11 @@ public class QualityMonitor extends ObserverList<QualityListener>{
     }
 
     public Set<QualityMetric> getQualityGroups(NetworkType2 type) {
-        synchronized (qualityGroupsByPath) {
-            // Groups are written under the qualityByPath lock in updateQuality and removePath, not
-            // under this one.
-            return qualityGroupsByPath.get(type);
+        synchronized (qualityByPath) {
+            // Groups are written under the qualityByPath lock in updateQuality and removePath, so
+            // a copy taken under it is returned.
+            Set<QualityMetric> groups = qualityGroupsByPath.get(type);
+            return groups == null ? null : new HashSet<QualityMetric>(groups);
         }
     }
 
