@@ -161,7 +161,7 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 		}
 		rules.addAll(items);
 		
-		if (!prev.equals(items))
+		if (!prev.equals(rules))
 		{
 			synchronized(observers)
 			{
