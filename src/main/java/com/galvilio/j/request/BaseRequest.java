@@ -129,8 +129,8 @@ public abstract class BaseRequest extends Thread implements RequestCallback {
                 ApiClient.getInstance().submit(request);
             }
 
-            // Called once five submits have been made.
-            if (retryCount >= 5) {
+            // Called once five submits have been made and the last one still asked for a retry.
+            if (retryAllowed && retryCount >= 5) {
                 onRetryExceeded();
             }
 
