@@ -32,15 +32,15 @@ public class DeviceRegisterRequest extends BaseRequest {
         sb.append("{\"os\":\"" + platformOs + "\"");
         sb.append(",\"version\":\"" + osVersion + "\"");
         sb.append(",\"formFactor\":\"" + formFactor + "\"");
-        sb.append(",\"model\":\"" + deviceModel + "\"");
-        sb.append(",\"manufacturer\":\"" + deviceMaker + "\"");
+        sb.append(",\"model\":\"" + escape(deviceModel) + "\"");
+        sb.append(",\"manufacturer\":\"" + escape(deviceMaker) + "\"");
         sb.append(",\"aceVersion\":\"" + serviceVersion + "\"");
         sb.append(",\"packageName\":\"" + ServiceContext.getInstance().getServerName() + "\"");
         sb.append(",\"clientType\":\"" + ServiceContext.getInstance().getClientName() + "\"");
 
         // The user id entry in the event log is added or removed to match what is sent.
         if (accountId != null) {
-            sb.append(",\"userId\":\"" + accountId + "\"");
+            sb.append(",\"userId\":\"" + escape(accountId) + "\"");
             EventLog.getInstance().put("register.UserId", "Registering with user ID '" + accountId + "'");
         } else EventLog.getInstance().remove("register.UserId");
 
@@ -50,6 +50,17 @@ public class DeviceRegisterRequest extends BaseRequest {
         sb.append("}");
 
         request.setBody(sb.toString());
+    }
+
+    private static String escape(String value) {
+        if (value == null) return null;
+        StringBuilder out = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (c == '"' || c == '\\') out.append('\\').append(c);
+            else if (c < 0x20) out.append(String.format("\\u%04x", (int) c));
+            else out.append(c);
+        }
+        return out.toString();
     }
 
     @Override
