@@ -28,4 +28,11 @@ public class Credential {
       return false;
     return true;
   }
+
+  @Override
+  public int hashCode(){
+    int result = username == null ? 0 : username.hashCode();
+    result = 31 * result + (password == null ? 0 : password.hashCode());
+    return result;
+  }
 }
