@@ -130,4 +130,18 @@ public class Policy implements Comparable {
 
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + ((keyName == null) ? 0 : keyName.hashCode());
+		result = prime * result + ((displayName == null) ? 0 : displayName.hashCode());
+		result = prime * result + ((tag == null) ? 0 : tag.hashCode());
+		result = prime * result + ((detail == null) ? 0 : detail.hashCode());
+		result = prime * result + ((zones == null) ? 0 : zones.hashCode());
+		result = prime * result + ((apps == null) ? 0 : apps.hashCode());
+		result = prime * result + ((level == null) ? 0 : level.hashCode());
+		return result;
+	}
 }
