@@ -17,6 +17,6 @@ public class RecentNetwork extends KnownNetwork implements Comparable {
     int comp = name.compareToIgnoreCase(otherName);
     if(comp != 0)
       return comp;
-    return 1;
+    return name.compareTo(otherName);
   }
 }
