@@ -270,7 +270,9 @@ public class InterfaceMonitor implements ProbeResultListener
         ServiceHub.connectionMonitor.updateQuality(interfaceType, validMetrics, qualityReport);
         // This is the only place that reschedules after a probe, so checkDelay is counted from the
         // end of the previous result.
-        scheduleProbe(config.checkDelay);
+        if (probing) {
+            scheduleProbe(config.checkDelay);
+        }
     }
 
     /**
