@@ -19,8 +19,8 @@ class ProbeRunnable implements Runnable
     public void run()
     {
         CheckConfig config = null;
-        // This locks the runnable, not the prober lock that updateConfig holds.
-        synchronized (this) {
+        // This locks the prober, the same lock that updateConfig holds.
+        synchronized (prober) {
             config = prober.checkConfig;
         }
 
@@ -41,7 +41,7 @@ class ProbeRunnable implements Runnable
             }
         }
 
-        synchronized (this) {
+        synchronized (prober) {
             // Cleared only after every listener has run, so a start() from inside a callback posts
             // no second task.
             prober.checking = false;
