@@ -78,6 +78,8 @@ public class RequestChain extends Thread implements RequestCallback
         }
         else
         {
+            ChainLink next;
+
             synchronized( pendingChains )
             {
                 if ( current != null )
@@ -97,12 +99,14 @@ public class RequestChain extends Thread implements RequestCallback
                     // the chain reports BLOCKED.
                     ++currentIndex;
                 }
+
+                next = current;
             }
 
-            if ( current != null )
+            if ( next != null )
             {
-                current.setChain( this );
-                current.handleResponse( request, responseCode, response );
+                next.setChain( this );
+                next.handleResponse( request, responseCode, response );
             }
             else
             {
