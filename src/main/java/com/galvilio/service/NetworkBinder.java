@@ -199,10 +199,13 @@ public class NetworkBinder {
 	 */
 	private static boolean commandOutputMatches(final ProcessBuilder pBuilder, final String prefixStr) {
 		BufferedReader reader = null;
+		Process process = null;
 
 		try {
 			// Read data from input stream
-			InputStream in = pBuilder.start().getInputStream();
+			process = pBuilder.start();
+			process.getOutputStream().close();
+			InputStream in = process.getInputStream();
 			InputStreamReader inR = new InputStreamReader(in, "UTF-8");
 
 			reader = new BufferedReader(inR);
@@ -232,6 +235,9 @@ public class NetworkBinder {
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (process != null) {
+				process.destroy();
 			}
 		}
 	}
