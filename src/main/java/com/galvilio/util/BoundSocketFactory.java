@@ -7,6 +7,7 @@ import com.galvilio.service.NetworkType;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import javax.net.SocketFactory;
@@ -49,6 +50,7 @@ public class BoundSocketFactory extends SocketFactory {
 
         // The socket is returned only when binding succeeded; otherwise IOException is thrown.
         if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            socket.close();
             throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
         }
 
@@ -57,11 +59,19 @@ public class BoundSocketFactory extends SocketFactory {
 
     @Override
     public Socket createSocket(String host, int port) throws IOException {
-        Socket socket = this.delegate.createSocket(host, port);
+        Socket socket = this.delegate.createSocket();
 
         // Same binding rule as the no-argument form.
         if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            socket.close();
             throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
+        }
+
+        try {
+            socket.connect(new InetSocketAddress(host, port));
+        } catch (IOException e) {
+            socket.close();
+            throw e;
         }
 
         return socket;
@@ -73,6 +83,7 @@ public class BoundSocketFactory extends SocketFactory {
 
         // Same binding rule as the no-argument form.
         if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            socket.close();
             throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
         }
 
@@ -85,6 +96,7 @@ public class BoundSocketFactory extends SocketFactory {
 
         // Same binding rule as the no-argument form.
         if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            socket.close();
             throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
         }
 
@@ -97,6 +109,7 @@ public class BoundSocketFactory extends SocketFactory {
 
         // Same binding rule as the no-argument form.
         if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            socket.close();
             throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
         }
 
