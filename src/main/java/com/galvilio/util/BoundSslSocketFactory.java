@@ -7,6 +7,7 @@ import com.galvilio.service.NetworkType;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -51,6 +52,7 @@ public class BoundSslSocketFactory extends SSLSocketFactory {
         // The caller receives the socket only after binding succeeded. A failed binding raises
         // IOException instead.
         if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            socket.close();
             throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
         }
 
@@ -59,11 +61,14 @@ public class BoundSslSocketFactory extends SSLSocketFactory {
 
     @Override
     public Socket createSocket(String host, int port) throws IOException {
-        Socket socket = this.delegate.createSocket(host, port);
-
         // Same binding rule as the no-argument form.
-        if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
-            throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
+        Socket socket = this.createSocket();
+
+        try {
+            socket.connect(new InetSocketAddress(host, port));
+        } catch (IOException e) {
+            socket.close();
+            throw e;
         }
 
         return socket;
@@ -75,6 +80,7 @@ public class BoundSslSocketFactory extends SSLSocketFactory {
 
         // Same binding rule as the no-argument form.
         if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
+            socket.close();
             throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
         }
 
@@ -87,6 +93,7 @@ public class BoundSslSocketFactory extends SSLSocketFactory {
 
         if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
             // Same binding rule as the no-argument form.
+            socket.close();
             throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
         }
 
@@ -99,6 +106,7 @@ public class BoundSslSocketFactory extends SSLSocketFactory {
 
         if (!this.network.bindSocketToNetwork(socket, this.networkType)) {
             // Same binding rule as the no-argument form.
+            socket.close();
             throw new IOException("Failed to bind plain socket to network: " + this.networkType.toString());
         }
 
