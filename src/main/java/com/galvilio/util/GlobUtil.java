@@ -6,7 +6,7 @@ public class GlobUtil
      * Converts a glob expression to a regular expression:
      * - * => .*
      * - ? => .
-     * - dots and backslashes are escaped
+     * - dots, backslashes and other regex metacharacters are escaped
      *
      * @param str Glob expression to convert
      *
@@ -38,6 +38,9 @@ public class GlobUtil
                     result += ".";
                     break;
                 default:
+                    if ("()[]{}+$^|".indexOf(ch) >= 0) {
+                        result += "\\";
+                    }
                     result += ch;
                     break;
             }
