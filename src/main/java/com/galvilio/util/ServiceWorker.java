@@ -35,6 +35,11 @@ public class ServiceWorker extends Thread
     private boolean scheduled = false;
 
     /**
+     * True once shutDown has been called.
+     */
+    private boolean shutDownRequested = false;
+
+    /**
      * Constructs a service worker.
      *
      * @param taskRunner the service worker's host for scheduling/dispatch.
@@ -111,6 +116,7 @@ public class ServiceWorker extends Thread
     {
         synchronized (this) {
             // interrupt() wakes the run loop out of take() so that it sees running false.
+            shutDownRequested = true;
             running = false;
             interrupt();
         }
@@ -146,7 +152,7 @@ public class ServiceWorker extends Thread
     run()
     {
         synchronized (this) {
-            running = true;
+            running = !shutDownRequested;
         }
 
         while (true) {
