@@ -64,7 +64,7 @@ public class XmlParser {
     public static String getTagContent(String input, String tag) {
         // will return only the first one
 
-        int openTagPos = input.indexOf("<" + tag);
+        int openTagPos = findOpenTag(input, tag);
         if (openTagPos >= 0) {
             int openTagEndPos = input.indexOf('>', openTagPos);
             if (openTagEndPos >= 0) {
@@ -88,7 +88,7 @@ public class XmlParser {
         String attr2Find = attr + "=\"";
         // will return only the first one
 
-        int openTagPos = input.indexOf("<" + tag);
+        int openTagPos = findOpenTag(input, tag);
         if (openTagPos >= 0) {
             // find closing '>'
             int openTagEndPos = input.indexOf('>', openTagPos + 1 + tag.length());
@@ -98,6 +98,9 @@ public class XmlParser {
                                                      openTagEndPos);
 
                 int attrPos = paramString.indexOf(attr2Find);
+                while (attrPos > 0 && !Character.isWhitespace(paramString.charAt(attrPos - 1))) {
+                    attrPos = paramString.indexOf(attr2Find, attrPos + 1);
+                }
                 if (attrPos >= 0) {
                     int attrEndPos = paramString.indexOf('"',
                                                          attrPos + attr2Find.length());
@@ -173,5 +176,21 @@ public class XmlParser {
 
         output.append(unescapeXml(input.substring(lastPos)));
         return output.toString();
+    }
+
+    private static int findOpenTag(String input, String tag) {
+        int pos = input.indexOf("<" + tag);
+        while (pos >= 0) {
+            int after = pos + 1 + tag.length();
+            if (after >= input.length()) {
+                return pos;
+            }
+            char c = input.charAt(after);
+            if (c == '>' || c == '/' || Character.isWhitespace(c)) {
+                return pos;
+            }
+            pos = input.indexOf("<" + tag, pos + 1);
+        }
+        return -1;
     }
 }
