@@ -108,7 +108,15 @@ public class AppUtils {
      */
     public static Drawable loadDrawableFromFile(Context ctx, String fileName) throws FileNotFoundException {
         FileInputStream fileInputStream = ctx.openFileInput(fileName);
-        BitmapDrawable d = new BitmapDrawable(BitmapFactory.decodeStream(fileInputStream));
+        BitmapDrawable d;
+        try {
+            d = new BitmapDrawable(BitmapFactory.decodeStream(fileInputStream));
+        } finally {
+            try {
+                fileInputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
 
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
@@ -144,8 +152,14 @@ public class AppUtils {
         // decodes to 200 px on a 320 dpi screen.
         bmpFactoryOptions.inScaled = true;
 
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(ctx.getResources(),
-                BitmapFactory.decodeStream(inputStream, null, bmpFactoryOptions));
+        BitmapDrawable bitmapDrawable;
+        try {
+            bitmapDrawable = new BitmapDrawable(ctx.getResources(),
+                    BitmapFactory.decodeStream(inputStream, null, bmpFactoryOptions));
+        } finally {
+            inputStream.close();
+            connection.disconnect();
+        }
 
         // A failed decode gives a null bitmap, and then nothing is cached.
         if (null == bitmapDrawable.getBitmap()) {
@@ -333,7 +347,7 @@ public class AppUtils {
 
     public static String replaceBaseUrl(String newBaseUrl, String url) {
         // Every occurrence of the prefix text is replaced, not only the leading one.
-        return url.replace(getUrlPrefix(url), newBaseUrl);
+        return url.replace(getSchemeHostAndPath(url), newBaseUrl);
     }
 
     public static String getUrlPrefix(String url) {
