@@ -143,12 +143,22 @@ public class AceService extends Service
         }
 
         // If any of the databases fails to open, the service is disabled
+        int opened = 0;
         try {
             this.eventLog.open();
+            opened++;
             this.databaseManager.open();
+            opened++;
             this.diagnosticsStore.open();
         }
         catch (Exception e) {
+            // Databases opened before the failure are closed here, since onDestroy skips them.
+            if (opened > 1) {
+                this.databaseManager.close();
+            }
+            if (opened > 0) {
+                this.eventLog.close();
+            }
             // Returning here leaves every later component unstarted, which is why teardown checks
             // this flag.
             this.serviceReady = false;
