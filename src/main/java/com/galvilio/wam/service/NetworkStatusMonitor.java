@@ -55,6 +55,8 @@ public class NetworkStatusMonitor extends PortalBase {
 
     private boolean listening = false ;
 
+    private boolean dataStateRegistered = false ;
+
     boolean    inService = false,
                dataConnected = false ;
 
@@ -252,6 +254,7 @@ public class NetworkStatusMonitor extends PortalBase {
             filter.addAction("android.intent.action.ANY_DATA_STATE");
             AceService.getInstance().registerReceiver(dataStateReceiver, filter);
             ServiceHub.store.addListener(networkChangeListener);
+            dataStateRegistered = true;
             notifier.setEnabled(isBusy());
         }
     }
@@ -266,6 +269,9 @@ public class NetworkStatusMonitor extends PortalBase {
         if (telephonyAvailable) {
             // If observers is already empty here, updateRefresh does not schedule another refresh.
             updateRefresh();
+        }
+        if (dataStateRegistered) {
+            dataStateRegistered = false;
             ServiceHub.store.removeListener(networkChangeListener);
             AceService.getInstance().unregisterReceiver(dataStateReceiver);
         }
