@@ -22,8 +22,8 @@ public abstract class OptInSetting extends ServiceController {
 
     @Override
     public void setStarted(boolean val) {
-        // Starting forces the service to quit; false does nothing.
-        if (val) {
+        // Stopping forces the service to quit; true does nothing.
+        if (!val) {
             AceService.getInstance().forceQuit();
         }
     }
