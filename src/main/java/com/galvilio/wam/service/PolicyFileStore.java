@@ -7,6 +7,7 @@ import com.galvilio.service.ServiceContext;
 import com.galvilio.i.logging.Logger;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -34,9 +35,10 @@ public class PolicyFileStore extends PolicyStore {
      * @param json Json contents of the file
      */
     private void writeFile(String fname, String json) {
+        FileOutputStream fout = null;
         try {
             // MODE_PRIVATE replaces any existing content rather than appending.
-            FileOutputStream fout = AceService.getInstance().openFileOutput(fname, Context.MODE_PRIVATE);
+            fout = AceService.getInstance().openFileOutput(fname, Context.MODE_PRIVATE);
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fout, "UTF-8"));
             writer.write(json);
             // Closing the writer flushes the buffer, so content reaches the file only here.
@@ -45,6 +47,19 @@ public class PolicyFileStore extends PolicyStore {
             // Write failures are logged and swallowed, and the caller is not told the file may be
             // stale.
             Logger.error(TAG, e.getMessage());
+        } catch (IOException e) {
+            Logger.error(TAG, e.getMessage());
+        } finally {
+            closeQuietly(fout);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
         } catch (IOException e) {
             Logger.error(TAG, e.getMessage());
         }
@@ -58,7 +73,7 @@ public class PolicyFileStore extends PolicyStore {
      * @return File contents, or null in case of issues
      */
     private String readFile(String fname) {
-        FileInputStream fin;
+        FileInputStream fin = null;
 
         try {
             fin = AceService.getInstance().openFileInput(fname);
@@ -84,6 +99,8 @@ public class PolicyFileStore extends PolicyStore {
             Logger.debug(TAG, "Could not find '" + fname + "' file, not loading");
         } catch (IOException e) {
             Logger.error(TAG, e.getMessage());
+        } finally {
+            closeQuietly(fin);
         }
         return null;
     }
