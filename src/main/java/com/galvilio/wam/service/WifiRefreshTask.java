@@ -37,10 +37,10 @@ class WifiRefreshTask extends ScheduledTask
 
         /* Save the current configs. */
         Set<Object> savedIds = new HashSet();
-        // Holds the config objects themselves, so the comparison below relies on WifiConfiguration
-        // equality.
+        // Holds the network ids of the configs, so the comparison below does not rely on
+        // WifiConfiguration equality.
         for (int i = 0; i < owner.configsById.size(); ++i) {
-            savedIds.add(owner.configsById.valueAt(i));
+            savedIds.add(owner.configsById.keyAt(i));
         }
 
         /* Clear existing data. */
@@ -97,7 +97,7 @@ class WifiRefreshTask extends ScheduledTask
             /* Collect the new configs; only trigger a scan if something changed. */
             Set<Object> updatedIds = new HashSet();
             for (int i = 0; i < owner.configsById.size(); ++i) {
-                updatedIds.add(owner.configsById.valueAt(i));
+                updatedIds.add(owner.configsById.keyAt(i));
             }
 
             if (!savedIds.equals(updatedIds)) {
