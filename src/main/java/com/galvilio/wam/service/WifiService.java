@@ -850,6 +850,20 @@ public class WifiService
 		{
 			Logger.error(TAG, ex.getMessage());
 		}
+		finally
+		{
+			if (writer != null)
+			{
+				try
+				{
+					writer.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 }
