@@ -102,6 +102,10 @@ public class LogDatabase extends DatabaseHelper
         while (cursor.moveToNext());
       }
 
+      if (cursor != null) {
+        cursor.close();
+      }
+
       // Only the transaction is done under the lock
       synchronized (db) {
         db.beginTransaction();
@@ -170,6 +174,10 @@ public class LogDatabase extends DatabaseHelper
               db.insert("tempTable", null, values);
 
             } while (c.moveToNext());
+          }
+
+          if (c != null) {
+            c.close();
           }
 
           // Drop the unnecessary table
