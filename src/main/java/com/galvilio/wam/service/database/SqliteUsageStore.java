@@ -33,14 +33,17 @@ public class SqliteUsageStore implements UsageStore
   }
 
   /**
-   * The placeholder order must match buildKeyArgs: name, type, bssid, partner, date, then appName
-   * if set, then lac and cellid if a cell is set. Without a cell, lac and cellid are matched with
-   * IS NULL and take no arguments.
+   * The placeholder order must match buildKeyArgs: name, type, bssid and partner if set, date, then
+   * appName if set, then lac and cellid if a cell is set. A null bssid or partner, and lac and
+   * cellid without a cell, are matched with IS NULL and take no arguments.
    */
   private static String buildKeyWhere(final UsageKey key)
   {
-    final StringBuffer where = new StringBuffer("networkName=? AND networkType=? AND bssid=? AND networkPartner=?"
-                                                + " AND usageDate=?");
+    final NetworkInfo2 info = key.getNetwork();
+    final StringBuffer where = new StringBuffer("networkName=? AND networkType=?");
+    where.append(info.displayName != null ? " AND bssid=?" : " AND bssid IS NULL");
+    where.append(info.description != null ? " AND networkPartner=?" : " AND networkPartner IS NULL");
+    where.append(" AND usageDate=?");
 
     if (key.getAppName() != null) {
       where.append(" AND appName=?");
@@ -161,8 +164,12 @@ public class SqliteUsageStore implements UsageStore
 
     args.add(info.name);
     args.add(Integer.toString(info.type.getIndex()));
-    args.add(info.displayName);
-    args.add(info.description);
+    if (info.displayName != null) {
+      args.add(info.displayName);
+    }
+    if (info.description != null) {
+      args.add(info.description);
+    }
 
     args.add(Integer.toString(key.getTimestamp()));
 
