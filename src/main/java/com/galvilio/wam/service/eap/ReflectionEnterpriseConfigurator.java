@@ -83,15 +83,19 @@ public class ReflectionEnterpriseConfigurator implements EnterpriseConfigurator
                 }
             }
 
-            // The first method named getFieldValue wins. getEapType calls it with a key and a
-            // default string.
+            // A two-argument getFieldValue wins, else the first one found is kept. getEapType
+            // calls it with a key and a default string.
             for ( Method m : methods )
             {
-                if (m.getName().trim().equals("getFieldValue"))
+                if (m.getName().trim().equals("getFieldValue")
+                        && (getFieldValueMethod == null || m.getParameterTypes().length == 2))
                 {
                     m.setAccessible(true);
                     getFieldValueMethod = m;
-                    break;
+                    if (m.getParameterTypes().length == 2)
+                    {
+                        break;
+                    }
                 }
             }
 
