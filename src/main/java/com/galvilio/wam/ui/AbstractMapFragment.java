@@ -413,6 +413,12 @@ public abstract class AbstractMapFragment
         loadMarkers ();
         updateSwitchViewButton ();
         updateMyLocationButton ();
+        if(myLocationRequested)
+        {
+            handler.removeCallbacks (retryTask);
+            retryTask.reset ();
+            handler.post (retryTask);
+        }
     }
 
     // called when the app is going to background
@@ -424,6 +430,7 @@ public abstract class AbstractMapFragment
         ServiceContext.getInstance ().getHandler ().removeCallbacks (clearFlagTask);
         ServiceContext.getInstance ().getHandler ().removeCallbacks (refreshTask);
         ServiceContext.getInstance ().getHandler ().removeCallbacks (retryTask);
+        handler.removeCallbacks (retryTask);
         ServiceContext.getInstance ().getHandler ().removeCallbacks (mapInitTask);
         ServiceContext.getInstance ().getHandler ().removeCallbacks (locationUpdater);
 
