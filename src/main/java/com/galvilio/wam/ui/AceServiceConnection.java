@@ -3,6 +3,7 @@ package com.galvilio.wam.ui;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.galvilio.api.ApiClient;
 import com.galvilio.i.logging.Logger;
@@ -65,6 +66,7 @@ class AceServiceConnection implements ServiceConnection {
       }
       catch (Exception e) {
         // Any failure while building tabs or loading content falls back to the initial tabs.
+        Logger.debug(ui.className, "Failed to set up tabs or load content\n" + Log.getStackTraceString(e));
         ui.initTabs();
       }
     }
