@@ -363,8 +363,8 @@ public abstract class BaseUIActivity extends AceUI {
    * @param tabUrl The URL of the tab to choose the icon for
    */
   private void applyTabIcons(NavButton button, String tabUrl) {
-    // Looks up the full URL, so icons are set only when the URL equals a registered key exactly.
-    PageInfo tabInfo = tabs.get(tabUrl);
+    // Looks up the URL prefix, matching the lookup used in showTabs().
+    PageInfo tabInfo = tabs.get(AppUtils.getUrlPrefix(tabUrl));
 
     if (tabInfo != null) {
       // A resource id of 0 or less means no icon.
