@@ -23,12 +23,14 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 
     @Override
     public void onDrawerOpened (View drawerView) {
+        super.onDrawerOpened(drawerView);
         // Both callbacks invalidate the options menu so it is rebuilt for the new drawer state.
         activity.invalidateOptionsMenu();
     }
 
     @Override
     public void onDrawerClosed (View drawerView) {
+        super.onDrawerClosed(drawerView);
         activity.invalidateOptionsMenu();
     }
 
