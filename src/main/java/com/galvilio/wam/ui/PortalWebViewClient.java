@@ -63,9 +63,9 @@ public class PortalWebViewClient extends WebViewClient
 
         try
         {
-            // The host comes from the view's current URL, not the failing request. A malformed or
+            // The host comes from the failing request's URL. A malformed or
             // host-less URL cancels without asking.
-            URL url = new URL(view.getUrl());
+            URL url = new URL(error.getUrl());
             host = url.getHost();
 
             if (host == null || host.length() < 1)
