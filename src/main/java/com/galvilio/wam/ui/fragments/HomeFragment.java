@@ -781,6 +781,7 @@ public class HomeFragment extends OrientationFragment
 
         this.spinnerAnimation.cancel();
         this.spinnerAnimation.reset();
+        this.spinnerRunning = false;
     }
 
     /**
