@@ -26,6 +26,7 @@ public class WebPageClient extends WebViewClient {
             owner.errorView.setVisibility(View.VISIBLE);
             owner.retryButton.setVisibility(View.VISIBLE);
         } else {
+            owner.loadingView.setVisibility(View.GONE);
             owner.webView.setVisibility(View.VISIBLE);
         }
     }
