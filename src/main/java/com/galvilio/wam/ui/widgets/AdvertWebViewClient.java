@@ -1,5 +1,6 @@
 package com.galvilio.wam.ui.widgets;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -36,11 +37,15 @@ class AdvertWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Any non-null link starts an ACTION_VIEW activity and returns true, so the WebView does
-		// not load it.
+		// Any non-null link is handed to an ACTION_VIEW activity, if one exists, and returns true,
+		// so the WebView does not load it.
 		boolean overloading = false;
 		if (url != null) {
-			view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				// No installed app handles this link; ignore the tap.
+			}
 			overloading = true;
 		}
 		return overloading;
