@@ -40,6 +40,10 @@ class CheckedRowTouchListener implements View.OnTouchListener {
 					this.holder.checkChangeListener.onCheckedChanged(this.position, clicked.isChecked());
 				}
 			}
+			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+				this.pressed = false;
+				clicked.setPressed(false);
+			}
 		}
 		return true;
 	}
