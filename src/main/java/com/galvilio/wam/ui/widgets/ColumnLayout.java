@@ -81,6 +81,9 @@ public class ColumnLayout extends ViewGroup {
       View child = getChildAt(i);
 
       if (child.getVisibility() == GONE) {
+        // Kept at the end of the last column with zero height so it has a place if it becomes visible.
+        child.setTag(0);
+        columnViews.get(columns - 1).add(child);
         continue;
       }
 
@@ -94,8 +97,8 @@ public class ColumnLayout extends ViewGroup {
 
       child.setTag(childHeight);
 
-      // Every visible child starts in column 0 in child order; GONE children are not placed in any
-      // column.
+      // Every visible child starts in column 0 in child order; GONE children go to the end of the
+      // last column.
       columnViews.get(0).add(child);
     }
 
@@ -182,6 +185,18 @@ public class ColumnLayout extends ViewGroup {
     super.addView(child);
   }
 
+  @Override
+  public void onViewAdded(View child) {
+    clearColumns();
+    super.onViewAdded(child);
+  }
+
+  @Override
+  public void onViewRemoved(View child) {
+    clearColumns();
+    super.onViewRemoved(child);
+  }
+
   /**
    * Creates the default layout params for children
    *
@@ -223,7 +238,7 @@ public class ColumnLayout extends ViewGroup {
    */
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-    int width = right - left;
+    int width = right - left - getPaddingLeft() - getPaddingRight();
 
     int columnWidth = columnWidth(width);
 
@@ -311,12 +326,12 @@ public class ColumnLayout extends ViewGroup {
         columnHPin += child.getMeasuredHeight() + params.verticalSpacing;
       }
 
-      // hPin starts as the available inner height, so the result is never shorter than that; both
-      // measured dimensions exclude padding.
+      // hPin starts as the available inner height, so the result is never shorter than that;
+      // padding is added back when the dimensions are set.
       hPin = Math.max(hPin, columnHPin);
     }
 
-    setMeasuredDimension(wPin, hPin);
+    setMeasuredDimension(wPin + getPaddingLeft() + getPaddingRight(), hPin + getPaddingTop() + getPaddingBottom());
   }
 
   /**
