@@ -103,6 +103,8 @@ public class HotspotRow extends LinearLayout {
 		else {
 			this.phoneText.setText(hotspot.phoneNumber);
 			this.phoneText.setOnClickListener(this.phoneClickListener);
+			this.phoneText.setVisibility(View.VISIBLE);
+			this.spacer.setVisibility(View.VISIBLE);
 		}
 
 		this.directionsText.setOnClickListener(this.directionsClickListener);
@@ -112,6 +114,9 @@ public class HotspotRow extends LinearLayout {
 		// The address text is set first and then hidden when it is null or empty.
 		if ((hotspot.address == null) || "".equals(hotspot.address)) {
 			this.addressText.setVisibility(View.GONE);
+		}
+		else {
+			this.addressText.setVisibility(View.VISIBLE);
 		}
 
 		// The distance resource is a format string that is given the raw double.
