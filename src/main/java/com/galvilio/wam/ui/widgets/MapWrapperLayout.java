@@ -63,6 +63,7 @@ public class MapWrapperLayout extends RelativeLayout {
 			newEvent.offsetLocation((-markerPoint.x) + (infoWindow.getWidth() / 2), (-markerPoint.y)
 					+ infoWindow.getHeight() + infoWindowYOffset);
 			ret = infoWindow.dispatchTouchEvent(newEvent);
+			newEvent.recycle();
 		}
 		// The map only receives the event when the info window did not consume it.
 		ret = (ret || super.dispatchTouchEvent(ev));
