@@ -56,7 +56,11 @@ public class NavButton extends LinearLayout {
 
 	@Override
 	public void setContentDescription(CharSequence contentDescription) {
-		// The description goes to the icon, not to this layout.
+		// The description goes to the icon, not to this layout, once the icon exists.
+		if (icon == null) {
+			super.setContentDescription(contentDescription);
+			return;
+		}
 		icon.setContentDescription(contentDescription);
 	}
 
