@@ -39,7 +39,7 @@ public class SwitchWrapper extends LinearLayout {
 	private OnCheckedChangeListener	checkedChangeListener;
 
 	public SwitchWrapper(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public SwitchWrapper(Context context, AttributeSet attrs) {
