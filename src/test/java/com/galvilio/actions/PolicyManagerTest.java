@@ -40,5 +40,10 @@ public class PolicyManagerTest extends EngineTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
         idle();
         assertEquals("ad-7", ServiceHub.wifiState.getName().getValue());
+
+        // A new set without policy 7 drops it, and its priority leads to no policy any more.
+        serve(policy(8, 20, "", action("ads.interstitial.id", "\"ad-8\"")));
+        assertNull(manager.getPolicyIdFor(10));
+        assertEquals(8, manager.getPolicyIdFor(20).getValue());
     }
 }

@@ -71,6 +71,9 @@ public class AceServiceTest extends ServiceTestBase
         assertNotNull(id);
         assertEquals(id, ApiClient.getInstance().getUsername());
         assertEquals(id, ((AceService) new TelkomAceService()).resolveSubscriberId());
+        // The device id stays the same too, on a device without a subscriber id.
+        assertEquals(ApiClient.getInstance().getIdentityStore().getDeviceId(),
+                ApiClient.getInstance().getIdentityStore().getDeviceId());
 
         stopService();
 

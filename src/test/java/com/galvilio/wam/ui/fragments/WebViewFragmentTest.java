@@ -30,5 +30,12 @@ public class WebViewFragmentTest extends PageTestBase
         page.getView().findViewById(R.id.webview_try_again).performClick();
         idle();
         assertEquals(View.GONE, page.getView().findViewById(R.id.webview_error).getVisibility());
+
+        // The reload shows the loading view until the page finishes without an error.
+        View loading = page.getView().findViewById(R.id.webview_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        new WebPageClient(page).onPageFinished(web, url);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 }
