@@ -21,7 +21,7 @@ public abstract class ResultCache {
 	 */
 	public static final double DEFAULT_CENTERED_SEARCH_RADIUS = 0.5;
 
-	public abstract int getCount(boolean miles, String name);
+	public abstract int getCount(boolean reverse, String address);
 
 	public abstract Venue getVenue(int index);
 

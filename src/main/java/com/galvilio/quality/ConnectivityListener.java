@@ -14,9 +14,9 @@ class ConnectivityListener extends InfoListener
     }
 
     @Override
-    public void onRangeChanged(int oldLength, int newLength)
+    public void onCountsChanged(int domestic, int international)
     {
-        // While CacheSync is busy, range changes trigger no immediate probe.
+        // While CacheSync is busy, count changes trigger no immediate probe.
         if (CacheSync.isIdle()) {
             owner.probeImmediately();
         }

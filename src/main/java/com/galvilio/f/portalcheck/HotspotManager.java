@@ -34,8 +34,8 @@ public class HotspotManager extends ObserverList<InfoListener> {
     private final WifiListener connectionListener = new NameChangeListener(this);
     private final LocationListener networkListener = new ResultListener(this);
 
-    int connectAttempts = 0;
-    int disconnectCount = 0;
+    int domesticCount = 0;
+    int internationalCount = 0;
 
     private final ProviderListener stateListener = new ReloadListener(this);
 
@@ -247,12 +247,12 @@ public class HotspotManager extends ObserverList<InfoListener> {
         timeoutTask.scheduleAfter(5000L, false);
     }
 
-    public int getConnectAttempts() {
-        return connectAttempts;
+    public int getDomesticCount() {
+        return domesticCount;
     }
 
-    public int getDisconnectCount() {
-        return disconnectCount;
+    public int getInternationalCount() {
+        return internationalCount;
     }
 
     /**

@@ -11,9 +11,9 @@ public class InfoListener
 	}
 	
 	/**
-	 * InfoUpdateTask passes connect attempts as upper and the disconnect count as lower.
+	 * InfoUpdateTask passes the domestic and the international hotspot counts.
 	 */
-	public void onRangeChanged(int upper, int lower)
+	public void onCountsChanged(int domestic, int international)
 	{
 	}
 }

@@ -14,17 +14,17 @@ class InfoUpdateTask extends com.galvilio.util.ScheduledTask
 	public void run()
 	{
 		String scope=com.galvilio.service.ServiceContext.getInstance().getNetworkState().getSelectedName();
-		// With no scope, attempts reset to 0 and the disconnect count is read without a scope.
-		// Otherwise both counts come from the scope.
+		// With no scope, no hotspot is domestic and every hotspot counts as international.
+		// Otherwise the scope splits them.
 		if (scope==null)
 		{
-			owner.connectAttempts=0;
-			owner.disconnectCount=com.galvilio.service.ServiceContext.getInstance().getStats().getCount(false, "");
+			owner.domesticCount=0;
+			owner.internationalCount=com.galvilio.service.ServiceContext.getInstance().getStats().getCount(false, "");
 		}
 		else
 		{
-			owner.connectAttempts=com.galvilio.service.ServiceContext.getInstance().getStats().getCount(false, scope);
-			owner.disconnectCount=com.galvilio.service.ServiceContext.getInstance().getStats().getCount(true, scope);
+			owner.domesticCount=com.galvilio.service.ServiceContext.getInstance().getStats().getCount(false, scope);
+			owner.internationalCount=com.galvilio.service.ServiceContext.getInstance().getStats().getCount(true, scope);
 		}
 		
 		// Set before listeners are called, so they already see connectionReady. The listeners are
@@ -33,7 +33,7 @@ class InfoUpdateTask extends com.galvilio.util.ScheduledTask
 		synchronized(owner.observers)
 		{
 			for (InfoListener listener : owner.observers)
-				listener.onRangeChanged(owner.connectAttempts, owner.disconnectCount);
+				listener.onCountsChanged(owner.domesticCount, owner.internationalCount);
 		}
 	}
 }

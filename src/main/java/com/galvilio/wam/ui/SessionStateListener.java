@@ -4,7 +4,7 @@ import com.galvilio.f.portalcheck.InfoListener;
 import com.galvilio.service.ServiceContext;
 
 /**
- * A {@link InfoListener} implementation that posts the fragment's refresh task when the range changes.
+ * A {@link InfoListener} implementation that posts the fragment's refresh task when the hotspot counts change.
  *
  */
 class SessionStateListener extends InfoListener {
@@ -15,8 +15,8 @@ class SessionStateListener extends InfoListener {
   }
 
   @Override
-  public void onRangeChanged (final int oldSize, final int newSize) {
-    // Any range change only posts the refresh task to the service handler; the sizes are ignored.
+  public void onCountsChanged (final int domestic, final int international) {
+    // Any count change only posts the refresh task to the service handler; the counts are ignored.
     ServiceContext.getInstance().getHandler().post(ui.refreshTask);
   }
 }

@@ -412,11 +412,11 @@ public class HomeFragment extends OrientationFragment
     {
         HotspotManager sockets = ServiceHub.sockets;
 
-        int domestic = sockets.getConnectAttempts();
+        int domestic = sockets.getDomesticCount();
 
         this.domesticHotspotsText.setText(NumberFormat.getNumberInstance().format(this.roundToTen(domestic)));
 
-        int international = sockets.getDisconnectCount();
+        int international = sockets.getInternationalCount();
 
         this.internationalHotspotsText.setText(NumberFormat.getNumberInstance().format(this.roundToTen(international)));
 
@@ -1052,7 +1052,7 @@ public class HomeFragment extends OrientationFragment
     private final class SignalListener extends InfoListener
     {
         @Override
-        public void onRangeChanged(int connect, int disconnect)
+        public void onCountsChanged(int domestic, int international)
         {
             ServiceContext.getInstance().getHandler().post(HomeFragment.this.statsRunnable);
 
