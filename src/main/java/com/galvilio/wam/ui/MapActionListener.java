@@ -24,7 +24,7 @@ class MapActionListener
          */
 
     @Override
-    public void onSearchOpened ()
+    public void onSwitchView ()
     {
         // The list URL is built from the current URL, and the map position is added to it.
         String dest = AppUtils.replaceBaseUrl ("prav://hotspots/list",
@@ -94,10 +94,10 @@ class MapActionListener
     }
 
     /*
-    * Called when a search is canceled
+    * Called when the network filter changes
     */
     @Override
-    public void onSearchClosed ()
+    public void onFilterChanged ()
     {
         AceUI ui = (AceUI) owner.getActivity ();
         String cur = ui.getTabManager ().getCurrentUrl ();

@@ -62,7 +62,7 @@ final class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickLis
 
     // The callback is optional and, when present, is called after every change.
     if (callback != null) {
-      callback.onSearchClosed();
+      callback.onFilterChanged();
     }
   }
 }

@@ -194,7 +194,7 @@ public class HotspotsListFragment extends MapSearchFragment
          * The switch-view button goes back to the map at the same place
          */
         @Override
-        public void onSearchOpened()
+        public void onSwitchView()
         {
             AceUI ui = (AceUI) getActivity();
             ui.getTabManager().navigateTo(AppUtils.replaceBaseUrl("prav://hotspots/map",
@@ -202,7 +202,7 @@ public class HotspotsListFragment extends MapSearchFragment
         }
 
         @Override
-        public void onSearchClosed()
+        public void onFilterChanged()
         {
             populateHotspots();
         }

@@ -98,7 +98,7 @@ public class SearchBar extends LinearLayout {
 		inflater.inflate(LayoutResources.search_view, this);
 
 		this.switchViewButton = (ImageButton) findViewById(IdResources.search_switch_view);
-		this.switchViewButton.setOnClickListener(new SearchBarCloseListener(this));
+		this.switchViewButton.setOnClickListener(new SwitchViewListener(this));
 		this.layersButton = (ImageButton) findViewById(IdResources.search_layers);
 		// Explicitly made focusable and clickable so the layers button takes focus and clicks.
 		this.layersButton.setFocusable(true);

@@ -1,13 +1,14 @@
 package com.galvilio.wam.ui.widgets;
 
 /**
- * Reports when search opens or closes and when location filtering is toggled.
+ * Reports a change of the network filter, a press of the switch-view button and a toggle of location
+ * filtering.
  */
 public interface SearchCallback {
 
-	void onSearchClosed();
+	void onFilterChanged();
 
-	void onSearchOpened();
+	void onSwitchView();
 
 	void onLocationToggled(boolean isEnabled);
 }
