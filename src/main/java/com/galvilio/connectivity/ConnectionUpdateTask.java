@@ -60,11 +60,11 @@ class ConnectionUpdateTask extends ScheduledTask {
     /**
      * Files an eligible network under every partner category whose filter flag is on. Nothing is
      * collected while filterConfigs is null. A network with the active profile's
-     * relatedNetworksKey also goes into pimary.
+     * relatedNetworksKey also goes into primary.
      */
     private void addCandidate(WifiNetwork network, long time,
                               Map<String, List<WifiNetwork>> collected,
-                              Set<WifiNetwork> pimary) {
+                              Set<WifiNetwork> primary) {
         if (controller.connectionStates.get(network).isValidAt(time)) {
             if (controller.filterConfigs != null) {
                 for (String key : network.partners) {
@@ -87,7 +87,7 @@ class ConnectionUpdateTask extends ScheduledTask {
                                 controller.activeProfile.relatedNetworksKey != null &&
                                 controller.activeProfile.relatedNetworksKey.equals(
                                         network.relatedNetworksKey)) {
-                            pimary.add(network);
+                            primary.add(network);
                         }
                     }
                 }
@@ -110,7 +110,7 @@ class ConnectionUpdateTask extends ScheduledTask {
             Set<WifiNetwork> seen = new HashSet<WifiNetwork>(scans.size());
             long time = System.currentTimeMillis();
             Map<String, List<WifiNetwork>> categoryList = new HashMap<String, List<WifiNetwork>>();
-            Set<WifiNetwork> pimary = new HashSet<WifiNetwork>();
+            Set<WifiNetwork> primary = new HashSet<WifiNetwork>();
 
             // Scans are visited in sorted order, so candidates keep that order.
             for (ScanCandidate scan : sorted) {
@@ -123,7 +123,7 @@ class ConnectionUpdateTask extends ScheduledTask {
                         if (WifiNetwork.isCompatible(scan.securityType, network.securityType)) {
                             candidates.add(network);
                             seen.add(network);
-                            addCandidate(network, time, categoryList, pimary);
+                            addCandidate(network, time, categoryList, primary);
                         }
                     }
                 }
@@ -150,7 +150,7 @@ class ConnectionUpdateTask extends ScheduledTask {
                             (((JsonBoolean) ((Tagged) controller.configRegistry.getValue())
                                     .getValue()).getValue() ||
                                     NetworkClass.classify(network) != NetworkClass.DEFAULT)) {
-                        addCandidate(network, time, categoryList, pimary);
+                        addCandidate(network, time, categoryList, primary);
                     }
                 }
             }
@@ -161,14 +161,14 @@ class ConnectionUpdateTask extends ScheduledTask {
                 controller.pendingProfiles = buildCandidates(categoryList);
 
                 if (controller.isActive()) {
-                    // Upgrade only when the active network is in pimary with at least one other.
-                    // The first pimary network in pending order decides the outcome. If it is the
+                    // Upgrade only when the active network is in primary with at least one other.
+                    // The first primary network in pending order decides the outcome. If it is the
                     // active one, nothing happens. Blocked ones are skipped.
-                    if (pimary.contains(controller.activeProfile) && pimary.size() > 1) {
+                    if (primary.contains(controller.activeProfile) && primary.size() > 1) {
                         boolean doUpgrade = false;
 
                         for (WifiNetwork network : controller.pendingProfiles) {
-                            if (pimary.contains(network)) {
+                            if (primary.contains(network)) {
                                 if (!ObjectUtil.equalsSafe(controller.activeProfile, network)) {
                                     if (!controller.connectionStates.get(network).isValid()) {
                                         continue;
