@@ -51,7 +51,7 @@ public class CacheSync {
 			}
 		}
 		if (pruned) {
-			ServiceHub.sockets.refresh();
+			ServiceHub.hotspotManager.refresh();
 		}
 		Iterator<Map.Entry<IntValue, CacheEntry>> g = index.iterator();
 		while (g.hasNext()) {
@@ -74,7 +74,7 @@ public class CacheSync {
 		}
 		// With no pages to fetch, no reply will trigger a refresh, so it happens here.
 		if (pendingCount == 0) {
-			ServiceHub.sockets.refresh();
+			ServiceHub.hotspotManager.refresh();
 		}
 	}
 
@@ -88,7 +88,7 @@ public class CacheSync {
 		synchronized(lock) {
 			--pendingCount;
 		}
-		ServiceHub.sockets.refresh();
+		ServiceHub.hotspotManager.refresh();
 	}
 
 	/**

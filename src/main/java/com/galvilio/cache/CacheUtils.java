@@ -27,6 +27,6 @@ public class CacheUtils {
 			.updateNetworkId(e.name, name);
 		ServiceContext.getInstance().getStats()
 			.setLabel(e.id, name);
-		ServiceHub.sockets.updateHotspot(e);
+		ServiceHub.hotspotManager.updateHotspot(e);
 	}
 }

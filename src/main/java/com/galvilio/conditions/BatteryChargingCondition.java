@@ -51,9 +51,9 @@ public class BatteryChargingCondition extends Condition {
     public void start() {
         // Registered first, then fed the current state, so the result is set without waiting for a
         // change.
-        ServiceHub.routeManager.addListener(listener);
+        ServiceHub.dataLimits.addListener(listener);
         // setBackground() is the call used here to carry the charging flag.
-        listener.setBackground(ServiceHub.routeManager.isBackground());
+        listener.setBackground(ServiceHub.dataLimits.isBackground());
     }
 
     /**
@@ -62,7 +62,7 @@ public class BatteryChargingCondition extends Condition {
     @Override
     public void stop() {
         // Undoes start(); the same listener object must be removed.
-        ServiceHub.routeManager.removeListener(listener);
+        ServiceHub.dataLimits.removeListener(listener);
     }
 
     /**

@@ -45,15 +45,15 @@ public class BatteryLevelCondition extends Condition
     @Override
     public void start()
     {
-        ServiceHub.routeManager.addListener(listener);
+        ServiceHub.dataLimits.addListener(listener);
         // Seeds the result with the current level right after registering.
-        listener.setCountLimit(ServiceHub.routeManager.getCountLimit());
+        listener.setCountLimit(ServiceHub.dataLimits.getCountLimit());
     }
 
     @Override
     public void stop()
     {
-        ServiceHub.routeManager.removeListener(listener);
+        ServiceHub.dataLimits.removeListener(listener);
     }
 
     @Override

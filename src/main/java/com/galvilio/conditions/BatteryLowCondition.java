@@ -34,15 +34,15 @@ public class BatteryLowCondition extends Condition
     @Override
     public void start()
     {
-        ServiceHub.routeManager.addListener(listener);
+        ServiceHub.dataLimits.addListener(listener);
         // Seeds the result with the current low state right after registering.
-        listener.setRoaming(ServiceHub.routeManager.isRoaming());
+        listener.setRoaming(ServiceHub.dataLimits.isRoaming());
     }
 
     @Override
     public void stop()
     {
-        ServiceHub.routeManager.removeListener(listener);
+        ServiceHub.dataLimits.removeListener(listener);
     }
 
     @Override

@@ -37,16 +37,16 @@ public class ConnectionManagementCondition extends Condition
     @Override
     public void start()
     {
-        ServiceHub.vpnState.addListener(listener);
+        ServiceHub.portalManager.addListener(listener);
         // Seeds through the listener, so the initial result is set later on the handler, not
         // within start.
-        listener.onFlagChanged(ServiceHub.vpnState.isEnabled());
+        listener.onFlagChanged(ServiceHub.portalManager.isEnabled());
     }
 
     @Override
     public void stop()
     {
-        ServiceHub.vpnState.removeListener(listener);
+        ServiceHub.portalManager.removeListener(listener);
     }
 
     @Override

@@ -15,6 +15,6 @@ class ConnectionManagementUpdate implements Runnable
     public void run()
     {
         // Uses the state when this runs, not when it was posted.
-        listener.condition.setResult(ServiceHub.vpnState.isEnabled());
+        listener.condition.setResult(ServiceHub.portalManager.isEnabled());
     }
 }

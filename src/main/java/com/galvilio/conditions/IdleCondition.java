@@ -50,9 +50,9 @@ public class IdleCondition extends Condition {
     public void start() {
         // Registered first, then fed the current state, so the result is set without waiting for a
         // change.
-        ServiceHub.probeManager.addListener(listener);
+        ServiceHub.connectivityMonitor.addListener(listener);
         // The idle flag goes through onActiveChanged(), so true here means idle.
-        listener.onActiveChanged(ServiceHub.probeManager.isActive());
+        listener.onActiveChanged(ServiceHub.connectivityMonitor.isActive());
     }
 
     /**
@@ -61,7 +61,7 @@ public class IdleCondition extends Condition {
     @Override
     public void stop() {
         // Undoes start(); the same listener object must be removed.
-        ServiceHub.probeManager.removeListener(listener);
+        ServiceHub.connectivityMonitor.removeListener(listener);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds when the current target from vpnState equals one of the configured targets.
+ * Holds when the current target from the portal manager equals one of the configured targets.
  */
 public class OptimizationTargetRule extends Condition {
 
@@ -47,7 +47,7 @@ public class OptimizationTargetRule extends Condition {
 	final boolean matchesTarget()
 	{
 		boolean match = false;
-		Tagged<Priority> p = ServiceHub.vpnState.getInfoSource();
+		Tagged<Priority> p = ServiceHub.portalManager.getInfoSource();
 		
 		for(int i=0; i<targets.size(); i++)
 		{
@@ -72,7 +72,7 @@ public class OptimizationTargetRule extends Condition {
 	@Override
 	public void start() 
 	{
-		ServiceHub.vpnState.addListener(listener);
+		ServiceHub.portalManager.addListener(listener);
 		// Fire once so the initial result is computed. The check itself runs later on the handler,
 		// not inside start.
 		listener.onStateChanged();
@@ -81,7 +81,7 @@ public class OptimizationTargetRule extends Condition {
 	@Override
 	public void stop() 
 	{
-		ServiceHub.vpnState.removeListener(listener);
+		ServiceHub.portalManager.removeListener(listener);
 	}
 	
 	@Override

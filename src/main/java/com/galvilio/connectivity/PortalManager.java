@@ -132,7 +132,7 @@ public class PortalManager extends com.galvilio.util.ObserverList<HotspotListene
 			// Services are applied before subscribing, so the initial state takes effect without
 			// waiting for a VPN event.
 			applyServices();
-			com.galvilio.service.ServiceHub.vpnState.addListener(stateListener);
+			com.galvilio.service.ServiceHub.portalManager.addListener(stateListener);
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class PortalManager extends com.galvilio.util.ObserverList<HotspotListene
 		if(running)
 		{
 			running = false;
-			com.galvilio.service.ServiceHub.vpnState.removeListener(stateListener);
+			com.galvilio.service.ServiceHub.portalManager.removeListener(stateListener);
 		}
 	}
 }

@@ -191,7 +191,7 @@ public class InterfaceMonitor implements ProbeResultListener
             }
 
             ServiceHub.store.addAsync(ifListener);
-            ServiceHub.sockets.addAsync(ifSettingsLister);
+            ServiceHub.hotspotManager.addAsync(ifSettingsLister);
             prober.addAsync(this);
             started = true;
         }
@@ -282,7 +282,7 @@ public class InterfaceMonitor implements ProbeResultListener
     {
         if (started) {
             stopChecking();
-            ServiceHub.sockets.removeAsync(ifSettingsLister);
+            ServiceHub.hotspotManager.removeAsync(ifSettingsLister);
             ServiceHub.store.removeAsync(ifListener);
             prober.removeAsync(this);
             // Cleared so that the next start() fetches a prober from ServiceContext again.

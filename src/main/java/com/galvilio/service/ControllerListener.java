@@ -38,13 +38,13 @@ class ControllerListener extends StateListener {
 
 	@Override
 	public void onActiveChanged(NetworkType2 which, boolean enabled) {
-		// The tunnel and the Internet availability follow store.isOnline, whichever network changed.
+		// The session refresh and the Internet availability follow store.isOnline, whichever network changed.
 		final boolean online = ServiceHub.store.isOnline();
 		ServiceHub.store.setAvailable(online);
 		if (online) {
-			ServiceHub.tunnel.start();
+			ServiceHub.refreshScheduler.start();
 		} else {
-			ServiceHub.tunnel.stop();
+			ServiceHub.refreshScheduler.stop();
 		}
 	}
 

@@ -40,9 +40,9 @@ public class ServiceHub {
 
 	public static final UsageTracker monitor = new UsageTracker();
 
-	public static final TrafficMonitor scanner = new TrafficMonitor();
+	public static final TrafficMonitor trafficMonitor = new TrafficMonitor();
 
-	public static final RateTracker dispatcher = new RateTracker();
+	public static final RateTracker rateTracker = new RateTracker();
 
 	public static final StateTracker store = new StateTracker();
 
@@ -54,9 +54,9 @@ public class ServiceHub {
 
 	public static final NameProvider qualityManager = new NameProvider();
 
-	public static final ConnectivityMonitor probeManager = new ConnectivityMonitor();
+	public static final ConnectivityMonitor connectivityMonitor = new ConnectivityMonitor();
 
-	public static final DataLimits routeManager = new DataLimits();
+	public static final DataLimits dataLimits = new DataLimits();
 
 	public static final QualityMonitor connectionMonitor = new QualityMonitor();
 	
@@ -67,20 +67,20 @@ public class ServiceHub {
 	public static com.galvilio.service.quality.QualityMonitor serviceRoot;
 
 	public static QualityManager qualitySource = new QualityManager();
-	public static final SpeedTester probeScheduler = new SpeedTester();
+	public static final SpeedTester speedTester = new SpeedTester();
 	static {
 		// The measured speed goes to the event log beside the quality score.
-		probeScheduler.addListener(new SpeedListener() {
+		speedTester.addListener(new SpeedListener() {
 			@Override
 			public void onResult(NetworkType2 type, int speed) {
 				EventLog.getInstance().put(type.toString() + ".quality.speed", "Speed: " + speed + " KiB/s");
 			}
 		});
 	}
-	public static final RefreshScheduler tunnel = new RefreshScheduler();
-	public static final PortalManager vpnState = new PortalManager();
-	public static final ConnectionController vpnManager = new ConnectionController();
-	public static final SessionMonitor vpnStatus = new SessionMonitor();
+	public static final RefreshScheduler refreshScheduler = new RefreshScheduler();
+	public static final PortalManager portalManager = new PortalManager();
+	public static final ConnectionController connectionController = new ConnectionController();
+	public static final SessionMonitor sessionMonitor = new SessionMonitor();
 
 
 	public static final RouteTable routeTable = new RouteTable();
@@ -89,7 +89,7 @@ public class ServiceHub {
 
 	public static final RouteCache routeCache = new RouteCache();
 
-	public static final HotspotManager sockets = new HotspotManager();
+	public static final HotspotManager hotspotManager = new HotspotManager();
 
 	public static final ActiveStateHolder dnsConfig = new ActiveStateHolder();
 	
@@ -109,24 +109,24 @@ public class ServiceHub {
 
 		tracker.start();
 		
-		scanner.start();
+		trafficMonitor.start();
 
 		monitor.start();
 
-		probeManager.start();
+		connectivityMonitor.start();
 		
-		sockets.start();
+		hotspotManager.start();
 		
 		netState.start();
 		store.start();
-		dispatcher.refreshRates();
+		rateTracker.refreshRates();
 		connectionMonitor.start();
 
 		qualitySource.startAll();
-		probeScheduler.startTimer();
-		vpnState.start();
-		vpnManager.initialize();
-		vpnStatus.enable();
+		speedTester.startTimer();
+		portalManager.start();
+		connectionController.initialize();
+		sessionMonitor.enable();
 
 		routeCache.start();
 		addressCache.start();
@@ -149,22 +149,22 @@ public class ServiceHub {
 		addressCache.stop();
 		routeCache.stop();
 
-		vpnStatus.disable();
-		vpnManager.shutdown();
-		probeScheduler.stopTimer();
+		sessionMonitor.disable();
+		connectionController.shutdown();
+		speedTester.stopTimer();
 		qualitySource.stopAll();
-		vpnState.stop();
-		tunnel.stop();
+		portalManager.stop();
+		refreshScheduler.stop();
 
 		netState.stop();
-		sockets.stop();
+		hotspotManager.stop();
 
-		probeManager.stop();
+		connectivityMonitor.stop();
 
 		monitor.stop();
 		
 		tracker.stop();
-		scanner.stop();
+		trafficMonitor.stop();
 		store.stop();
 		connectionMonitor.stop();
 

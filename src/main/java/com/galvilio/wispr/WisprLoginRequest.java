@@ -26,7 +26,7 @@ public class WisprLoginRequest extends FormPoster {
     fields.put("FNAME", "0");
     fields.put("button", "Login");
     fields.put("OriginatingServer",
-        ((Url) ServiceHub.vpnManager.getConfigSource().getValue()).toString());
+        ((Url) ServiceHub.connectionController.getConfigSource().getValue()).toString());
     fields.put("UserName", user);
     fields.put("Password", passwd);
 

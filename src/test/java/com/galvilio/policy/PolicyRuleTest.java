@@ -37,8 +37,8 @@ public class PolicyRuleTest {
 
     @After
     public void reset() {
-        ServiceHub.routeManager.setRoaming(false);
-        ServiceHub.routeManager.setBackground(false);
+        ServiceHub.dataLimits.setRoaming(false);
+        ServiceHub.dataLimits.setBackground(false);
     }
 
     private static PolicyRule rule(boolean matchAll, String conditions, String actions) throws JsonException {
@@ -55,15 +55,15 @@ public class PolicyRuleTest {
         PolicyRule any = rule(false, both, "");
         assertFalse(all.isActive() || any.isActive());
 
-        ServiceHub.routeManager.setRoaming(true);
+        ServiceHub.dataLimits.setRoaming(true);
         assertFalse(all.isActive());
         assertTrue(any.isActive());
 
-        ServiceHub.routeManager.setBackground(true);
+        ServiceHub.dataLimits.setBackground(true);
         assertTrue(all.isActive());
 
-        ServiceHub.routeManager.setRoaming(false);
-        ServiceHub.routeManager.setBackground(false);
+        ServiceHub.dataLimits.setRoaming(false);
+        ServiceHub.dataLimits.setBackground(false);
         assertFalse(any.isActive());
     }
 
@@ -71,7 +71,7 @@ public class PolicyRuleTest {
     public void negateInvertsAConditionsResult() throws Exception {
         PolicyRule rule = rule(true, "{\"type\":\"batteryLow\",\"negate\":true}", "");
         assertTrue(rule.isActive());
-        ServiceHub.routeManager.setRoaming(true);
+        ServiceHub.dataLimits.setRoaming(true);
         assertFalse(rule.isActive());
     }
 

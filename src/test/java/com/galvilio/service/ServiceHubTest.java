@@ -32,7 +32,7 @@ public class ServiceHubTest
 
         assertTrue(ServiceHub.handler.isAlive());
         assertTrue(ServiceHub.serviceRoot.isEnabled());
-        assertTrue(ServiceHub.vpnStatus.isEnabled());
+        assertTrue(ServiceHub.sessionMonitor.isEnabled());
         // PortalManager applies connection management to the Wi-Fi controller: off by default
         // policy, on once an action turns it on.
         assertFalse(ServiceContext.getInstance().getConnectionState().isEnabled());
@@ -42,7 +42,7 @@ public class ServiceHubTest
         assertTrue(ServiceContext.getInstance().getConnectionState().isEnabled());
 
         // A battery change becomes a batteryLevelChange event in the history upload's JSON.
-        ServiceHub.routeManager.setCountLimit(42);
+        ServiceHub.dataLimits.setCountLimit(42);
         EngineTestBase.idle();
         boolean found = false;
         for (QualityEntry entry : ServiceContext.getInstance().getProbeService().getSamples(0, 500, false))
@@ -56,6 +56,6 @@ public class ServiceHubTest
 
         assertFalse(ServiceHub.handler.isAlive());
         assertFalse(ServiceHub.serviceRoot.isEnabled());
-        assertFalse(ServiceHub.vpnStatus.isEnabled());
+        assertFalse(ServiceHub.sessionMonitor.isEnabled());
     }
 }

@@ -36,7 +36,7 @@ public class ConnectionManagement extends BooleanNode {
         // information, we pop from the top just the same node we process in this method
         ConnectionManagement top = (ConnectionManagement) nodes.pop();
 
-        ServiceHub.vpnState.setStateSource(new Tagged<>(top.value, top.isIdNonPositive()));
+        ServiceHub.portalManager.setStateSource(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

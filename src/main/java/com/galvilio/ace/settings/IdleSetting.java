@@ -37,7 +37,7 @@ public class IdleSetting extends IntNode {
         // information, we pop from the top just the same node we process in this method
         IdleSetting top = (IdleSetting) nodes.pop();
 
-        ServiceHub.probeManager.setTimeoutSource(new Tagged<>(top.value, top.isIdNonPositive()));
+        ServiceHub.connectivityMonitor.setTimeoutSource(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class LogUploadInterval extends IntNode {
         // The send-logs manager is updated first, so if it throws, the VPN status manager is not
         // updated by this call.
         ServiceHub.serviceRoot.setConfig(new Tagged<>(top.value, top.isIdNonPositive()));
-        ServiceHub.vpnStatus.setConfig(new Tagged<>(top.value, top.isIdNonPositive()));
+        ServiceHub.sessionMonitor.setConfig(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

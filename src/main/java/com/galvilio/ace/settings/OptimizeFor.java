@@ -34,7 +34,7 @@ public class OptimizeFor extends StringNode {
     public void process(Stack<ConfigNode> nodes) {
         OptimizeFor top = (OptimizeFor) nodes.pop();
 
-        PortalManager pm = ServiceHub.vpnState;
+        PortalManager pm = ServiceHub.portalManager;
         if (pm != null) {
             // The string is converted with Priority.parse before it becomes the info source.
             pm.setInfoSource(new Tagged<>(Priority.parse(top.value), top.isIdNonPositive()));

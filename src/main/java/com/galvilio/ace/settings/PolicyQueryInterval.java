@@ -10,7 +10,7 @@ import com.galvilio.lib.json.core.model.JsonObject;
 import java.util.Stack;
 
 /**
- * Integer policy setting passed to the tunnel manager as its query interval.
+ * Integer policy setting passed to the refresh scheduler as its query interval.
  */
 public class PolicyQueryInterval extends IntNode {
 
@@ -37,7 +37,7 @@ public class PolicyQueryInterval extends IntNode {
         // information, we pop from the top just the same node we process in this method
         PolicyQueryInterval top = (PolicyQueryInterval) nodes.pop();
 
-        ServiceHub.tunnel.setSource(new Tagged<>(top.value, top.isIdNonPositive()));
+        ServiceHub.refreshScheduler.setSource(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ResumeConnectionManagement extends IntNode {
         // information, we pop from the top just the same node we process in this method
         ResumeConnectionManagement top = (ResumeConnectionManagement) nodes.pop();
 
-        ServiceHub.vpnState.setTimeoutSource(new Tagged<>(top.value, top.isIdNonPositive()));
+        ServiceHub.portalManager.setTimeoutSource(new Tagged<>(top.value, top.isIdNonPositive()));
     }
 
     @Override

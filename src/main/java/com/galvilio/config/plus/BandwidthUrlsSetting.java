@@ -62,11 +62,11 @@ public class BandwidthUrlsSetting extends ConfigNode {
         // stack or a top of another type throws here.
         final BandwidthUrlsSetting bandwidthUrls = (BandwidthUrlsSetting) fallbacks.pop();
 
-        final PortalManager vpnState = ServiceHub.vpnState;
+        final PortalManager portalManager = ServiceHub.portalManager;
 
         // With no portal manager nothing is applied, but the node has already been popped.
-        if (vpnState != null) {
-            vpnState.setNamesSource(new Tagged<List<String>>(bandwidthUrls.urls, bandwidthUrls.isIdNonPositive()));
+        if (portalManager != null) {
+            portalManager.setNamesSource(new Tagged<List<String>>(bandwidthUrls.urls, bandwidthUrls.isIdNonPositive()));
         }
     }
 

@@ -63,7 +63,7 @@ public class DataUsageAggregator extends IntervalChecker<UsageUpdateListener> {
         current = broadcaster.getType();
         if (NetworkType2.WIFI.equals(status)) {
             bssid = ServiceContext.getInstance().getConnectionState().getBssid();
-            forwardingTable = ServiceHub.sockets.getHotspotName();
+            forwardingTable = ServiceHub.hotspotManager.getHotspotName();
         }
         NetworkInfo2 network = new NetworkInfo2(name, status, bssid, forwardingTable);
         // add the elapsed time to the accumulated time if necessary

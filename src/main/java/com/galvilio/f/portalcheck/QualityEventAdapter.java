@@ -26,7 +26,7 @@ class QualityEventAdapter extends StateListener {
         // Only mobile types seed a signal reading on enable. A negative rate from the dispatcher
         // is treated as no reading and skipped.
         if (id == NetworkType2.FOUR_G || id == NetworkType2.LTE) {
-            int signal = ServiceHub.dispatcher.getRate();
+            int signal = ServiceHub.rateTracker.getRate();
 
             if (signal >= 0) {
                 Set<QualityMetric> groups = new HashSet<QualityMetric>(1);

@@ -191,7 +191,7 @@ public class QualityMonitor extends ObserverList<QualityListener>{
 
     public void start() {
         ServiceHub.store.addListener(signalListener);
-        ServiceHub.dispatcher.addListener(rateListener);
+        ServiceHub.rateTracker.addListener(rateListener);
 
         // In case they were already enabled while we were disabled:
         BitSet enabled = ServiceHub.store.getBlockedFlags();
@@ -213,7 +213,7 @@ public class QualityMonitor extends ObserverList<QualityListener>{
 
     public void stop() {
         ServiceHub.store.removeListener(signalListener);
-        ServiceHub.dispatcher.removeListener(rateListener);
+        ServiceHub.rateTracker.removeListener(rateListener);
     }
 
     public void removePath(NetworkType2 path) {

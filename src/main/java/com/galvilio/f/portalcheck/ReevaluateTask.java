@@ -17,7 +17,7 @@ class ReevaluateTask extends com.galvilio.util.ScheduledTask
 		boolean wifiActive=com.galvilio.service.ServiceHub.store.getActiveFlags().get(com.galvilio.service.ServiceContext.getInstance().getConnectionState().getState().getIndex());
 		boolean mobileActive=com.galvilio.service.ServiceHub.store.getActiveFlags().get(com.galvilio.service.ServiceContext.getInstance().getRoutingPolicy().getState().getIndex());
 		//Restart the checks while no network is active and the monitor is idle
-		if (!wifiActive && !mobileActive && !com.galvilio.service.ServiceHub.probeManager.isActive())
+		if (!wifiActive && !mobileActive && !com.galvilio.service.ServiceHub.connectivityMonitor.isActive())
 		{
 			// Only in this case does the task reschedule itself, every 10000 ms. Once a network or
 			// the monitor becomes active, the loop stops until it is scheduled again.

@@ -228,7 +228,7 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	 */
 	public void start()
 	{
-		com.galvilio.service.ServiceHub.probeManager.addListener(activeListener);
+		com.galvilio.service.ServiceHub.connectivityMonitor.addListener(activeListener);
 		// The first re-evaluation runs 10000 ms (10 s) after start.
 		checkTask.scheduleAfter(10000, false);
 	}
@@ -238,7 +238,7 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	 */
 	public void stop()
 	{
-		com.galvilio.service.ServiceHub.probeManager.removeListener(activeListener);
+		com.galvilio.service.ServiceHub.connectivityMonitor.removeListener(activeListener);
 		checkTask.dispatchIfScheduled();
 	}
 

@@ -50,7 +50,7 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
         } else if (NetworkType2.WIFI.equals(status)) {
             name = ServiceContext.getInstance().getConnectionState().getSsid();
             mac = ServiceContext.getInstance().getConnectionState().getBssid();
-            bssid = ServiceHub.sockets.getHotspotName();
+            bssid = ServiceHub.hotspotManager.getHotspotName();
         } else if (!NetworkType2.UNKNOWN.equals(status)) {
             name = ServiceContext.getInstance().getRoutingPolicy().getSsid();
             mac = null;

@@ -18,7 +18,7 @@ class UsageUpdateTask implements Runnable {
     @Override
     public void run() {
 
-        ServiceHub.vpnStatus.onConnectionChanged(target);
+        ServiceHub.sessionMonitor.onConnectionChanged(target);
     }
 
 }

@@ -46,7 +46,7 @@ public class HotspotDistanceNode extends IntNode {
 		// EmptyStackException, and a node of another type throws ClassCastException.
 		HotspotDistanceNode top = (HotspotDistanceNode) ctx.pop();
 		// The value is tagged with whether the top node's id is non-positive.
-		ServiceHub.sockets.setLocationProvider(new Tagged<IntValue>(top.value, top.isIdNonPositive()));
+		ServiceHub.hotspotManager.setLocationProvider(new Tagged<IntValue>(top.value, top.isIdNonPositive()));
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class NetworkChangeListener extends LimitListener
    @Override
    public void setCountLimit(int limit)
    {
-      if (!ServiceHub.routeManager.isBackground())
+      if (!ServiceHub.dataLimits.isBackground())
          QualityMonitor.submit(
                   new StateEvent(EventType.batteryLevelChange, null, owner.buildSnapshot()));
    }

@@ -23,12 +23,12 @@ public class NetworkChangeTracker extends QualityModule
 
    public void start()
    {
-      ServiceHub.routeManager.addAsync(listener);
+      ServiceHub.dataLimits.addAsync(listener);
    }
 
    public void stop()
    {
-      ServiceHub.routeManager.removeAsync(listener);
+      ServiceHub.dataLimits.removeAsync(listener);
    }
 
 }

@@ -70,8 +70,8 @@ public abstract class QualityModule
                ServiceContext.getInstance().getInterfaceBinder().getCell(),
                ServiceContext.getInstance().getRoutingPolicy().getPolicy(),
                ServiceContext.getInstance().getConnectionState().getLinkSpeed(),
-               ServiceHub.routeManager.getCountLimit(),
-               ServiceHub.routeManager.isBackground());
+               ServiceHub.dataLimits.getCountLimit(),
+               ServiceHub.dataLimits.isBackground());
 
       InterfaceState wifiState = null;
       InterfaceState mobileState = null;
@@ -90,7 +90,7 @@ public abstract class QualityModule
          // a venue.
          try
          {
-            newVenue = ServiceHub.sockets.getConnectedHotspot();
+            newVenue = ServiceHub.hotspotManager.getConnectedHotspot();
          }
          catch (NoSuchElementException msg)
          {}

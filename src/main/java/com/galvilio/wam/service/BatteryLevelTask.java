@@ -33,7 +33,7 @@ class BatteryLevelTask implements Runnable {
 
         // Nothing is sent when the level is unknown, so the route manager keeps its last value.
         if (percent >= 0) {
-            ServiceHub.routeManager.setCountLimit(percent);
+            ServiceHub.dataLimits.setCountLimit(percent);
         }
     }
 }

@@ -14,6 +14,6 @@ class PortalClosedRunnable implements Runnable {
 
     @Override
     public void run() {
-        ServiceHub.vpnManager.stopWorker();
+        ServiceHub.connectionController.stopWorker();
     }
 }

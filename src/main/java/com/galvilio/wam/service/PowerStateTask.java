@@ -22,13 +22,13 @@ class PowerStateTask implements Runnable {
         // Battery-low and power-connected are separate flags. Each action sets only one of them,
         // and any other action changes nothing.
         if (Intent.ACTION_BATTERY_LOW.equals(intent.getAction())) {
-            ServiceHub.routeManager.setRoaming(true);
+            ServiceHub.dataLimits.setRoaming(true);
         } else if (Intent.ACTION_BATTERY_OKAY.equals(intent.getAction())) {
-            ServiceHub.routeManager.setRoaming(false);
+            ServiceHub.dataLimits.setRoaming(false);
         } else if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
-            ServiceHub.routeManager.setBackground(true);
+            ServiceHub.dataLimits.setBackground(true);
         } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
-            ServiceHub.routeManager.setBackground(false);
+            ServiceHub.dataLimits.setBackground(false);
         }
     }
 }

@@ -24,12 +24,12 @@ class SignalStrengthTask implements Runnable
         SignalQualityReader reader = new SignalQualityReader(strength);
 
         owner.owner.signalLevel = reader.getAsuLevel();
-        ServiceHub.dispatcher.setSendRate(owner.owner.signalLevel);
+        ServiceHub.rateTracker.setSendRate(owner.owner.signalLevel);
 
         owner.owner.signalDbm = reader.getDbm();
-        ServiceHub.dispatcher.setReceiveRate(owner.owner.signalDbm);
+        ServiceHub.rateTracker.setReceiveRate(owner.owner.signalDbm);
 
         owner.owner.signalQuality = reader.getLevel();
-        ServiceHub.dispatcher.setLossRate(owner.owner.signalQuality);
+        ServiceHub.rateTracker.setLossRate(owner.owner.signalQuality);
     }
 }

@@ -94,8 +94,8 @@ class WifiIntentTask
 
 		else if (WifiManager.RSSI_CHANGED_ACTION.equals(intent.getAction()))
 		{
-			ServiceHub.dispatcher.setRateD(receiver.service.getConnectionState());
-			ServiceHub.dispatcher.setRateE(receiver.service.getPriority());
+			ServiceHub.rateTracker.setRateD(receiver.service.getConnectionState());
+			ServiceHub.rateTracker.setRateE(receiver.service.getPriority());
 		}
 		else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()))
 		{

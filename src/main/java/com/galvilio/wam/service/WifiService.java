@@ -216,7 +216,7 @@ public class WifiService
 			enableWifi();
 		}
 		// The loop polls at 100 ms steps and gives up when delay reaches 41, after about 4.1 s. On
-		// timeout, vpnState is disabled before the loop ends.
+		// timeout, the portal manager is disabled before the loop ends.
 		int delay = 0;
 		while (true)
 		{
@@ -237,7 +237,7 @@ public class WifiService
 
 			if (delay > 40)
 			{
-				ServiceHub.vpnState.setEnabled(false);
+				ServiceHub.portalManager.setEnabled(false);
 				break;
 			}
 		}
@@ -257,10 +257,10 @@ public class WifiService
 	 */
 	public void applyOnOffPreferences()
 	{
-		if (isActive() && ServiceHub.dispatcher != null)
+		if (isActive() && ServiceHub.rateTracker != null)
 		{
-			ServiceHub.dispatcher.setRateD(getConnectionState());
-			ServiceHub.dispatcher.setRateE(getPriority());
+			ServiceHub.rateTracker.setRateD(getConnectionState());
+			ServiceHub.rateTracker.setRateE(getPriority());
 		}
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -398,8 +398,8 @@ public class WifiService
 
 						activeNetwork = getActiveProfile();
 
-						ServiceHub.dispatcher.setRateD(this.getConnectionState());
-						ServiceHub.dispatcher.setRateE(getPriority());
+						ServiceHub.rateTracker.setRateD(this.getConnectionState());
+						ServiceHub.rateTracker.setRateE(getPriority());
 
 						// Enabled only now, so listeners told Wi-Fi is active read this connection.
 						ServiceHub.store.setEnabled(getState(), true);

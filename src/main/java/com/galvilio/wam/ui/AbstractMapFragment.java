@@ -158,7 +158,7 @@ public abstract class AbstractMapFragment
             ServiceHub.store.addListener (statusListener);
             ServiceContext.getInstance().getNetworkState().addListener (cameraListener);
             ServiceContext.getInstance().getInterfaceBinder ().addListener (connectionListener);
-            ServiceHub.sockets.addListener (networkListener);
+            ServiceHub.hotspotManager.addListener (networkListener);
 
         }
     }
@@ -443,7 +443,7 @@ public abstract class AbstractMapFragment
 
         if(AceService.getInstance () != null)
         {
-            ServiceHub.sockets.removeListener (networkListener);
+            ServiceHub.hotspotManager.removeListener (networkListener);
             ServiceHub.store.removeListener (statusListener);
             ServiceContext.getInstance().getNetworkState().removeListener (cameraListener);
             ServiceContext.getInstance().getInterfaceBinder ().removeListener (connectionListener);

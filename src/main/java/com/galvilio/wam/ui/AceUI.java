@@ -466,7 +466,7 @@ public abstract class AceUI extends FragmentActivity implements android.support.
         ApiClient.getInstance().getServiceListener().isActive()) {
       // The ServiceHub objects are told about the pause only under the same started-and-active
       // condition used for the menu.
-      ServiceHub.vpnStatus.startRun();
+      ServiceHub.sessionMonitor.startRun();
       ServiceHub.serviceRoot.startRun();
     }
   }
@@ -653,8 +653,8 @@ public abstract class AceUI extends FragmentActivity implements android.support.
       ServiceHub.serviceRoot.startRun();
     }
 
-    if (ServiceHub.vpnStatus != null) {
-      ServiceHub.vpnStatus.startRun();
+    if (ServiceHub.sessionMonitor != null) {
+      ServiceHub.sessionMonitor.startRun();
     }
   }
 

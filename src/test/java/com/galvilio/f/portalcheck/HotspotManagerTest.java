@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * ServiceHub.sockets: a location fix while connected picks the nearest venue of the connection's
+ * ServiceHub.hotspotManager: a location fix while connected picks the nearest venue of the connection's
  * partner within the hotspot distance.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class HotspotManagerTest
         wifi.activeProfile = new WifiNetwork("Cafe", false, SecurityType.OPEN, AuthType.NONE, null, null, "p1", true);
 
         final List<Venue> published = new ArrayList<Venue>();
-        ServiceHub.sockets.addListener(new InfoListener()
+        ServiceHub.hotspotManager.addListener(new InfoListener()
         {
             @Override
             public void onDataChanged(Venue hotspot)
@@ -69,9 +69,9 @@ public class HotspotManagerTest
                 published.add(hotspot);
             }
         });
-        ServiceHub.sockets.start();
+        ServiceHub.hotspotManager.start();
         try {
-            ServiceHub.sockets.getConnectedHotspot();
+            ServiceHub.hotspotManager.getConnectedHotspot();
             throw new AssertionError("no hotspot before a fix");
         } catch (NoSuchElementException expected) {
         }
@@ -80,9 +80,9 @@ public class HotspotManagerTest
 
         assertEquals(1, published.size());
         assertEquals(1, published.get(0).id);
-        assertEquals(1, ServiceHub.sockets.getConnectedHotspot().id);
-        assertEquals("p1", ServiceHub.sockets.getHotspotName());
+        assertEquals(1, ServiceHub.hotspotManager.getConnectedHotspot().id);
+        assertEquals("p1", ServiceHub.hotspotManager.getHotspotName());
         assertTrue(EventLog.getInstance().get("hotspot.connectedHotspot").getBody().startsWith("Connected to hotspot #1"));
-        ServiceHub.sockets.stop();
+        ServiceHub.hotspotManager.stop();
     }
 }

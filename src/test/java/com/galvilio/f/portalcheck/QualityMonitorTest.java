@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * ServiceHub.connectionMonitor: signal readings from ServiceHub.dispatcher and scores per network,
+ * ServiceHub.connectionMonitor: signal readings from ServiceHub.rateTracker and scores per network,
  * as QualityListeners receive them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class QualityMonitorTest
         ServiceHub.connectionMonitor.addListener(listener);
 
         // The signal level, as SignalStrengthTask reports it.
-        ServiceHub.dispatcher.setSendRate(3);
+        ServiceHub.rateTracker.setSendRate(3);
 
         assertEquals("[quality 4g [mobileSigStr]]", events.toString());
         assertEquals(3, ServiceHub.connectionMonitor.getQuality(NetworkType2.FOUR_G).mobileSignalStrength);

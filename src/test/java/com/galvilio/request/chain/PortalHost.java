@@ -65,7 +65,7 @@ public class PortalHost {
                 results.add(check);
             }
         };
-        new RequestChain(listener, ServiceHub.vpnManager.getConfigSource().getValue(), EXPECTED).start();
+        new RequestChain(listener, ServiceHub.connectionController.getConfigSource().getValue(), EXPECTED).start();
         return results.poll(30, TimeUnit.SECONDS);
     }
 

@@ -32,16 +32,16 @@ public class MonitorsTest extends ServiceTestBase
         idle();
 
         assertFalse(ServiceHub.mobileState.isConnected());
-        assertTrue(ServiceHub.routeManager.isRoaming());
-        assertTrue(ServiceHub.routeManager.isBackground());
-        assertEquals(74, ServiceHub.routeManager.getCountLimit());
+        assertTrue(ServiceHub.dataLimits.isRoaming());
+        assertTrue(ServiceHub.dataLimits.isBackground());
+        assertEquals(74, ServiceHub.dataLimits.getCountLimit());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
         idle();
 
         assertTrue(ServiceHub.mobileState.isConnected());
-        assertFalse(ServiceHub.routeManager.isRoaming());
+        assertFalse(ServiceHub.dataLimits.isRoaming());
 
         stopService();
     }

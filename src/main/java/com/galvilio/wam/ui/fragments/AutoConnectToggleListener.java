@@ -22,7 +22,7 @@ class AutoConnectToggleListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // get flag from application state
-        Tagged<JsonBoolean> flag = ServiceHub.vpnState.getStateSource();
+        Tagged<JsonBoolean> flag = ServiceHub.portalManager.getStateSource();
 
         // Does nothing when the stored connection management setting is not flagged, or already
         // equals isChecked, so an unchanged state sends no action.

@@ -352,13 +352,13 @@ public class HomeFragment extends OrientationFragment
      */
     private void updatePortalText()
     {
-        HotspotManager sockets = ServiceHub.sockets;
+        HotspotManager hotspotManager = ServiceHub.hotspotManager;
 
         String partner = null;
 
         try
         {
-            Venue connected = sockets.getConnectedHotspot();
+            Venue connected = hotspotManager.getConnectedHotspot();
 
             if(connected != null)
             {
@@ -406,21 +406,21 @@ public class HomeFragment extends OrientationFragment
 
     /**
      * Shows hotspot counts rounded down to tens and grouped for the locale. The spinner runs until
-     * the cache sync is idle and the sockets are connected.
+     * the cache sync is idle and the hotspot manager is connected.
      */
     final void updateStats()
     {
-        HotspotManager sockets = ServiceHub.sockets;
+        HotspotManager hotspotManager = ServiceHub.hotspotManager;
 
-        int domestic = sockets.getDomesticCount();
+        int domestic = hotspotManager.getDomesticCount();
 
         this.domesticHotspotsText.setText(NumberFormat.getNumberInstance().format(this.roundToTen(domestic)));
 
-        int international = sockets.getInternationalCount();
+        int international = hotspotManager.getInternationalCount();
 
         this.internationalHotspotsText.setText(NumberFormat.getNumberInstance().format(this.roundToTen(international)));
 
-        if(CacheSync.isIdle() && sockets.isConnected())
+        if(CacheSync.isIdle() && hotspotManager.isConnected())
         {
             this.stopSpinner();
         }
@@ -722,8 +722,8 @@ public class HomeFragment extends OrientationFragment
         ServiceContext.getInstance().getInterfaceBinder().addListener(this.hotspotCountListener);
         ServiceContext.getInstance().getInterfaceBinder().requestCoarse();
         ServiceHub.addressCache.addListener(this.powerSaveListener);
-        ServiceHub.sockets.addListener(this.signalListener);
-        ServiceHub.dispatcher.addListener(this.networkTypeListener);
+        ServiceHub.hotspotManager.addListener(this.signalListener);
+        ServiceHub.rateTracker.addListener(this.networkTypeListener);
 
         this.updateConnectionStatus();
         this.updateStats();
@@ -775,8 +775,8 @@ public class HomeFragment extends OrientationFragment
             ServiceContext.getInstance().getConnectionState().removeListener(this.hotspotsListener);
 
             ServiceHub.addressCache.removeListener(this.powerSaveListener);
-            ServiceHub.sockets.removeListener(this.signalListener);
-            ServiceHub.dispatcher.removeListener(this.networkTypeListener);
+            ServiceHub.hotspotManager.removeListener(this.signalListener);
+            ServiceHub.rateTracker.removeListener(this.networkTypeListener);
         }
 
         this.spinnerAnimation.cancel();

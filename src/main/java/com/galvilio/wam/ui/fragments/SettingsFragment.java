@@ -235,19 +235,19 @@ public class SettingsFragment extends OrientationFragment
         this.autoConnectDialog.setOnClickListener(null);
         this.hotspotNotificationsDialog.setOnClickListener(null);
 
-        final Tagged<JsonBoolean> vpnState = ServiceHub.vpnState.getStateSource();
+        final Tagged<JsonBoolean> managementState = ServiceHub.portalManager.getStateSource();
         final Tagged<JsonBoolean> batteryState =
                 ServiceHub.addressCache.getBatteryOptimization();
 
-        this.connectionManagementToggle.setState(vpnState);
-        this.connectionManagementToggle.setSecondaryText(ServiceHub.vpnState.isEnabled()
+        this.connectionManagementToggle.setState(managementState);
+        this.connectionManagementToggle.setSecondaryText(ServiceHub.portalManager.isEnabled()
                                                          ? StringIds.settings_item_connectionManagementSecondary
                                                          : StringIds.settings_item_connectionManagementUnsupported);
 
         // Takes the battery value as is; settable only when the battery state is flagged and
         // connection management is on.
         this.batteryOptimizationToggle.setState(new Tagged<JsonBoolean>(batteryState.getValue(),
-                batteryState.isFlagged() && vpnState.getValue().getValue()));
+                batteryState.isFlagged() && managementState.getValue().getValue()));
 
         /*
          * the i/o toggle is only settable while connection management is on and
@@ -257,7 +257,7 @@ public class SettingsFragment extends OrientationFragment
                 new Tagged<JsonBoolean>(
                         new JsonBoolean(
                                 ServiceContext.getInstance().getConnectionState().isSecure()),
-                        vpnState.getValue().getValue() && !batteryState.getValue().getValue()));
+                        managementState.getValue().getValue() && !batteryState.getValue().getValue()));
         // Special events state is taken from netState unchanged.
         this.specialEventsToggle.setState(ServiceHub.netState.getAvailableState());
 
@@ -274,7 +274,7 @@ public class SettingsFragment extends OrientationFragment
         /*
          * auto connect can only be changed while connection management is on
          */
-        this.autoConnectDialog.setEnabled(vpnState.getValue().getValue());
+        this.autoConnectDialog.setEnabled(managementState.getValue().getValue());
 
         // Re-attached only after every control holds its new state.
         this.connectionManagementToggle.setOnCheckedChangeListener(this.connectionManagementCheckListener);

@@ -19,8 +19,8 @@ class UploadLogsClickListener implements View.OnClickListener {
             ServiceHub.serviceRoot.startRun();
         }
 
-        if (ServiceHub.vpnStatus != null) {
-            ServiceHub.vpnStatus.startRun();
+        if (ServiceHub.sessionMonitor != null) {
+            ServiceHub.sessionMonitor.startRun();
         }
     }
 }

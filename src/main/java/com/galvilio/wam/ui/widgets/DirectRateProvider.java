@@ -21,7 +21,7 @@ class DirectRateProvider implements RateProvider {
      */
     @Override
     public List<Measurement> getRates() {
-        return ServiceHub.scanner.getWifiSamples();
+        return ServiceHub.trafficMonitor.getWifiSamples();
     }
 
 }

@@ -19,8 +19,8 @@ class SummedRateProvider implements RateProvider {
 
     @Override
     public List<Measurement> getRates() {
-        List<Measurement> rxRates = ServiceHub.scanner.getWifiSamples();
-        List<Measurement> txRates = ServiceHub.scanner.getMobileSamples();
+        List<Measurement> rxRates = ServiceHub.trafficMonitor.getWifiSamples();
+        List<Measurement> txRates = ServiceHub.trafficMonitor.getMobileSamples();
         List<Measurement> rates = new ArrayList<>();
 
         // Pairs samples by index and stops at the shorter list, so 3 Wi-Fi and 2 mobile

@@ -39,9 +39,9 @@ public class ConfigNodesTest
         node.process(stack);
 
         assertTrue(stack.isEmpty());
-        assertEquals("http://127.0.0.1:8080/check", ServiceHub.vpnManager.getConfigSource().getValue().toString());
+        assertEquals("http://127.0.0.1:8080/check", ServiceHub.connectionController.getConfigSource().getValue().toString());
         // Policy-server nodes (positive ids) are not tagged as defaults.
-        assertEquals(false, ServiceHub.vpnManager.getConfigSource().isFlagged());
+        assertEquals(false, ServiceHub.connectionController.getConfigSource().isFlagged());
     }
 
     @Test

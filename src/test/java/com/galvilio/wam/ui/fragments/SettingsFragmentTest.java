@@ -29,7 +29,7 @@ public class SettingsFragmentTest extends PageTestBase
 
     private static boolean connectionManagement()
     {
-        return ServiceHub.vpnState.getStateSource().getValue().getValue();
+        return ServiceHub.portalManager.getStateSource().getValue().getValue();
     }
 
     private static boolean specialEvents()

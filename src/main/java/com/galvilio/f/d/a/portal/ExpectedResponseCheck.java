@@ -38,7 +38,7 @@ public class ExpectedResponseCheck extends StringNode
         // the stack untouched.
         if(!toProcess.isEmpty() && toProcess.peek() instanceof ExpectedResponseCheck){
             ExpectedResponseCheck node=(ExpectedResponseCheck)toProcess.pop();
-            ServiceHub.vpnManager.setExpectedResponse(new Tagged<>(node.value, node.isIdNonPositive()));
+            ServiceHub.connectionController.setExpectedResponse(new Tagged<>(node.value, node.isIdNonPositive()));
         }
     }
 

@@ -42,7 +42,7 @@ public class UrlCheck extends ConfigNode
         if(!toProcess.isEmpty() && toProcess.peek() instanceof UrlCheck){
             UrlCheck node=(UrlCheck)toProcess.pop();
             // The URL goes out tagged with whether the popped node's id is non-positive.
-            ServiceHub.vpnManager.setPortalUrl(new Tagged<>(node.getUrl(), node.isIdNonPositive()));
+            ServiceHub.connectionController.setPortalUrl(new Tagged<>(node.getUrl(), node.isIdNonPositive()));
         }
     }
 

@@ -45,7 +45,7 @@ public class BandwidthMonitor extends ConfigNode
             BandwidthMonitor node=(BandwidthMonitor)toProcess.pop();
             // The popped node itself is handed over, so the scheduler sees this node's files list
             // and interval.
-            ServiceHub.probeScheduler.startWith(node);
+            ServiceHub.speedTester.startWith(node);
         }
     }
 
