@@ -6,18 +6,18 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * activity2 goes to the toggle superclass, while activity receives the menu invalidations.
+ * hostActivity goes to the toggle superclass, while activity receives the menu invalidations.
  */
 class DrawerToggleListener extends ActionBarDrawerToggle {
     final NavDrawerActivity activity;
 
     DrawerToggleListener(NavDrawerActivity activity,
-                         Activity activity2,
+                         Activity hostActivity,
                          DrawerLayout drawerLayout,
                          int resImage,
                          int openRes,
                          int closeRes) {
-        super(activity2, drawerLayout, resImage, openRes, closeRes);
+        super(hostActivity, drawerLayout, resImage, openRes, closeRes);
         this.activity = activity;
     }
 
