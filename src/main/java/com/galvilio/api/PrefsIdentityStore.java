@@ -95,10 +95,10 @@ public class PrefsIdentityStore implements IdentityStore {
     AceService service = AceService.getInstance();
     TelephonyManager tMgr = service == null ? null
                 : (TelephonyManager)service.getSystemService(Context.TELEPHONY_SERVICE);
-    String interfaceName = null;
+    String subscriberId = null;
     if (tMgr != null) {
       try {
-        interfaceName = tMgr.getSubscriberId();
+        subscriberId = tMgr.getSubscriberId();
       } catch (SecurityException e) {
         // API 29 and later keep the IMSI from apps; only the salt below is used instead
       }
@@ -106,11 +106,8 @@ public class PrefsIdentityStore implements IdentityStore {
 
     String id = "";
     // Uses the subscriber id when available, otherwise only the persisted salt.
-    if(interfaceName != null && interfaceName.length() > 0){
-      id = interfaceName;
-    }
-    else {
-      id = "";
+    if(subscriberId != null && subscriberId.length() > 0){
+      id = subscriberId;
     }
 
     id += salt;
