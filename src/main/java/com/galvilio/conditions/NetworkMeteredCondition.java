@@ -33,16 +33,16 @@ public class NetworkMeteredCondition extends Condition {
     }
 
     /**
-     * Run through the array of network types, see if any of them are enabled,
+     * Run through the array of network types, see if any of them are usable,
      *  and then test the CostType for that network id and type.
      */
     final void checkMetered() {
-        // The result is true as soon as any enabled type has a FIXED or VARIABLE cost.
+        // The result is true as soon as any usable type has a FIXED or VARIABLE cost.
         NetworkType2 categories[] = NetworkType2.values();
 
         for (int i = 0 ; i < categories.length ; i++) {
-            // getEnabledFlags() is indexed by the type's index.
-            if (ServiceHub.store.getEnabledFlags().get(categories[i].getIndex())) {
+            // getUsableFlags() is indexed by the type's index.
+            if (ServiceHub.store.getUsableFlags().get(categories[i].getIndex())) {
                 // Types other than WIFI, FOUR_G and LTE look up their cost with a null id.
                 String id = null;
                 if (categories[i] == NetworkType2.WIFI) {

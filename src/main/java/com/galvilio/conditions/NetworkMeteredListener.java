@@ -29,12 +29,12 @@ class NetworkMeteredListener extends StateListener {
 
     /**
      * Re-checks whether a metered network is in use.
-     * @param type The type of network whose enabled state has been set.  We don't care.
-     * @param enabled Whether or not that network type has been enabled.  We don't care.
+     * @param type The type of network whose connected state has been set.  We don't care.
+     * @param enabled Whether or not that network type has been connected.  We don't care.
      */
     @Override
-    public void onEnabledChanged(NetworkType2 type, boolean enabled) {
-        // The arguments are not used because checkMetered() reads all enabled types itself.
+    public void onConnectedChanged(NetworkType2 type, boolean enabled) {
+        // The arguments are not used because checkMetered() reads all usable types itself.
         owner.checkMetered();
     }
 }

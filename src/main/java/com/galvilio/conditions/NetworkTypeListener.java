@@ -27,17 +27,17 @@ class NetworkTypeListener extends StateListener
 	}
 	
 	@Override
-	public void onEnabledChanged(NetworkType2 networkType, boolean enabled) {
+	public void onConnectedChanged(NetworkType2 networkType, boolean enabled) {
 		refresh(networkType);
 	}
 	
 	@Override
-	public void onActiveChanged(NetworkType2 networkType, boolean active) {
+	public void onUsableChanged(NetworkType2 networkType, boolean active) {
 		refresh(networkType);
 	}
 	
 	@Override
-	public void onBlockedChanged(NetworkType2 networkType, boolean blocked) {
+	public void onEnabledChanged(NetworkType2 networkType, boolean blocked) {
 		refresh(networkType);
 	}
 	

@@ -72,19 +72,19 @@ public class NetworkTypeRule extends Condition {
 			if(state.equals(ConnectionState.DISABLED))
 			{
 				/* Network is disabled if it is not enabled */
-				ret = !hasAnyType(ServiceHub.store.getBlockedFlags());
+				ret = !hasAnyType(ServiceHub.store.getEnabledFlags());
 			}
 			else if(state.equals(ConnectionState.ENABLED))
 			{
-				ret = hasAnyType(ServiceHub.store.getBlockedFlags());
+				ret = hasAnyType(ServiceHub.store.getEnabledFlags());
 			}
 			else if(state.equals(ConnectionState.CONNECTED))
 			{
-				ret = hasAnyType(ServiceHub.store.getActiveFlags());
+				ret = hasAnyType(ServiceHub.store.getConnectedFlags());
 			}
 			else if(state.equals(ConnectionState.USABLE))
 			{
-				ret = hasAnyType(ServiceHub.store.getEnabledFlags());
+				ret = hasAnyType(ServiceHub.store.getUsableFlags());
 			}
 			
 			// Only a match ends the loop, so later states are tried only after earlier ones have
@@ -105,16 +105,16 @@ public class NetworkTypeRule extends Condition {
 	@Override
 	public void start() 
 	{
-		// Register first, then replay the current active set so the result is set without waiting
+		// Register first, then replay the current usable set so the result is set without waiting
 		// for a change.
 		ServiceHub.store.addListener(listener);
 		
-		BitSet activeNetworks = ServiceHub.store.getEnabledFlags();
+		BitSet activeNetworks = ServiceHub.store.getUsableFlags();
 		for(NetworkType2 t : NetworkType2.values())
 		{
 			// The listener ignores the flag and rereads the store, so this only triggers a
 			// refresh. Types not in networkTypes are filtered out.
-			listener.onActiveChanged(t, activeNetworks.get(t.getIndex()));
+			listener.onUsableChanged(t, activeNetworks.get(t.getIndex()));
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class QualityRule extends Condition
 		
 		// Seed only when the type is connected. Otherwise the rule waits for a callback and stays
 		// unsatisfied.
-		if(ServiceHub.store.getActiveFlags().get(networkType.getIndex()))
+		if(ServiceHub.store.getConnectedFlags().get(networkType.getIndex()))
 		{
 			listener.onScoreChanged(networkType, ServiceHub.connectionMonitor.getScore(networkType));
 			// The metric set passed here is ignored; the listener rereads the monitor.

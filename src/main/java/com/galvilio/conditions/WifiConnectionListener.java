@@ -13,10 +13,10 @@ class WifiConnectionListener extends StateListener
     }
 
     @Override
-    public void onEnabledChanged(final NetworkType2 type,
+    public void onConnectedChanged(final NetworkType2 type,
             final boolean enabled)
     {
-        // Only WiFi enable changes are handled.
+        // Only WiFi connection changes are handled.
         if (type == NetworkType2.WIFI)
         {
             if (enabled)

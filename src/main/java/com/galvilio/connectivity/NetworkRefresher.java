@@ -13,6 +13,6 @@ class NetworkRefresher implements Runnable {
      * Reads state and SSID profiles at run time, not when the task was created.
      */
     public void run() {
-        ServiceHub.store.setActive(controller.getState(), controller.isActive());
+        ServiceHub.store.setConnected(controller.getState(), controller.isActive());
     }
 }

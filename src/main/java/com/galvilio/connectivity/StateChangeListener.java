@@ -13,11 +13,11 @@ class StateChangeListener extends StateListener {
     }
 
     /**
-     * Reacts only when Wi-Fi becomes enabled and passes the current config flag along. Other types
-     * and disable events are ignored.
+     * Reacts only when Wi-Fi becomes connected and passes the current config flag along. Other types
+     * and disconnect events are ignored.
      */
     @Override
-    public void onEnabledChanged(NetworkType2 type, boolean enabled) {
+    public void onConnectedChanged(NetworkType2 type, boolean enabled) {
         if (type == NetworkType2.WIFI && enabled) {
             controller.handleWifiOff(
                     ((JsonBoolean) ((Tagged) controller.configRegistry.getValue()).getValue())

@@ -17,6 +17,6 @@ class StatusTask implements Runnable
 	public void run()
 	{
 		// Reads the portal's state when the task runs, not when it was scheduled.
-		com.galvilio.service.ServiceHub.store.setActive(portal.getState(), portal.isActive());
+		com.galvilio.service.ServiceHub.store.setConnected(portal.getState(), portal.isActive());
 	}
 }

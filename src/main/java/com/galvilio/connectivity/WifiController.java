@@ -450,8 +450,8 @@ public abstract class WifiController extends ObserverList<WifiListener> implemen
 
     protected void dumpState()
     {
-        boolean enabled = ServiceHub.store.getEnabledFlags().get(NetworkType2.WIFI.getIndex());
-        boolean active = ServiceHub.store.getActiveFlags().get(NetworkType2.WIFI.getIndex());
+        boolean enabled = ServiceHub.store.getUsableFlags().get(NetworkType2.WIFI.getIndex());
+        boolean active = ServiceHub.store.getConnectedFlags().get(NetworkType2.WIFI.getIndex());
         String state =
                 "Enabled: " + enabled +
                     "\nActive: " + active +

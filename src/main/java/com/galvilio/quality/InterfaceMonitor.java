@@ -165,7 +165,7 @@ public class InterfaceMonitor implements ProbeResultListener
         boolean networkEnabled = true;
 
         // The enabled-networks set is indexed by the type's getIndex().
-        if (!ServiceHub.store.getBlockedFlags().get(interfaceType.getIndex())) {
+        if (!ServiceHub.store.getEnabledFlags().get(interfaceType.getIndex())) {
             EventLog.getInstance().put(interfaceType.toString() + ".check.state", "Stopped checking.");
             EventLog.getInstance().remove(interfaceType.toString() + ".probe.state");
 

@@ -14,7 +14,7 @@ class NetworkStateListener extends StateListener
     }
 
     @Override
-    public void onActiveChanged(NetworkType2 nt, boolean active)
+    public void onUsableChanged(NetworkType2 nt, boolean active)
     {
         // Types are compared by reference, and events for other network types are ignored.
         if (nt != owner.interfaceType) {

@@ -33,11 +33,11 @@ public class ConnectionController {
 		for (NetworkType2 item : NetworkType2.values()) {
 			// Replays the store's current flags through the listener, so state set before
 			// registration is still acted on.
-			if (store.getActiveFlags().get(item.getIndex())) {
-				listener.onEnabledChanged(item, true);
+			if (store.getConnectedFlags().get(item.getIndex())) {
+				listener.onConnectedChanged(item, true);
 			}
-			if (store.getEnabledFlags().get(item.getIndex())) {
-				listener.onActiveChanged(item, true);
+			if (store.getUsableFlags().get(item.getIndex())) {
+				listener.onUsableChanged(item, true);
 			}
 		}
 		
@@ -83,11 +83,11 @@ public class ConnectionController {
 				|| configSource == null
 				|| ServiceHub.store.getActiveState() == CheckResult.NONE
 				|| ServiceHub.store.getActiveState() == CheckResult.CLEARED
-				|| ServiceHub.store.getActiveFlags().get(NetworkType2.WIFI.getIndex()) == false) {
+				|| ServiceHub.store.getConnectedFlags().get(NetworkType2.WIFI.getIndex()) == false) {
 			return;
 		}
 
-		ServiceHub.store.setEnabled(NetworkType2.WIFI, false);
+		ServiceHub.store.setUsable(NetworkType2.WIFI, false);
 
 		worker = new RequestChain(this, configSource.getValue(), addressSource.getValue());
 		worker.start();
@@ -105,7 +105,7 @@ public class ConnectionController {
 			worker = null;
 		}
 
-		if (ServiceHub.store.getActiveFlags().get(NetworkType2.WIFI.getIndex())) {
+		if (ServiceHub.store.getConnectedFlags().get(NetworkType2.WIFI.getIndex())) {
 			ServiceHub.connectionMonitor.removePath(NetworkType2.WIFI);
 			ServiceHub.store.setState(NetworkType2.WIFI, CheckResult.UNCHECKED);
 			startWorker();

@@ -15,12 +15,12 @@ class ControllerListener extends StateListener {
 
 	@Override
 	public void onStateChanged(NetworkType2 which, CheckResult state) {
-		// NONE or CLEARED re-enables the network. Any other result disables it, and BLOCKED also
-		// asks the API client to check its session.
+		// NONE or CLEARED makes the network usable again. Any other result makes it unusable, and
+		// BLOCKED also asks the API client to check its session.
 		if (state == CheckResult.NONE || state == CheckResult.CLEARED) {
-			ServiceHub.store.setEnabled(which, true);
+			ServiceHub.store.setUsable(which, true);
 		} else {
-			ServiceHub.store.setEnabled(which, false);
+			ServiceHub.store.setUsable(which, false);
 
 			if( state == CheckResult.BLOCKED ) {
 				ApiClient.getInstance().checkSession();
@@ -29,7 +29,7 @@ class ControllerListener extends StateListener {
 	}
 
 	@Override
-	public void onEnabledChanged(NetworkType2 which, boolean enabled) {
+	public void onConnectedChanged(NetworkType2 which, boolean enabled) {
 		if (!enabled) {
 			ServiceHub.store.setState(which, null);
 		}
@@ -37,7 +37,7 @@ class ControllerListener extends StateListener {
 	}
 
 	@Override
-	public void onActiveChanged(NetworkType2 which, boolean enabled) {
+	public void onUsableChanged(NetworkType2 which, boolean enabled) {
 		// The session refresh and the Internet availability follow store.isOnline, whichever network changed.
 		final boolean online = ServiceHub.store.isOnline();
 		ServiceHub.store.setAvailable(online);

@@ -13,7 +13,7 @@ class StateChangeListener extends StateListener
    }
 
    @Override
-   public void onActiveChanged(NetworkType2 family, boolean active)
+   public void onUsableChanged(NetworkType2 family, boolean active)
    {
       // Other families and deactivations are ignored. runIfDue decides whether a request actually
       // goes out.

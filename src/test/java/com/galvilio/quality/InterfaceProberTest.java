@@ -40,7 +40,7 @@ public class InterfaceProberTest
             ServiceHub.handler.start();
         }
         ServiceContext.getInstance().setProber(new ProberFactory());
-        ServiceHub.store.setEnabled(TYPE, true);
+        ServiceHub.store.setUsable(TYPE, true);
 
         InterfaceMonitor monitor = new InterfaceMonitor(TYPE);
         monitor.start();

@@ -17,8 +17,8 @@ class QualityEventAdapter extends StateListener {
     }
 
     @Override
-    public void onEnabledChanged(NetworkType2 id, boolean enable) {
-        // Disabling a network drops all of its quality data, log entries and score.
+    public void onConnectedChanged(NetworkType2 id, boolean enable) {
+        // Disconnecting a network drops all of its quality data, log entries and score.
         if (enable == false) {
             owner.removePath(id);
             return;

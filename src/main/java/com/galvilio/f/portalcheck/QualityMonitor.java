@@ -194,20 +194,20 @@ public class QualityMonitor extends ObserverList<QualityListener>{
         ServiceHub.rateTracker.addListener(rateListener);
 
         // In case they were already enabled while we were disabled:
-        BitSet enabled = ServiceHub.store.getBlockedFlags();
+        BitSet enabled = ServiceHub.store.getEnabledFlags();
 
         // Only WIFI, FOUR_G and LTE are replayed. Other types enabled earlier get no callback
         // here.
         if (enabled.get(NetworkType2.WIFI.getIndex())) {
-            signalListener.onEnabledChanged(NetworkType2.WIFI, true);
+            signalListener.onConnectedChanged(NetworkType2.WIFI, true);
         }
 
         if (enabled.get(NetworkType2.FOUR_G.getIndex())) {
-            signalListener.onEnabledChanged(NetworkType2.FOUR_G, true);
+            signalListener.onConnectedChanged(NetworkType2.FOUR_G, true);
         }
 
         if (enabled.get(NetworkType2.LTE.getIndex())) {
-            signalListener.onEnabledChanged(NetworkType2.LTE, true);
+            signalListener.onConnectedChanged(NetworkType2.LTE, true);
         }
     }
 

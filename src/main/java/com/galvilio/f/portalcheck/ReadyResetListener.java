@@ -10,7 +10,7 @@ class ReadyResetListener extends StateListener
 	}
 
 	@Override
-	public void onEnabledChanged(com.galvilio.policy.NetworkType2 value, boolean status)
+	public void onConnectedChanged(com.galvilio.policy.NetworkType2 value, boolean status)
     {
 		//Only Wi-Fi changes reset the hotspot state
 		if (value==com.galvilio.policy.NetworkType2.WIFI)

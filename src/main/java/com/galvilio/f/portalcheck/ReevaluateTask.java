@@ -13,9 +13,9 @@ class ReevaluateTask extends com.galvilio.util.ScheduledTask
 	@Override
 	public void run()
 	{
-		// Looks up, in the store, the active flag of each service's current network type.
-		boolean wifiActive=com.galvilio.service.ServiceHub.store.getActiveFlags().get(com.galvilio.service.ServiceContext.getInstance().getConnectionState().getState().getIndex());
-		boolean mobileActive=com.galvilio.service.ServiceHub.store.getActiveFlags().get(com.galvilio.service.ServiceContext.getInstance().getRoutingPolicy().getState().getIndex());
+		// Looks up, in the store, the connected flag of each service's current network type.
+		boolean wifiActive=com.galvilio.service.ServiceHub.store.getConnectedFlags().get(com.galvilio.service.ServiceContext.getInstance().getConnectionState().getState().getIndex());
+		boolean mobileActive=com.galvilio.service.ServiceHub.store.getConnectedFlags().get(com.galvilio.service.ServiceContext.getInstance().getRoutingPolicy().getState().getIndex());
 		//Restart the checks while no network is active and the monitor is idle
 		if (!wifiActive && !mobileActive && !com.galvilio.service.ServiceHub.connectivityMonitor.isActive())
 		{

@@ -15,7 +15,7 @@ class SessionListenerAdapter extends StateListener {
     }
 
     @Override
-    public void onEnabledChanged(NetworkType2 id, boolean enabled) {
+    public void onConnectedChanged(NetworkType2 id, boolean enabled) {
         // The check runs before the status change is forwarded to the checker.
         checker.check();
         checker.onStatusChanged(id, enabled);

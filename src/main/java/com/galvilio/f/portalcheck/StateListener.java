@@ -15,10 +15,10 @@ public abstract class StateListener
 	}
 	
 	/**
-	 * StateTracker.setActive calls this one, and setEnabled calls onActiveChanged. The names are
-	 * crossed relative to the setters.
+	 * StateTracker.setConnected calls this one, setUsable calls onUsableChanged and setEnabled calls
+	 * onEnabledChanged.
 	 */
-	public void onEnabledChanged(com.galvilio.policy.NetworkType2 network, boolean status)
+	public void onConnectedChanged(com.galvilio.policy.NetworkType2 network, boolean status)
 	{
 	}
 
@@ -26,11 +26,11 @@ public abstract class StateListener
 	{
 	}
 	
-	public void onActiveChanged(com.galvilio.policy.NetworkType2 network, boolean status)
+	public void onUsableChanged(com.galvilio.policy.NetworkType2 network, boolean status)
 	{
 	}
 	
-	public void onBlockedChanged(com.galvilio.policy.NetworkType2 network, boolean status)
+	public void onEnabledChanged(com.galvilio.policy.NetworkType2 network, boolean status)
 	{
 	}
 }

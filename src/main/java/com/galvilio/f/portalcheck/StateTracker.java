@@ -27,16 +27,16 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	/**
 	 * Each set is indexed by NetworkType2.getIndex().
 	 */
-	private BitSet enabledFlags, activeFlags, blockedFlags, pendingFlags;
+	private BitSet usableFlags, connectedFlags, enabledFlags, pendingFlags;
 	private Map<com.galvilio.policy.NetworkType2, CheckResult> states=new HashMap<com.galvilio.policy.NetworkType2, CheckResult>();
 	private Set<NetworkCostEntry> rules=new HashSet<NetworkCostEntry>();
 	
 	public StateTracker()
 	{
 		// Each set is sized to the number of network types.
+		usableFlags=new BitSet(com.galvilio.policy.NetworkType2.values().length);
+		connectedFlags=new BitSet(com.galvilio.policy.NetworkType2.values().length);
 		enabledFlags=new BitSet(com.galvilio.policy.NetworkType2.values().length);
-		activeFlags=new BitSet(com.galvilio.policy.NetworkType2.values().length);
-		blockedFlags=new BitSet(com.galvilio.policy.NetworkType2.values().length);
 		pendingFlags=new BitSet(com.galvilio.policy.NetworkType2.values().length);
 	}
 	
@@ -47,8 +47,8 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	{
 		for (com.galvilio.policy.NetworkType2 t : com.galvilio.policy.NetworkType2.values())
 		{
-			assert !enabledFlags.get(t.getIndex()) || activeFlags.get(t.getIndex());
-			assert !activeFlags.get(t.getIndex()) || blockedFlags.get(t.getIndex());
+			assert !usableFlags.get(t.getIndex()) || connectedFlags.get(t.getIndex());
+			assert !connectedFlags.get(t.getIndex()) || enabledFlags.get(t.getIndex());
 		}
 	}
 	
@@ -108,30 +108,28 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	}
 	
 	/**
-	 * Sets the enabled flag of the given network. Enabling also marks it active.
+	 * Sets the usable flag of the given network. Making it usable also marks it connected.
 	 * 
 	 * @param network Network to handle
-	 * @param value <code>true</code> to enable the network
+	 * @param value <code>true</code> to make the network usable
 	 */
-	public synchronized void setEnabled(com.galvilio.policy.NetworkType2 network, boolean value)
+	public synchronized void setUsable(com.galvilio.policy.NetworkType2 network, boolean value)
 	{
-		// Enabling first activates the network, which in turn blocks it, so all three flags end up
-		// set. Disabling clears only the enabled flag.
-		if (enabledFlags.get(network.getIndex())!=value)
+		// Making it usable first connects the network, which in turn enables it, so all three flags
+		// end up set. Clearing it clears only the usable flag.
+		if (usableFlags.get(network.getIndex())!=value)
 		{
 			if (value)
-				setActive(network, true);
+				setConnected(network, true);
 			// Written after the cascade, so any nested call still sees this flag's old value.
 			// Nested calls can re-enter because synchronized locks are reentrant.
-			enabledFlags.set(network.getIndex(), value);
+			usableFlags.set(network.getIndex(), value);
 			verifyFlags();
 			
 			synchronized(observers)
 			{
-				// This setter reports through onActiveChanged; setActive reports through
-				// onEnabledChanged.
 				for (int i=0; i<observers.size(); i++)
-					((StateListener)observers.get(i)).onActiveChanged(network, value);
+					((StateListener)observers.get(i)).onUsableChanged(network, value);
 			}
 		}
 	}
@@ -200,26 +198,26 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	}
 	
 	/**
-	 * Sets if the given network should be treated as active.
+	 * Sets if the given network should be treated as connected.
 	 * 
 	 * @param network Network to handle
-	 * @param value <code>true</code> to set the network active
+	 * @param value <code>true</code> to set the network connected
 	 */
-	public synchronized void setActive(com.galvilio.policy.NetworkType2 network, boolean value)
+	public synchronized void setConnected(com.galvilio.policy.NetworkType2 network, boolean value)
 	{
-		// Activating first blocks the network. Deactivating first clears the enabled flag.
-		if (activeFlags.get(network.getIndex())!=value)
+		// Connecting first enables the network. Disconnecting first clears the usable flag.
+		if (connectedFlags.get(network.getIndex())!=value)
 		{
 			if (value)
-				setBlocked(network, true);
+				setEnabled(network, true);
 			if (!value)
-				setEnabled(network, false);
+				setUsable(network, false);
 
-			activeFlags.set(network.getIndex(), value);
+			connectedFlags.set(network.getIndex(), value);
 			verifyFlags();
 			
 			for (int i=0; i<observers.size(); i++)
-				((StateListener)observers.get(i)).onEnabledChanged(network, value);
+				((StateListener)observers.get(i)).onConnectedChanged(network, value);
 		}
 	}
 	
@@ -243,30 +241,52 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	}
 
 	/**
-	 * Blocks or unblocks the given network.
+	 * Enables or disables the given network.
 	 * 
 	 * @param network Network to handle
-	 * @param value <code>true</code> to set the network blocked
+	 * @param value <code>true</code> to set the network enabled
 	 */
-	public synchronized void setBlocked(com.galvilio.policy.NetworkType2 network, boolean value)
+	public synchronized void setEnabled(com.galvilio.policy.NetworkType2 network, boolean value)
 	{
-		if (blockedFlags.get(network.getIndex())!=value)
+		if (enabledFlags.get(network.getIndex())!=value)
 		{
-			// Unblocking first deactivates the network, which also disables it. The order is
-			// enabled off, then active off, then blocked off, each with its own notification.
+			// Disabling first disconnects the network, which also makes it unusable. The order is
+			// usable off, then connected off, then enabled off, each with its own notification.
 			if (!value)
-				setActive(network, false);
-			blockedFlags.set(network.getIndex(), value);
+				setConnected(network, false);
+			enabledFlags.set(network.getIndex(), value);
 			verifyFlags();
 
 			synchronized(observers)
 			{
 				for (int i=0; i<observers.size(); i++)
-					((StateListener)observers.get(i)).onBlockedChanged(network, value);
+					((StateListener)observers.get(i)).onEnabledChanged(network, value);
 			}
 		}
 	}
 	
+	/**
+	 * Gets currently usable networks.
+	 * 
+	 * @return Usable networks
+	 */
+	public synchronized BitSet getUsableFlags()
+	{
+		// Returns the live BitSet, not a copy. Callers see later changes and can modify it, and
+		// the same holds for the two getters below.
+		return usableFlags;
+	}
+	
+	/**
+	 * Gets currently connected networks.
+	 * 
+	 * @return Connected networks
+	 */
+	public synchronized BitSet getConnectedFlags()
+	{
+		return connectedFlags;
+	}
+
 	/**
 	 * Gets currently enabled networks.
 	 * 
@@ -274,42 +294,20 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	 */
 	public synchronized BitSet getEnabledFlags()
 	{
-		// Returns the live BitSet, not a copy. Callers see later changes and can modify it, and
-		// the same holds for the two getters below.
 		return enabledFlags;
 	}
 	
 	/**
-	 * Gets currently active networks.
+	 * Gets the first connected network, checking Wi-Fi, LTE and 4G in that order.
 	 * 
-	 * @return Active networks
-	 */
-	public synchronized BitSet getActiveFlags()
-	{
-		return activeFlags;
-	}
-
-	/**
-	 * Gets currently blocked networks.
-	 * 
-	 * @return Blocked networks
-	 */
-	public synchronized BitSet getBlockedFlags()
-	{
-		return blockedFlags;
-	}
-	
-	/**
-	 * Gets the first active network, checking Wi-Fi, LTE and 4G in that order.
-	 * 
-	 * @return Current active network type
+	 * @return Current connected network type
 	 */
 	public synchronized com.galvilio.policy.NetworkType2 getCurrentState()
 	{
-		// Priority is Wi-Fi, then LTE, then 4G. Returns UNKNOWN when none of them is active.
-		return activeFlags.get(com.galvilio.policy.NetworkType2.WIFI.getIndex()) ? com.galvilio.policy.NetworkType2.WIFI :
-		       activeFlags.get(com.galvilio.policy.NetworkType2.LTE.getIndex()) ? com.galvilio.policy.NetworkType2.LTE :
-		       activeFlags.get(com.galvilio.policy.NetworkType2.FOUR_G.getIndex()) ? com.galvilio.policy.NetworkType2.FOUR_G :
+		// Priority is Wi-Fi, then LTE, then 4G. Returns UNKNOWN when none of them is connected.
+		return connectedFlags.get(com.galvilio.policy.NetworkType2.WIFI.getIndex()) ? com.galvilio.policy.NetworkType2.WIFI :
+		       connectedFlags.get(com.galvilio.policy.NetworkType2.LTE.getIndex()) ? com.galvilio.policy.NetworkType2.LTE :
+		       connectedFlags.get(com.galvilio.policy.NetworkType2.FOUR_G.getIndex()) ? com.galvilio.policy.NetworkType2.FOUR_G :
 		       com.galvilio.policy.NetworkType2.UNKNOWN;
 	}
 
@@ -331,21 +329,21 @@ public class StateTracker extends com.galvilio.util.ObserverList<StateListener>
 	 */
 	public synchronized CheckResult getActiveState()
 	{
-		// Null unless Wi-Fi both has a recorded state and is active.
-		return (states.containsKey(com.galvilio.policy.NetworkType2.WIFI) && activeFlags.get(com.galvilio.policy.NetworkType2.WIFI.getIndex()) ?
+		// Null unless Wi-Fi both has a recorded state and is connected.
+		return (states.containsKey(com.galvilio.policy.NetworkType2.WIFI) && connectedFlags.get(com.galvilio.policy.NetworkType2.WIFI.getIndex()) ?
 				states.get(com.galvilio.policy.NetworkType2.WIFI) : null);
 	}
 	
 	/**
-	 * Checks whether the current network is enabled.
+	 * Checks whether the current network is usable.
 	 * 
-	 * @return <code>true</code> if the current network is enabled, or in rules mode if any network is pending
+	 * @return <code>true</code> if the current network is usable, or in rules mode if any network is pending
 	 */
 	public synchronized boolean isOnline()
 	{
-		// When rulesMode is false, reads the enabled flag of the network from getCurrentState,
+		// When rulesMode is false, reads the usable flag of the network from getCurrentState,
 		// which may be UNKNOWN. When it is true, returns true while any pending flag is set.
 		return (rulesMode==false ?
-				getEnabledFlags().get(getCurrentState().getIndex()) : !pendingFlags.isEmpty());
+				getUsableFlags().get(getCurrentState().getIndex()) : !pendingFlags.isEmpty());
 	}
 }

@@ -185,7 +185,7 @@ public class UsageTracker extends IntervalChecker<UsageObserver> {
     @Override
     protected void onStatusChanged(NetworkType2 status, boolean connected) {
         if (connected) {
-            BitSet networks = ServiceHub.store.getActiveFlags();
+            BitSet networks = ServiceHub.store.getConnectedFlags();
             int count = 0;
 
             for (NetworkType2 type : NetworkType2.values()) {

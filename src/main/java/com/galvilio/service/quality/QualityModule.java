@@ -39,13 +39,13 @@ public abstract class QualityModule
       if (info == null)
          return InterfaceStatus.disabled;
 
-      if (ServiceHub.store.getEnabledFlags().get(info.getState().getIndex()))
+      if (ServiceHub.store.getUsableFlags().get(info.getState().getIndex()))
          return InterfaceStatus.usable;
 
-      else if (ServiceHub.store.getActiveFlags().get(info.getState().getIndex()))
+      else if (ServiceHub.store.getConnectedFlags().get(info.getState().getIndex()))
          return InterfaceStatus.connected;
 
-      else if (ServiceHub.store.getBlockedFlags().get(info.getState().getIndex()))
+      else if (ServiceHub.store.getEnabledFlags().get(info.getState().getIndex()))
          return InterfaceStatus.enabled;
 
       else

@@ -26,14 +26,14 @@ class RadioStateListener extends StateListener
    }
 
    @Override
-   public void onEnabledChanged(NetworkType2 family, boolean enabled)
+   public void onConnectedChanged(NetworkType2 family, boolean enabled)
    {
       if (family == NetworkType2.WIFI || family == NetworkType2.FOUR_G || family == NetworkType2.LTE)
          owner.report();
    }
 
    @Override
-   public void onActiveChanged(NetworkType2 family, boolean active)
+   public void onUsableChanged(NetworkType2 family, boolean active)
    {
       if (family == NetworkType2.WIFI || family == NetworkType2.FOUR_G || family == NetworkType2.LTE)
          owner.report();

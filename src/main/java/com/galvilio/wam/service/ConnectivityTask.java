@@ -43,12 +43,12 @@ class ConnectivityTask implements Runnable
                     networkState == NetworkType2.FOUR_G ?
                             NetworkType2.LTE : NetworkType2.FOUR_G ;
 
-            // Mirrors ServiceStateTask for the active flag: when connected, the other of FOUR_G
+            // Mirrors ServiceStateTask for the connected flag: when connected, the other of FOUR_G
             // and LTE is marked inactive first.
             if ( receiver.owner.dataConnected )
-                ServiceHub.store.setActive ( disable, false ) ;
+                ServiceHub.store.setConnected ( disable, false ) ;
 
-            ServiceHub.store.setActive ( networkState,
+            ServiceHub.store.setConnected ( networkState,
                     receiver.owner.dataConnected ) ;
 
             receiver.owner.notifier.setEnabled (
@@ -58,9 +58,9 @@ class ConnectivityTask implements Runnable
                 (intent.getAction ( )))
         {
             try {
-                // Airplane mode on disables the current type. A failure is logged and skipped, so
+                // Airplane mode on makes the current type unusable. A failure is logged and skipped, so
                 // the notifier below is still refreshed.
-                ServiceHub.store.setEnabled(receiver.owner.getState(), !AirplaneModeMonitor.isAirplaneModeOn());
+                ServiceHub.store.setUsable(receiver.owner.getState(), !AirplaneModeMonitor.isAirplaneModeOn());
             } catch(Exception e) {
                 Logger.debug(NetworkStatusMonitor.LOG_TAG, "Unable to update network enabled state");
                 e.printStackTrace();

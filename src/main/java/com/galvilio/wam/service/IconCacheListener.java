@@ -14,7 +14,7 @@ class IconCacheListener extends StateListener {
     }
 
     @Override
-    public void onActiveChanged(NetworkType2 net, boolean active) {
+    public void onUsableChanged(NetworkType2 net, boolean active) {
         if (active) {
             owner.refreshProviders();
         }

@@ -15,7 +15,7 @@ class NetworkChangeListener extends StateListener
     }
 
     @Override
-    public void onEnabledChanged ( NetworkType2 type,
+    public void onConnectedChanged ( NetworkType2 type,
                                    boolean enabled ) {
         // Only Wi-Fi changes matter, because updateRefresh's scheduling decision reads the Wi-Fi
         // flag.

@@ -150,7 +150,7 @@ public class NetworkStatusMonitor extends PortalBase {
      */
     final void updateRefresh () {
         if (telephonyAvailable) {
-            if ( ServiceHub.store.getEnabledFlags().get(
+            if ( ServiceHub.store.getUsableFlags().get(
                  NetworkType2.WIFI.getIndex() ) &&
                  !notifier.isEnabled() &&
                  !observers.isEmpty() )
@@ -396,7 +396,7 @@ public class NetworkStatusMonitor extends PortalBase {
         if (!listening) {
             listening = true ;
 
-            // dataConnected is primed here so the store gets a correct active flag before any
+            // dataConnected is primed here so the store gets a correct connected flag before any
             // connectivity broadcast arrives.
             dataConnected = NetworkUtil.isNetworkTypeConnected (
                     connectivityManager , ConnectivityManager.TYPE_MOBILE ) ||
@@ -409,7 +409,7 @@ public class NetworkStatusMonitor extends PortalBase {
             filter.addAction( Intent.ACTION_AIRPLANE_MODE_CHANGED );
             filter.addAction( ConnectivityManager.CONNECTIVITY_ACTION );
 
-            ServiceHub.store.setActive         ( getState(), isActive () ) ;
+            ServiceHub.store.setConnected         ( getState(), isActive () ) ;
             AceService.getInstance().registerReceiver ( connectivityReceiver, filter ) ;
 
             try {

@@ -49,9 +49,9 @@ class ServiceStateTask implements Runnable {
                                NetworkType2.LTE : NetworkType2.FOUR_G ;
 
         if ( owner.owner.inService )
-            ServiceHub.store.setEnabled ( disable, false ) ;
+            ServiceHub.store.setUsable ( disable, false ) ;
 
-        ServiceHub.store.setEnabled ( networkState,
+        ServiceHub.store.setUsable ( networkState,
                                       owner.owner.inService ) ;
 
         // isBusy depends on inService, so it is re-evaluated after inService changes.

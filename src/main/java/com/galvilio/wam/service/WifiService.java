@@ -336,7 +336,7 @@ public class WifiService
 		{
 			clearConnection();
 			Logger.debug(TAG, "Wi-Fi not found or not enabled, setting disabled");
-			ServiceHub.store.setEnabled(getState(), false);
+			ServiceHub.store.setUsable(getState(), false);
 		}
 		else
 		{
@@ -371,7 +371,7 @@ public class WifiService
 						synchronized (this)
 						{
 							// Same connection as before: only the BSSID may have changed
-							if (ServiceHub.store.getActiveFlags().get(getState().getIndex()) &&
+							if (ServiceHub.store.getConnectedFlags().get(getState().getIndex()) &&
 								ipAddress == newIpAddress &&
 								currentConnection != null &&
 								currentConnection.equals(security) &&
@@ -402,7 +402,7 @@ public class WifiService
 						ServiceHub.rateTracker.setRateE(getPriority());
 
 						// Enabled only now, so listeners told Wi-Fi is active read this connection.
-						ServiceHub.store.setEnabled(getState(), true);
+						ServiceHub.store.setUsable(getState(), true);
 					}
 				}
 				catch (Exception e)
@@ -431,7 +431,7 @@ public class WifiService
 
 		dumpState();
 
-		ServiceHub.store.setActive(getState(), false);
+		ServiceHub.store.setConnected(getState(), false);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class StatusChangeListener extends StateListener {
   }
 
   @Override
-  public void onActiveChanged (final NetworkType2 type, final boolean isAvailable) {
+  public void onUsableChanged (final NetworkType2 type, final boolean isAvailable) {
     // Ignores which network type changed and whether it is available; any change re-posts the map
     // init task.
     ServiceContext.getInstance().getHandler().post(ui.mapInitTask);

@@ -61,7 +61,7 @@ public class StateTrackerTest
         assertFalse(usable.isSatisfied());
 
         // Wi-Fi comes up and the portal check runs and passes.
-        store.setEnabled(NetworkType2.WIFI, true);
+        store.setUsable(NetworkType2.WIFI, true);
         store.setState(NetworkType2.WIFI, CheckResult.CHECKING);
         assertFalse(cleared.isSatisfied());
         store.setState(NetworkType2.WIFI, CheckResult.CLEARED);
@@ -74,7 +74,7 @@ public class StateTrackerTest
         assertEquals("State: cleared", EventLog.getInstance().get("portal.state.wifi").getBody());
 
         // Losing the connection keeps the interface up but hides the portal result.
-        store.setActive(NetworkType2.WIFI, false);
+        store.setConnected(NetworkType2.WIFI, false);
         assertFalse(usable.isSatisfied());
         assertTrue(enabled.isSatisfied());
         assertNull(store.getActiveState());
@@ -82,39 +82,39 @@ public class StateTrackerTest
     }
 
     @Test
-    public void enablingCascadesUpAndUnblockingCascadesDownWithOneCallbackEach()
+    public void makingUsableCascadesUpAndDisablingCascadesDownWithOneCallbackEach()
     {
         final List<String> events = new ArrayList<String>();
         StateListener listener = new StateListener()
         {
             @Override
-            public void onActiveChanged(NetworkType2 network, boolean status)
+            public void onUsableChanged(NetworkType2 network, boolean status)
             {
                 events.add("usable " + status);
             }
 
             @Override
-            public void onEnabledChanged(NetworkType2 network, boolean status)
+            public void onConnectedChanged(NetworkType2 network, boolean status)
             {
                 events.add("connected " + status);
             }
 
             @Override
-            public void onBlockedChanged(NetworkType2 network, boolean status)
+            public void onEnabledChanged(NetworkType2 network, boolean status)
             {
                 events.add("up " + status);
             }
         };
         store.addListener(listener);
 
-        store.setEnabled(NetworkType2.LTE, true);
-        store.setEnabled(NetworkType2.LTE, true);
-        store.setBlocked(NetworkType2.LTE, false);
+        store.setUsable(NetworkType2.LTE, true);
+        store.setUsable(NetworkType2.LTE, true);
+        store.setEnabled(NetworkType2.LTE, false);
         store.removeListener(listener);
 
         assertEquals("[up true, connected true, usable true, usable false, connected false, up false]",
                 events.toString());
-        assertFalse(store.getBlockedFlags().get(NetworkType2.LTE.getIndex()));
+        assertFalse(store.getEnabledFlags().get(NetworkType2.LTE.getIndex()));
     }
 
     @Test

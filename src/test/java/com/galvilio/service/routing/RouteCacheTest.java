@@ -26,7 +26,7 @@ public class RouteCacheTest extends EngineTestBase {
         for (String key : EventLog.getInstance().getKeys()) {
             assertFalse(key, key.startsWith("wifiController.disabled"));
         }
-        assertTrue(ServiceHub.store.getActiveFlags().get(NetworkType2.WIFI.getIndex()));
+        assertTrue(ServiceHub.store.getConnectedFlags().get(NetworkType2.WIFI.getIndex()));
         assertEquals("Cafe", ServiceContext.getInstance().getConnectionState().getSsid());
     }
 }

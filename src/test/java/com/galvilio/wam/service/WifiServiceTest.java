@@ -58,7 +58,7 @@ public class WifiServiceTest extends ServiceTestBase
 
         assertEquals("Cafe", service.getNetworkStore().getSsid());
         assertEquals("aa:bb:cc:dd:ee:ff", service.getNetworkStore().getBssid());
-        assertTrue(ServiceHub.store.getActiveFlags().get(NetworkType2.WIFI.getIndex()));
+        assertTrue(ServiceHub.store.getConnectedFlags().get(NetworkType2.WIFI.getIndex()));
 
         stopService();
     }

@@ -111,8 +111,8 @@ public abstract class ScreenTestBase
 
     protected static void online(boolean enabled)
     {
-        ServiceHub.store.setActive(NetworkType2.WIFI, true);
-        ServiceHub.store.setEnabled(NetworkType2.WIFI, enabled);
+        ServiceHub.store.setConnected(NetworkType2.WIFI, true);
+        ServiceHub.store.setUsable(NetworkType2.WIFI, enabled);
     }
 
     /** A location fix from the provider, as the shadowed LocationManager reports it, until the service holds one. */

@@ -953,7 +953,7 @@ public class HomeFragment extends OrientationFragment
         }
 
         @Override
-        public void onEnabledChanged(NetworkType2 type, boolean enabled)
+        public void onConnectedChanged(NetworkType2 type, boolean enabled)
         {
             ServiceContext.getInstance().getHandler().post(HomeFragment.this.refreshRunnable);
         }

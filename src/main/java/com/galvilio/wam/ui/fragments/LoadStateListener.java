@@ -12,8 +12,8 @@ class LoadStateListener extends StateListener {
     }
 
     @Override
-    public void onActiveChanged(NetworkType2 type, boolean active) {
-        // Reload once when the network becomes active.
+    public void onUsableChanged(NetworkType2 type, boolean active) {
+        // Reload once when the network becomes usable.
         synchronized (owner) {
             // loadRequested allows one posted reload per activation; StopLoadingTask clears it
             // under the same lock when the store is unavailable.

@@ -15,8 +15,8 @@ class ServiceStateListener extends StateListener {
     }
 
     @Override
-    public void onActiveChanged(NetworkType2 type, boolean active) {
-        // Any active change, for any network type, rechecks the status right away on the
+    public void onUsableChanged(NetworkType2 type, boolean active) {
+        // Any usable change, for any network type, rechecks the status right away on the
         // ServiceContext handler.
         ServiceContext.getInstance().getHandler().post(owner.retryRunnable);
     }

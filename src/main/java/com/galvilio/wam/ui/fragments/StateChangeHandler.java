@@ -15,8 +15,8 @@ class StateChangeHandler extends StateListener {
     }
 
     @Override
-    public void onBlockedChanged(NetworkType2 type, boolean blocked) {
-        // Only Wi-Fi block changes refresh the settings; other network types are ignored. The
+    public void onEnabledChanged(NetworkType2 type, boolean enabled) {
+        // Only Wi-Fi enabled changes refresh the settings; other network types are ignored. The
         // refresh is posted to the ServiceContext handler.
         if (NetworkType2.WIFI.equals(type)) {
             ServiceContext.getInstance().getHandler().post(owner.refreshRunnable);

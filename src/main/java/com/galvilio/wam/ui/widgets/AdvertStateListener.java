@@ -15,7 +15,7 @@ class AdvertStateListener extends StateListener {
 	}
 
 	@Override
-	public void onActiveChanged(NetworkType2 iface, boolean active) {
+	public void onUsableChanged(NetworkType2 iface, boolean active) {
 		// The loaded flag makes this happen once, until AdvertRefreshTask clears it.
 		if (!this.advert.loaded && active) {
 			this.advert.loaded = true;
