@@ -25,19 +25,15 @@ public class ServiceWorker extends Thread
     private TaskRunner2 host = null;
 
     /**
-     * True if we are running, False if shutting down.
+     * True if we are running, False if shutting down. Set before the thread starts, so a shutDown
+     * that comes before run() is not overwritten.
      */
-    private boolean running = false;
+    private boolean running = true;
 
     /**
      * True if the host has been acquired.
      */
     private boolean scheduled = false;
-
-    /**
-     * True once shutDown has been called.
-     */
-    private boolean shutDownRequested = false;
 
     /**
      * Constructs a service worker.
@@ -116,7 +112,6 @@ public class ServiceWorker extends Thread
     {
         synchronized (this) {
             // interrupt() wakes the run loop out of take() so that it sees running false.
-            shutDownRequested = true;
             running = false;
             interrupt();
         }
@@ -151,10 +146,6 @@ public class ServiceWorker extends Thread
     public void
     run()
     {
-        synchronized (this) {
-            running = !shutDownRequested;
-        }
-
         while (true) {
             try {
                 // An interrupt from shutDown lands here and falls through to the running check.
