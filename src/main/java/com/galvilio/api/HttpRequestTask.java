@@ -476,11 +476,8 @@ public class HttpRequestTask {
 
                 } while (read >= 0);
             } finally {
-                try {
-                    reader.close();
-                } finally {
-                    httpResponse.body().close();
-                }
+                // Closing the reader closes the body's stream as well.
+                reader.close();
             }
 
             responseBody = response.toString();
