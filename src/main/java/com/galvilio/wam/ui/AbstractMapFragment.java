@@ -425,11 +425,10 @@ public abstract class AbstractMapFragment
     @Override
     public void onPause ()
     {
-        // Every task is removed from the service handler before pausing, so none runs against a
-        // paused map.
+        // Every task is removed from the handler it is posted on before pausing, so none runs
+        // against a paused map.
         ServiceContext.getInstance ().getHandler ().removeCallbacks (clearFlagTask);
         ServiceContext.getInstance ().getHandler ().removeCallbacks (refreshTask);
-        ServiceContext.getInstance ().getHandler ().removeCallbacks (retryTask);
         handler.removeCallbacks (retryTask);
         ServiceContext.getInstance ().getHandler ().removeCallbacks (mapInitTask);
         ServiceContext.getInstance ().getHandler ().removeCallbacks (locationUpdater);
