@@ -174,19 +174,11 @@ public class ColumnLayout extends ViewGroup {
   }
 
   /**
-   * Adds a view to the ColumnLayout and marks children as dirty
-   *
-   * @param child Child view to add
+   * Marks children as dirty whenever a view is added or removed, however it is added or removed
    */
   @Override
-  public void addView(View child) {
-    // Clearing the assignment makes the next onMeasure redistribute and rebalance every child.
-    clearColumns();
-    super.addView(child);
-  }
-
-  @Override
   public void onViewAdded(View child) {
+    // Clearing the assignment makes the next onMeasure redistribute and rebalance every child.
     clearColumns();
     super.onViewAdded(child);
   }
@@ -332,15 +324,6 @@ public class ColumnLayout extends ViewGroup {
     }
 
     setMeasuredDimension(wPin + getPaddingLeft() + getPaddingRight(), hPin + getPaddingTop() + getPaddingBottom());
-  }
-
-  /**
-   * Removes all views from ColumnLayout and marks children as dirty
-   */
-  @Override
-  public void removeAllViews() {
-    clearColumns();
-    super.removeAllViews();
   }
 
   /**
