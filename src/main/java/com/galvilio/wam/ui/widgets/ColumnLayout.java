@@ -200,6 +200,16 @@ public class ColumnLayout extends ViewGroup {
   }
 
   /**
+   * Creates the layout params for children declared in XML, which read no span attributes
+   *
+   * @return A ColumnLayout specific layout params
+   */
+  @Override
+  public LayoutParams generateLayoutParams(AttributeSet attrs) {
+    return generateDefaultLayoutParams();
+  }
+
+  /**
    * Gets the horizontal padding used between columns in pixels
    *
    * @return Horizontal padding in pixels
