@@ -59,9 +59,11 @@ class DrawerUpdateRunnable implements Runnable
                 }
             }
 
-            // The menu and adapter are refreshed only after the whole list has been rebuilt.
+            // The menu is refreshed only after the whole list has been rebuilt.
             activity.invalidateOptionsMenu();
-            activity.drawerAdapter.notifyDataSetChanged();
         }
+
+        // The adapter is told of every rebuild, an emptied list included.
+        activity.drawerAdapter.notifyDataSetChanged();
     }
 }
