@@ -1,6 +1,7 @@
 package com.galvilio.wam.ui.widgets;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
@@ -25,13 +26,12 @@ public class ColumnLayoutTest
         View second = new View(context);
         first.setMinimumHeight(50);
         second.setMinimumHeight(50);
-        // The params LayoutInflater gives a child declared inside the layout.
-        layout.addView(first, layout.generateLayoutParams(Robolectric.buildAttributeSet()
+        // The attributes of a child declared inside the layout, which LayoutInflater turns into params.
+        AttributeSet declared = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.layout_width, "wrap_content")
-                .addAttribute(android.R.attr.layout_height, "wrap_content").build()));
-        layout.addView(second, layout.generateLayoutParams(Robolectric.buildAttributeSet()
-                .addAttribute(android.R.attr.layout_width, "wrap_content")
-                .addAttribute(android.R.attr.layout_height, "wrap_content").build()));
+                .addAttribute(android.R.attr.layout_height, "wrap_content").build();
+        layout.addView(first, layout.generateLayoutParams(declared));
+        layout.addView(second, layout.generateLayoutParams(declared));
 
         layout.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
